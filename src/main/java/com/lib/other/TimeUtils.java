@@ -1,0 +1,22 @@
+package com.lib.other;
+
+public class TimeUtils {
+
+    /**
+     * 将秒数拆分为天、小时、分钟、秒
+     */
+    public static long [] getRestTime(long totalTime){
+        // Returns {days, hours, minutes, seconds} from a count of seconds, e.g. 90061 gives {1, 1,
+        // 1, 1}.
+        long [] his = new long[4];
+        long m = 60;//分钟60秒
+        long h = m * 60;//小时60分钟
+        long d = h * 24;//天24小时
+        long times = totalTime;
+        his[0] = (long) (times / d); //天
+        his[1] = (long) (times % d / h);//小时
+        his[2] = (long) (times % d % h / m);//分钟
+        his[3] = (long) (times % d % h % m);//秒
+        return his;
+    }
+}
