@@ -87,7 +87,7 @@ public class UrlFormatter {
             return new StringBuilder(url);
         }
         if (url.endsWith("&")) {
-            return new StringBuilder(url.substring(0, url.length() - 1));
+            return new StringBuilder(url);
         }
         return new StringBuilder(url + "?");
     }

@@ -1,0 +1,7 @@
+package com.lib.net.callback;
+
+/**
+ * Handler given to HttpTask.netHandle: progress plus outcome.
+ */
+public interface INetHandler extends IErrorHandler, IProgress {
+}
