@@ -1,0 +1,19 @@
+package com.brivoto.tcky.run;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * The start command: starts the backend server stand-in on this machine, then the app inside
+ * Robolectric (JUnit is the way in: it boots the sandbox), driven by commands on standard input.
+ */
+public final class AppMain {
+    public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            System.setProperty("app.activity", args[0]);
+        }
+        Result r = new JUnitCore().run(LaunchApp.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+}

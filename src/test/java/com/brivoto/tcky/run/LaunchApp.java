@@ -1,0 +1,234 @@
+package com.brivoto.tcky.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Not a test: "starts the app" (see AppMain). Starts the manifest's LAUNCHER activity (or the
+ * activity named by -Dapp.activity) as the system would, prints each screen, then reads commands
+ * from standard input: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchApp {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Dialog shownDialog;
+    private CharSequence lastToast;
+
+    @Test
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("app.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        start(intent);
+        settle();
+        print();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (!stack.isEmpty() && (line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) continue;
+            if (line.equals("quit")) break;
+            System.out.println("> " + line);
+            try {
+                command(line);
+            } catch (RuntimeException e) {
+                System.out.println("! " + e);
+            }
+            settle();
+            print();
+        }
+        System.out.println(stack.isEmpty() ? "=== the app has closed ===" : "=== bye ===");
+    }
+
+    private void command(String line) throws InterruptedException {
+        String[] parts = line.split("\\s+", 3);
+        switch (parts[0]) {
+            case "tap":
+                View v = find(line.substring(4).trim());
+                while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                        && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                if (v == null) throw new IllegalArgumentException("no such view");
+                v.performClick();
+                break;
+            case "type":
+                View field = find(parts[1]);
+                if (!(field instanceof EditText)) throw new IllegalArgumentException("not a text field: " + parts[1]);
+                ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
+                break;
+            case "back":
+                if (shownDialog != null && shownDialog.isShowing()) {
+                    shownDialog.onBackPressed();
+                } else {
+                    top().onBackPressed();
+                }
+                break;
+            case "wait":
+                long ms = parts.length > 1 ? Long.parseLong(parts[1]) : 1000;
+                for (long t = 0; t < ms; t += 100) {
+                    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                }
+                break;
+            case "screen":
+                break;
+            default:
+                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit");
+        }
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private View root() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing() && d.getWindow() != null) {
+            return d.getWindow().getDecorView();
+        }
+        return top().getWindow().getDecorView();
+    }
+
+    /** A visible view whose id name is key, else whose text is key, else whose text contains key. */
+    private View find(String key) {
+        View root = root();
+        View v = search(root, key, 0);
+        if (v == null) v = search(root, key, 1);
+        if (v == null) v = search(root, key, 2);
+        return v;
+    }
+
+    private View search(View v, String key, int mode) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (mode == 0 && key.equals(ScreenDump.idName(v))) return v;
+        if (mode == 1 && text != null && key.contentEquals(text)) return v;
+        if (mode == 2 && text != null && text.toString().contains(key)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = search(g.getChildAt(i), key, mode);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                System.out.println("-> outside the app: " + intent);
+                return;
+            }
+            intent.setClassName(app, found.get(0).activityInfo.name);
+        }
+        if (!app.getPackageName().equals(intent.getComponent().getPackageName())) {
+            System.out.println("-> outside the app: " + intent);
+            return;
+        }
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the app run: main looper, answers from the server, started and finished activities. */
+    private void settle() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        int quiet = 0;
+        for (int round = 0; round < 100 && quiet < 5; round++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    stack.remove(i);
+                    if (i > 0 && i == stack.size()) {
+                        deliverResult(c.get(), stack.get(i - 1).get());
+                    }
+                    c.pause().stop().destroy();
+                    changed = true;
+                }
+            }
+            if (stack.isEmpty()) return;
+            quiet = changed ? 0 : quiet + 1;
+            Thread.sleep(30);
+        }
+    }
+
+    private void deliverResult(Activity child, Activity parent) {
+        try {
+            shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        } catch (RuntimeException e) {
+            // the parent did not start it for a result
+        }
+    }
+
+    private void print() {
+        if (stack.isEmpty()) return;
+        Activity a = top();
+        View decor = a.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        System.out.println("=== " + a.getClass().getSimpleName() + " ===");
+        System.out.print(ScreenDump.dump(decor));
+        Dialog d = ShadowDialog.getLatestDialog();
+        shownDialog = d != null && d.isShowing() ? d : null;
+        if (shownDialog != null && d.getWindow() != null) {
+            System.out.println("--- dialog " + d.getClass().getSimpleName() + " ---");
+            System.out.print(ScreenDump.dump(d.getWindow().getDecorView()));
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            System.out.println("--- toast: " + toast);
+        }
+        lastToast = toast;
+    }
+}
