@@ -2,6 +2,7 @@ package com.brivoto.tcky;
 
 import android.app.Application;
 
+import com.brivoto.tcky.net.HttpHelper;
 import com.lib.utils.AppInfo;
 
 /**
@@ -13,5 +14,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppInfo.init(this);
+        HttpHelper.init();
     }
 }

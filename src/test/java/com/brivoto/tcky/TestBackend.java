@@ -1,0 +1,52 @@
+package com.brivoto.tcky;
+
+import com.brivoto.tcky.server.BackendServer;
+import com.lib.config.BaseUrlConfig;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * For tests that talk to the backend stand-in (stubs/server).
+ * start(): starts it once (per class loader: Robolectric keeps one sandbox loader across test
+ * classes) and points BaseUrlConfig's roots at it. Call it in @BeforeClass, before anything
+ * loads BaseUrlConfig (HttpParam, ImageLoader, ...), whose roots are fixed when it loads.
+ * await(): idles the main looper until a request's callback has run.
+ */
+public final class TestBackend {
+
+    private static String sRoot;
+
+    public static synchronized void start() {
+        if (sRoot != null) {
+            return;
+        }
+        try {
+            sRoot = "http://127.0.0.1:" + BackendServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.setProperty("tcky.url.root", sRoot + "/");
+        System.setProperty("tcky.url.root.im", sRoot);
+        System.setProperty("tcky.web.url", sRoot + "/h5/");
+        if (!BaseUrlConfig.URL_ROOT.equals(sRoot + "/")) {
+            throw new IllegalStateException("BaseUrlConfig was loaded before TestBackend.start()");
+        }
+    }
+
+    /** Idles the main looper until done is true; fails after 10 s. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the backend stand-in within 10 s");
+            }
+            ShadowLooper.idleMainLooper();
+            LockSupport.parkNanos(5_000_000);
+        }
+    }
+}
