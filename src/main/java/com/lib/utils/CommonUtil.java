@@ -10,6 +10,9 @@ import android.webkit.CookieManager;
 import com.lib.config.BaseUrlConfig;
 import com.lib.other.UserUtil;
 
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
 /**
  * 常用工具
  */
@@ -94,5 +97,12 @@ public class CommonUtil {
     public static void removeCookie(Context context) {
         CookieManager.getInstance().removeAllCookies(null);
         CookieManager.getInstance().flush();
+    }
+
+    /**
+     * 清除与 targetId 单聊会话的未读数
+     */
+    public static void clearUnread(String targetId) {
+        RongIM.getInstance().clearMessagesUnreadStatus(Conversation.ConversationType.PRIVATE, targetId, null);
     }
 }

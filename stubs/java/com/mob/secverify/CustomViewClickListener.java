@@ -1,0 +1,8 @@
+package com.mob.secverify;
+
+import android.view.View;
+
+/** Stand-in for SecVerify's CustomViewClickListener. */
+public interface CustomViewClickListener {
+    void onClick(View view);
+}

@@ -1,0 +1,47 @@
+package io.rong.imkit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit.model.UIMessage;
+import io.rong.imkit.utilities.OptionsPopupDialog;
+import io.rong.imkit.widget.provider.MessageItemLongClickAction;
+import io.rong.imlib.model.Message;
+
+/**
+ * Stand-in for RongCloud IMKit's long-press menu actions of a message: delete, and recall for the
+ * user's own messages (both remove the message from the local store).
+ */
+public class RongMessageItemLongClickActionManager {
+
+    private static final RongMessageItemLongClickActionManager sInstance = new RongMessageItemLongClickActionManager();
+    private OptionsPopupDialog mLongClickDialog;
+    private Message mLongClickMessage;
+
+    public static RongMessageItemLongClickActionManager getInstance() {
+        return sInstance;
+    }
+
+    /** A new list each call, so the caller may sort and remove. */
+    public List<MessageItemLongClickAction> getMessageItemLongClickActions(UIMessage message) {
+        MessageItemLongClickAction.MessageItemLongClickListener remove = (context, m) -> {
+            RongIM.getInstance().deleteMessages(new int[]{m.getMessage().getMessageId()}, null);
+            return true;
+        };
+        List<MessageItemLongClickAction> actions = new ArrayList<>();
+        actions.add(new MessageItemLongClickAction("rc_dialog_item_message_delete", 60, remove));
+        if (message.getMessageDirection() == Message.MessageDirection.SEND) {
+            actions.add(new MessageItemLongClickAction("rc_dialog_item_message_recall", 50, remove));
+        }
+        return actions;
+    }
+
+    /** The open long-press menu and its message, kept while the menu shows. */
+    public void setLongClickDialog(OptionsPopupDialog dialog) {
+        mLongClickDialog = dialog;
+    }
+
+    public void setLongClickMessage(Message message) {
+        mLongClickMessage = message;
+    }
+}
