@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 import com.alibaba.fastjson.JSONObject;
 import com.lib.utils.RxRegTool;
 import com.brivoto.tcky.R;
+import com.brivoto.tcky.model.LoginFormState;
 
 public class LoginViewModel extends ViewModel {
 

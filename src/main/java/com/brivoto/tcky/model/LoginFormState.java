@@ -1,9 +1,9 @@
-package com.brivoto.tcky.ui.login;
+package com.brivoto.tcky.model;
 
 /**
  * Data validation state of the login form.
  */
-class LoginFormState {
+public class LoginFormState {
     /**
      * Both error fields hold string resource IDs, or null when there is no error.
      */
@@ -14,7 +14,7 @@ class LoginFormState {
     /**
      * An error state is always invalid.
      */
-    LoginFormState(Integer phoneError, Integer codeError) {
+    public LoginFormState(Integer phoneError, Integer codeError) {
         this.phoneError = phoneError;
         this.codeError = codeError;
         this.isDataValid = false;
@@ -23,21 +23,21 @@ class LoginFormState {
     /**
      * A validity state never carries error IDs.
      */
-    LoginFormState(boolean isDataValid) {
+    public LoginFormState(boolean isDataValid) {
         this.phoneError = null;
         this.codeError = null;
         this.isDataValid = isDataValid;
     }
 
-    Integer getPhoneError() {
+    public Integer getPhoneError() {
         return phoneError;
     }
 
-    Integer getCodeError() {
+    public Integer getCodeError() {
         return codeError;
     }
 
-    boolean isDataValid() {
+    public boolean isDataValid() {
         return isDataValid;
     }
 }

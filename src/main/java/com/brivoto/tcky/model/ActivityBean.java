@@ -1,0 +1,7 @@
+package com.brivoto.tcky.model;
+
+/**
+ * 专题活动，字段同轮播图（pic、url）
+ */
+public class ActivityBean extends BannerListBean {
+}
