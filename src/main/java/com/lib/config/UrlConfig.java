@@ -25,6 +25,8 @@ public class UrlConfig {
     public static final String GET_BOUTIQUE_SHOP_LIST = "/shop/boutiqueList";
     public static final String SPECIAL_ACTIVITY_LIST = "/activity/specialList";
     public static final String GET_PRODUCT_BRAND_LIST = "/product/brandList";
+    // 同城：附近药房（lng、lat、cityCode）
+    public static final String NEIGHBOR_PHARMACY = "/shop/neighbor";
 
     // 会员
     public static final String GET_MEMEBER_INFO = "/member/info";

@@ -7,19 +7,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URISyntaxException;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the app's backend server (the REST API under BaseUrlConfig.URL_ROOT and the IM
@@ -30,7 +34,8 @@ import java.util.List;
  * <p>
  * An area is a class of this package named *Api that implements Api; the server finds it by
  * its name, so adding an area touches no other file (its seed data goes in its own object of
- * seed.json).
+ * seed.json). "{root}" in seed.json stands for this server's address (images are files on it,
+ * see FilesApi).
  */
 public final class BackendServer {
 
@@ -38,6 +43,9 @@ public final class BackendServer {
     public interface Handler {
         Object handle(Call call);
     }
+
+    /** How times are written (createTime...). */
+    public static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -51,10 +59,11 @@ public final class BackendServer {
      * Starts the server on port (0 = any free port) of 127.0.0.1 and returns the port.
      */
     public static synchronized int start(int port) throws IOException {
-        try (Reader reader = new InputStreamReader(BackendServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            sSeed = JsonParser.parseReader(reader).getAsJsonObject();
-        }
         sServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // "{root}" in seed.json (image and page addresses) becomes this server's address.
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            sSeed = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{root}", root())).getAsJsonObject();
+        }
         for (Api area : areas()) {
             area.register();
         }
@@ -85,7 +94,7 @@ public final class BackendServer {
      * paths below it (the rest is Call.rest(), e.g. an id); any other path is served only as is.
      */
     public static void route(String path, Handler handler) {
-        sServer.createContext(path, exchange -> {
+        serve(path, exchange -> {
             try {
                 if (!path.endsWith("/") && !path.equals(exchange.getRequestURI().getPath())) {
                     reply(exchange, 404, "{}");
@@ -110,6 +119,11 @@ public final class BackendServer {
         });
     }
 
+    /** Serves path and the paths below it with a plain handler (no envelope), e.g. files. */
+    static void serve(String path, HttpHandler handler) {
+        sServer.createContext(path, handler);
+    }
+
     /** The item of items whose key has value (as text), or null. */
     public static JsonObject find(JsonArray items, String key, String value) {
         for (JsonElement item : items) {
@@ -119,6 +133,31 @@ public final class BackendServer {
             }
         }
         return null;
+    }
+
+    /** The items keep accepts, in their order. */
+    public static JsonArray filter(JsonArray items, Predicate<JsonObject> keep) {
+        JsonArray kept = new JsonArray();
+        for (JsonElement item : items) {
+            if (keep.test(item.getAsJsonObject())) {
+                kept.add(item);
+            }
+        }
+        return kept;
+    }
+
+    /** The items in reverse order, e.g. newest first of items kept in time order. */
+    public static JsonArray reversed(JsonArray items) {
+        JsonArray reversed = new JsonArray();
+        for (int i = items.size() - 1; i >= 0; i--) {
+            reversed.add(items.get(i));
+        }
+        return reversed;
+    }
+
+    /** The time now as TIME. */
+    public static String now() {
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
     }
 
     /** One more than the largest numeric key of items (1 for none). */
@@ -131,8 +170,11 @@ public final class BackendServer {
     }
 
     private static void reply(HttpExchange exchange, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        reply(exchange, status, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -51,6 +51,13 @@ public final class Call {
         return new Fail(code, message);
     }
 
+    /** A 40002 reply with message unless ok. */
+    public static void check(boolean ok, String message) {
+        if (!ok) {
+            throw fail(40002, message);
+        }
+    }
+
     /** A param as sent (number, text, list...), or null. */
     public JsonElement param(String name) {
         JsonElement value = params.get(name);
@@ -97,6 +104,21 @@ public final class Call {
             throw fail(10006, "登录已失效，请重新登录");
         }
         return user;
+    }
+
+    /** The items of the logged-in user (their "userId" is the user's). */
+    public JsonArray mine(JsonArray items) {
+        JsonElement userId = user().get("userId");
+        return BackendServer.filter(items, item -> userId.equals(item.get("userId")));
+    }
+
+    /** The logged-in user's item whose key has value; a 40002 reply with message missing if there is none. */
+    public JsonObject mine(JsonArray items, String key, String value, String missing) {
+        JsonObject item = BackendServer.find(mine(items), key, value);
+        if (item == null) {
+            throw fail(40002, missing);
+        }
+        return item;
     }
 
     /**

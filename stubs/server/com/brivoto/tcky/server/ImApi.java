@@ -1,0 +1,65 @@
+package com.brivoto.tcky.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lib.config.UrlConfig;
+
+/**
+ * The IM service (URL_ROOT_IM): what a conversation with a Rong id shows. Doctors are known by
+ * their "rcId" (ConsultApi's doctors), users by their user id (the Rong stand-in's default).
+ */
+public class ImApi implements Api {
+
+    @Override
+    public void register() {
+        BackendServer.route(UrlConfig.IMINFO, this::info);
+        BackendServer.route(UrlConfig.USERINFO, call -> {
+            String rcId = call.need("targetRcId");
+            JsonObject doctor = BackendServer.find(ConsultApi.doctors(), "rcId", rcId);
+            JsonObject user = BackendServer.find(BackendServer.seed("account").getAsJsonArray("users"), "userId", rcId);
+            Call.check(doctor != null || user != null, "用户不存在");
+            JsonObject info = new JsonObject();
+            info.add("name", doctor != null ? doctor.get("name") : user.get("nickname"));
+            info.add("avatar", doctor != null ? doctor.get("avatar") : user.get("icon"));
+            return info;
+        });
+    }
+
+    /**
+     * ImInfoBean of user fromId talking to the doctor targetRcId: the open consultation with that
+     * doctor (consultId "-1" and no countdown when none), how many consultations they had, the
+     * doctor as the conversation's counterpart (patientInfo: targetId = doctorId, name for the
+     * title "X医生") and doctorInfo.
+     */
+    private Object info(Call call) {
+        JsonObject doctor = BackendServer.find(ConsultApi.doctors(), "rcId", call.need("targetRcId"));
+        Call.check(doctor != null, "医生不存在");
+        String userId = call.need("fromId");
+        JsonObject open = null;
+        int count = 0;
+        for (JsonElement element : ConsultApi.consultations()) {
+            JsonObject consultation = element.getAsJsonObject();
+            if (userId.equals(consultation.get("userId").getAsString()) && doctor.get("doctorId").equals(consultation.get("doctorId"))) {
+                count++;
+                if (consultation.has("expiresAt") && consultation.get("expiresAt").getAsLong() > System.currentTimeMillis()) {
+                    open = consultation;
+                }
+            }
+        }
+        JsonObject consultInfo = new JsonObject();
+        consultInfo.addProperty("consultId", open == null ? "-1" : open.get("consultId").getAsString());
+        consultInfo.addProperty("countDownTime", open == null ? 0 : open.get("expiresAt").getAsLong() - System.currentTimeMillis());
+        JsonObject patientInfo = new JsonObject();
+        patientInfo.add("targetId", doctor.get("doctorId"));
+        patientInfo.add("name", doctor.get("name"));
+        JsonObject doctorInfo = new JsonObject();
+        doctorInfo.add("avatar", doctor.get("avatar"));
+        doctorInfo.add("hospitalName", doctor.get("hospitalName"));
+        JsonObject info = new JsonObject();
+        info.add("consultInfo", consultInfo);
+        info.addProperty("count", count);
+        info.add("patientInfo", patientInfo);
+        info.add("doctorInfo", doctorInfo);
+        return info;
+    }
+}
