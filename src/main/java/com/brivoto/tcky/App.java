@@ -2,7 +2,10 @@ package com.brivoto.tcky;
 
 import android.app.Application;
 
+import com.brivoto.tcky.manager.IMManager;
+import com.brivoto.tcky.manager.WXManager;
 import com.brivoto.tcky.net.HttpHelper;
+import com.lib.other.UserUtil;
 import com.lib.utils.AppInfo;
 
 /**
@@ -15,5 +18,11 @@ public class App extends Application {
         super.onCreate();
         AppInfo.init(this);
         HttpHelper.init();
+        // 向微信注册本应用的 AppID
+        WXManager.getInstance();
+        // 已登录：用保存的 rcToken 重新连接 IM
+        if (UserUtil.getInstance().isLogin()) {
+            IMManager.getInstance().connectIM(UserUtil.getInstance().getRToken(), false, null);
+        }
     }
 }

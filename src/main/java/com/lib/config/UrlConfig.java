@@ -26,6 +26,9 @@ public class UrlConfig {
     public static final String SPECIAL_ACTIVITY_LIST = "/activity/specialList";
     public static final String GET_PRODUCT_BRAND_LIST = "/product/brandList";
 
+    // 首页（同城）：附近药店
+    public static final String GET_NEIGHBOR_SHOP_LIST = "/shop/neighborList";
+
     // 会员
     public static final String GET_MEMEBER_INFO = "/member/info";
     public static final String GET_INVITED_USRS = "/member/invitedUsers";

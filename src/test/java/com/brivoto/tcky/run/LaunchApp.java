@@ -5,8 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -17,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +44,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
 
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Dialog shownDialog;
     private CharSequence lastToast;
@@ -54,6 +64,7 @@ public class LaunchApp {
         } else {
             intent = new Intent().setClassName(app, name);
         }
+        bindableServices(app);
         start(intent);
         settle();
         print();
@@ -80,7 +91,7 @@ public class LaunchApp {
         switch (parts[0]) {
             case "tap":
                 View v = find(line.substring(4).trim());
-                while (v != null && !v.hasOnClickListeners() && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                while (v != null && !v.isClickable() && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
                         && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
@@ -118,11 +129,20 @@ public class LaunchApp {
     }
 
     private View root() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.getWindow() != null) {
+        Dialog d = dialogOfTop();
+        if (d != null && d.getWindow() != null) {
             return d.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
+    }
+
+    /** The latest dialog if it is showing over the top activity (not over one below it). */
+    private Dialog dialogOfTop() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) return null;
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c == top() ? d : null;
     }
 
     /** A visible view whose id name is key, else whose text is key, else whose text contains key. */
@@ -143,6 +163,7 @@ public class LaunchApp {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
+                if (!ScreenDump.onScreen(g, g.getChildAt(i))) continue;
                 View found = search(g.getChildAt(i), key, mode);
                 if (found != null) return found;
             }
@@ -153,6 +174,10 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            denyPermissions(intent);
+            return;
+        }
         if (intent.getComponent() == null) {
             List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
             if (found.isEmpty()) {
@@ -171,6 +196,27 @@ public class LaunchApp {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Robolectric binds no service by itself: create the app's services, so bindService gets their binder. */
+    @SuppressWarnings("unchecked")
+    private void bindableServices(Application app) throws Exception {
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services;
+        for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
+            Intent intent = new Intent().setClassName(app, info.name);
+            Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(intent.getComponent(), service.onBind(intent));
+        }
+    }
+
+    /** The system's permission dialog: the user denies (Robolectric grants nothing unless asked to). */
+    private void denyPermissions(Intent request) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        System.out.println("-> permissions asked and denied: " + String.join(", ", names).replace("android.permission.", ""));
+        Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
     }
 
     /** Lets the app run: main looper, answers from the server, started and finished activities. */
@@ -219,9 +265,9 @@ public class LaunchApp {
         decor.layout(0, 0, 1080, 1920);
         System.out.println("=== " + a.getClass().getSimpleName() + " ===");
         System.out.print(ScreenDump.dump(decor));
-        Dialog d = ShadowDialog.getLatestDialog();
-        shownDialog = d != null && d.isShowing() ? d : null;
-        if (shownDialog != null && d.getWindow() != null) {
+        Dialog d = dialogOfTop();
+        shownDialog = d;
+        if (d != null && d.getWindow() != null) {
             System.out.println("--- dialog " + d.getClass().getSimpleName() + " ---");
             System.out.print(ScreenDump.dump(d.getWindow().getDecorView()));
         }

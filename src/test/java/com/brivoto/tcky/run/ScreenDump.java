@@ -46,7 +46,14 @@ public final class ScreenDump {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) append(sb, g.getChildAt(i), shown ? depth + 1 : depth);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (onScreen(g, g.getChildAt(i))) append(sb, g.getChildAt(i), shown ? depth + 1 : depth);
+            }
         }
+    }
+
+    /** False for a child scrolled out sideways, e.g. the pages of a ViewPager other than the shown one. */
+    public static boolean onScreen(ViewGroup parent, View child) {
+        return parent.getWidth() == 0 || (child.getRight() > parent.getScrollX() && child.getLeft() < parent.getScrollX() + parent.getWidth());
     }
 }

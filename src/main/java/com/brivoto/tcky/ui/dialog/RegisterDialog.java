@@ -130,11 +130,11 @@ public class RegisterDialog extends Dialog {
                         dialog.dismiss();
                     }
                 });
-                // Tapping the content calls onRightClick but keeps the dialog open.
+                // Tapping the content opens the agreement and keeps the dialog open.
                 tv_title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onRightClick();
+                        listener.onContentClick();
                     }
                 });
 

@@ -1,0 +1,41 @@
+package com.brivoto.tcky.common;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.lib.utils.ApplicationHolder;
+
+/**
+ * 手机卡的运营商
+ */
+public class OperatorUtils {
+
+    /**
+     * 1 中国移动，2 中国联通，3 中国电信，0 无卡或其他（按 SIM 卡的 MCC+MNC）
+     */
+    public static int getCellularOperatorType() {
+        TelephonyManager tm = (TelephonyManager) ApplicationHolder.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        String operator = tm == null ? null : tm.getSimOperator();
+        if (operator == null) {
+            return 0;
+        }
+        switch (operator) {
+            case "46000":
+            case "46002":
+            case "46004":
+            case "46007":
+            case "46008":
+                return 1;
+            case "46001":
+            case "46006":
+            case "46009":
+                return 2;
+            case "46003":
+            case "46005":
+            case "46011":
+                return 3;
+            default:
+                return 0;
+        }
+    }
+}
