@@ -28,9 +28,6 @@ public class UrlConfig {
     // 同城：附近药房（lng、lat、cityCode）
     public static final String NEIGHBOR_PHARMACY = "/shop/neighbor";
 
-    // 首页（同城）：附近药店
-    public static final String GET_NEIGHBOR_SHOP_LIST = "/shop/neighborList";
-
     // 会员
     public static final String GET_MEMEBER_INFO = "/member/info";
     public static final String GET_INVITED_USRS = "/member/invitedUsers";

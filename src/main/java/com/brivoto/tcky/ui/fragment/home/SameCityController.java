@@ -100,7 +100,7 @@ public class SameCityController extends BaseController {
         this.lng = lng;
         this.lat = lat;
         this.cityCode = cityCode;
-        HttpParam param = new HttpParam(UrlConfig.GET_NEIGHBOR_SHOP_LIST)
+        HttpParam param = new HttpParam(UrlConfig.NEIGHBOR_PHARMACY)
                 .param("lng", lng)
                 .param("lat", lat)
                 .param("cityCode", cityCode)
