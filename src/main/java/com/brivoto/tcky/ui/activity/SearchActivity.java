@@ -115,6 +115,7 @@ public class SearchActivity extends BaseActivity {
      */
     public void getData(String info) {
         HttpParam param = new HttpParam(UrlConfig.SEARCH_PRODUCT)
+                .param("keyword", info)
                 .json(true).post();
         HttpTask.with(this)
                 .param(param)

@@ -139,7 +139,7 @@ public class NoticesTest {
         assertTrue(args.getBoolean(WebExplorerFragment.SHOW_TITLE));
     }
 
-    private static void logIn(String token) {
+    static void logIn(String token) {
         UserUtil.getInstance().setToken(token);
         UserUtil.getInstance().login();
     }
@@ -157,15 +157,15 @@ public class NoticesTest {
         return web.getStringExtra(WebExplorerFragment.EXTRA_URL);
     }
 
-    private static String text(View parent, int id) {
+    static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
+    static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
+    static List<String> texts(RecyclerView list, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(text(list.getChildAt(i), id));
