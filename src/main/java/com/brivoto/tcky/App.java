@@ -2,6 +2,7 @@ package com.brivoto.tcky;
 
 import android.app.Application;
 
+import com.brivoto.tcky.manager.AppPreferenceManager;
 import com.brivoto.tcky.manager.IMManager;
 import com.brivoto.tcky.manager.WXManager;
 import com.brivoto.tcky.net.HttpHelper;
@@ -17,6 +18,8 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppInfo.init(this);
+        // H5 的 aboutUs 从这里读版本号
+        AppPreferenceManager.getInstance().setAppVersionName(AppInfo.versionName);
         HttpHelper.init();
         // 向微信注册本应用的 AppID
         WXManager.getInstance();

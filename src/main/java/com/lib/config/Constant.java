@@ -8,7 +8,7 @@ public class Constant {
     // SharedPreferences keys
     public static final String AMAP_ADDRESS = "AMAP_ADDRESS";
     public static final String AMAP_CITY = "AMAP_CITY";
-    public static final String AMAP_CITY_CODE = "AMAP_CITY_CODE";
+    public static final String AMAP_CITY_CODE = "AMAP_CODE"; // AppPreferenceManager.getAmapCode() 读同一个 key
     public static final String AMAP_CITY_SPECIFY = "AMAP_CITY_SPECIFY";
     public static final String AMAP_LAT = "AMAP_LAT";
     public static final String AMAP_LNG = "AMAP_LNG";

@@ -298,18 +298,18 @@ public class GoHandler {
                             @Override
                             public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
                                 dialog.dismiss();
-                                if("高德地图".equals(mapNames.get(position)))
+                                if("高德地图".equals(tag))
                                 {
                                     MapUtil.openGaoDeNavi(mWebFragment.getContext(), Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
 
                                 }
 
-                                if("百度地图".equals(mapNames.get(position)))
+                                if("百度地图".equals(tag))
                                 {
                                     MapUtil.openBaiDuNavi(mWebFragment.getContext(),Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
                                 }
 
-                                if("腾讯地图".equals(mapNames.get(position)))
+                                if("腾讯地图".equals(tag))
                                 {
                                     MapUtil.openTencentMap(mWebFragment.getContext(),Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
                                 }
@@ -317,13 +317,13 @@ public class GoHandler {
                         });
                 builder.setCheckedIndex(40);
                 for (int i = 0; i < mapNames.size(); i++) {
-                    if (MapUtil.isGdMapInstalled()) {
+                    if (i == 0 && MapUtil.isGdMapInstalled()) {
                         builder.addItem(mapNames.get(i));
                     }
-                    if (MapUtil.isBaiduMapInstalled()) {
+                    if (i == 1 && MapUtil.isBaiduMapInstalled()) {
                         builder.addItem(mapNames.get(i));
                     }
-                    if (MapUtil.isTencentMapInstalled()) {
+                    if (i == 2 && MapUtil.isTencentMapInstalled()) {
                         builder.addItem(mapNames.get(i));
                     }
                 }

@@ -115,6 +115,7 @@ public class WebExplorerFragment extends BaseFragment {
         initTopbar();
         initWebview();
         initMyJs(getUrl());
+        EventBus.getDefault().register(this);
         return iRoot;
     }
 
