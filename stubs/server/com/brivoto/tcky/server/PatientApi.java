@@ -44,7 +44,7 @@ public class PatientApi implements Api {
         JsonArray mine = call.mine(patients());
         Call.check(mine.size() < MAX, "最多添加" + MAX + "位问诊人");
         String idcardNo = call.need("idcardNo").toUpperCase();
-        Period age = Period.between(birth(idcardNo), LocalDate.now());
+        LocalDate birth = birth(idcardNo);
         Call.check(call.need("phone").matches("1\\d{10}"), "手机号格式不正确");
         Call.check(BackendServer.find(mine, "idcardNo", idcardNo) == null, "该问诊人已添加");
         JsonObject patient = new JsonObject();
@@ -54,7 +54,8 @@ public class PatientApi implements Api {
         patient.addProperty("idcardNo", idcardNo);
         patient.addProperty("phone", call.string("phone"));
         patient.addProperty("isDefault", call.integer("isDefault", 0) == 1);
-        if (age.getYears() < 3) {
+        // the app's age: this year less the birth year
+        if (LocalDate.now().getYear() - birth.getYear() < 3) {
             birth(call.need("guardianIdcardNo"));
             patient.addProperty("guardianName", call.need("guardianName"));
             patient.addProperty("guardianIdcardNo", call.string("guardianIdcardNo").toUpperCase());
