@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -119,8 +121,15 @@ public class LaunchApp {
                 break;
             case "screen":
                 break;
+            case "locate": // the phone is now at LAT LNG (the AMap stand-in reads it at its next report)
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(parts[1]));
+                location.setLongitude(Double.parseDouble(parts[2]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) top().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+                break;
             default:
-                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit");
+                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, locate LAT LNG, quit");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.brivoto.tcky.ui.fragment.home;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +18,14 @@ import com.lib.net.HttpParam;
 import com.lib.net.HttpTask;
 import com.lib.net.callback.SimpleCallback;
 import com.lib.other.UserUtil;
+import com.lib.utils.CommonUtil;
 import com.lib.utils.DataUtil;
 import com.lib.utils.Logger;
 import com.lib.utils.SPManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.model.PharmacyBean;
+import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
 import com.brivoto.tcky.ui.adaptor.SameCityPharmacyAdapter;
 
 import java.util.List;
@@ -71,6 +74,12 @@ public class SameCityController extends BaseController {
             sameCityModule1.setVisibility(VISIBLE);
             sameCityBanner1News.setVisibility(VISIBLE);
         }
+        // 当前地址：选择收货地址（普通），所选地址由 HomeFragment 转来
+        sameCityBtnLocation.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("pageType", "0");
+            CommonUtil.startActivity(mContext, SelectReceiveAddressActivity.class, bundle);
+        });
         EventBus.getDefault().register(this);
     }
 

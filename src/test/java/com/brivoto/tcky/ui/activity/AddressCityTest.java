@@ -1,0 +1,188 @@
+package com.brivoto.tcky.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivoto.tcky.MainActivity;
+import com.brivoto.tcky.R;
+import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.service.AMapLocationService;
+import com.brivoto.tcky.ui.adaptor.AddressListAdapter;
+import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
+import com.lib.config.Constant;
+import com.lib.config.WebUrlConfig;
+import com.lib.other.UserUtil;
+import com.lib.utils.SPManager;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A1 choose a delivery address, A2 choose a city, A3 the background location service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressCityTest {
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Test
+    public void deliveryAddressPickShowsOnTheHome() {
+        locateAt(39.9334, 116.4551);
+        UserUtil.getInstance().setToken("seed-token-1");
+        UserUtil.getInstance().login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView location = main.findViewById(R.id.same_city_btn_location);
+        assertEquals("三里屯", location.getText().toString());
+
+        location.performClick();
+        SelectReceiveAddressActivity page = Robolectric.buildActivity(SelectReceiveAddressActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView history = page.findViewById(R.id.select_address_type_show_history);
+        TestBackend.await(() -> history.getAdapter() != null);
+        ShadowLooper.idleMainLooper();
+        // user 1 has 5 addresses: 4 shown, the fifth behind "显示更多"; the located place nearby
+        assertEquals(4, history.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.btn_address_history_show_more).getVisibility());
+        assertEquals("三里屯", name(page.findViewById(R.id.select_address_type_search), 0));
+
+        // relocating moves the home to the new place
+        locateAt(34.2610, 108.9470);
+        page.findViewById(R.id.select_address_btn_reset).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("已定位到当前位置", ShadowToast.getTextOfLatestToast());
+        assertEquals("钟楼", location.getText().toString());
+
+        history.getChildAt(1).performClick();
+        assertTrue(page.isFinishing());
+        assertEquals("北京市北京市东城区王府井大街138号", location.getText().toString());
+        assertEquals("39.9149", SPManager.sGetString(Constant.AMAP_LAT));
+    }
+
+    @Test
+    public void addressTipPickedForTheWebPageOpensTheDrugSearch() {
+        SelectReceiveAddressActivity page = addressPage("1");
+        ((EditText) page.findViewById(R.id.select_address_input)).setText("天");
+        ShadowLooper.idleMainLooper();
+        RecyclerView tips = page.findViewById(R.id.select_address_type_input);
+        assertEquals("天安门", name(tips, 0));
+
+        tips.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent web = shadowOf(page).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebUrlConfig.SEARCH_DRUGS, web.getStringExtra(WebExplorerFragment.EXTRA_URL));
+        assertEquals("天安门", SPManager.sGetString(Constant.AMAP_ADDRESS));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void cityPickShowsOnTheHomeAndTheFilterNarrowsTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.home_btn_nav_express).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView location = main.findViewById(R.id.express_btn_location);
+        location.performClick();
+        SelectCityActivity city = cityPage(shadowOf(main).getNextStartedActivity());
+        EditText filter = city.findViewById(R.id.search_city_edit);
+        RecyclerView found = city.findViewById(R.id.rv_search_data);
+
+        filter.setText("州");
+        assertEquals(6, found.getAdapter().getItemCount());
+        filter.setText("xyz");
+        assertEquals(0, found.getAdapter().getItemCount());
+        assertEquals("搜索结果为空", ShadowToast.getTextOfLatestToast());
+
+        filter.setText("苏州");
+        ShadowLooper.idleMainLooper();
+        found.getChildAt(0).performClick();
+        assertTrue(city.isFinishing());
+        assertEquals("苏州市", location.getText().toString());
+    }
+
+    @Test
+    public void hotCityPickedForTheAddressPageComesBackToIt() {
+        SelectReceiveAddressActivity page = addressPage("0");
+        page.findViewById(R.id.tv_city).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals("2", request.intent.getStringExtra("pageType"));
+        SelectCityActivity city = cityPage(request.intent);
+
+        RecyclerView hot = ((RecyclerView) city.findViewById(R.id.rv)).getChildAt(2).findViewById(R.id.rvCity);
+        hot.getChildAt(1).performClick();
+        assertTrue(city.isFinishing());
+        shadowOf(page).receiveResult(request.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        assertEquals("上海", ((TextView) page.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void locationServiceKeepsTheLatestFix() {
+        locateAt(31.2317, 121.4726);
+        cityPage(new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class));
+        assertEquals("上海市", SPManager.sGetString(Constant.AMAP_CITY));
+        assertEquals("人民广场", SPManager.sGetString(Constant.AMAP_ADDRESS));
+
+        // a fix every minute
+        locateAt(30.6570, 104.0810);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("成都市", SPManager.sGetString(Constant.AMAP_CITY));
+        assertEquals("028", SPManager.sGetString(Constant.AMAP_CITY_CODE));
+    }
+
+    /** The address page as a page of the given type opens it, after a fix in 北京. */
+    private static SelectReceiveAddressActivity addressPage(String pageType) {
+        SPManager.sPutString(Constant.AMAP_CITY, "北京市");
+        SPManager.sPutString(Constant.AMAP_LAT, "39.9334");
+        SPManager.sPutString(Constant.AMAP_LNG, "116.4551");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectReceiveAddressActivity.class).putExtra("pageType", pageType);
+        return Robolectric.buildActivity(SelectReceiveAddressActivity.class, intent).setup().get();
+    }
+
+    /** The city page with its location service bound, once its lists are filled (after 2 s). */
+    private static SelectCityActivity cityPage(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        AMapLocationService service = Robolectric.buildService(AMapLocationService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AMapLocationService.class), service.onBind(intent));
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return city;
+    }
+
+    private static void locateAt(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((AddressListAdapter) list.getAdapter()).getItem(row).getName();
+    }
+}
