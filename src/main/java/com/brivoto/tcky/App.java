@@ -20,6 +20,8 @@ public class App extends Application {
         HttpHelper.init();
         // 向微信注册本应用的 AppID
         WXManager.getInstance();
+        // 融云：注册问诊卡片消息
+        IMManager.getInstance().init();
         // 已登录：用保存的 rcToken 重新连接 IM
         if (UserUtil.getInstance().isLogin()) {
             IMManager.getInstance().connectIM(UserUtil.getInstance().getRToken(), false, null);

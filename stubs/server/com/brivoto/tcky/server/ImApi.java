@@ -4,9 +4,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lib.config.UrlConfig;
 
+import java.nio.charset.StandardCharsets;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+
 /**
  * The IM service (URL_ROOT_IM): what a conversation with a Rong id shows. Doctors are known by
  * their "rcId" (ConsultApi's doctors), users by their user id (the Rong stand-in's default).
+ * The doctor's side: {@link #push} is a doctor sending a message (seed "im"."cards" holds a sample
+ * content of each card type).
  */
 public class ImApi implements Api {
 
@@ -23,6 +31,18 @@ public class ImApi implements Api {
             info.add("avatar", doctor != null ? doctor.get("avatar") : user.get("icon"));
             return info;
         });
+    }
+
+    /**
+     * A message from doctor rcId, as the IM cloud pushes it to this device: into the private
+     * conversation with rcId. objectName is a registered type's tag, content its JSON (40002 for a
+     * type the app did not register). For tests: it reaches the app's IM
+     * engine only from the app's class loader (not from the start command's server).
+     */
+    public static void push(String rcId, String objectName, String content) {
+        Message message = RongIM.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, rcId, objectName,
+                content.getBytes(StandardCharsets.UTF_8));
+        Call.check(message != null, "未注册的消息类型 " + objectName);
     }
 
     /**

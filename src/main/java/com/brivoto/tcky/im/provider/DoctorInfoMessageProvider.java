@@ -35,6 +35,7 @@ public class DoctorInfoMessageProvider extends IContainerItemProvider.MessagePro
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.im_msg_doctor_info, group, false);
         ViewHolder holder = new ViewHolder();
+        holder.iv_head = view.findViewById(R.id.iv_head);
         holder.tv_name = view.findViewById(R.id.tv_name);
         holder.tv_techtitle = view.findViewById(R.id.tv_techtitle);
         holder.tv_dept = view.findViewById(R.id.tv_dept);

@@ -1,0 +1,202 @@
+package com.brivoto.tcky.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brivoto.tcky.MainActivity;
+import com.brivoto.tcky.R;
+import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.rongpush.RongNotificationReceiver;
+import com.brivoto.tcky.server.BackendServer;
+import com.brivoto.tcky.server.ImApi;
+import com.brivoto.tcky.ui.activity.ActivityImagePreview;
+import com.brivoto.tcky.ui.activity.WebActivity;
+import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
+import com.google.gson.JsonObject;
+import com.lib.config.Constant;
+import com.lib.config.WebUrlConfig;
+import com.lib.other.UserUtil;
+import com.lib.utils.SPManager;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+import io.rong.imkit.RongIM;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * C10 chat with a doctor, C11 the doctor's cards, C12 image preview, C13 conversation list, C14 push click.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void logIn() {
+        UserUtil.getInstance().setToken("seed-token-1");
+        UserUtil.getInstance().login();
+        SPManager.sPutString(Constant.USER_ID, "1");
+    }
+
+    /** The chat as RongIM.startPrivateChat opens it. */
+    private ConversationActivity openChat(String rcId, String title) {
+        RongIM.getInstance().startPrivateChat(app, rcId, title);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        TestBackend.await(() -> ((TextView) chat.findViewById(R.id.tv_title)).getText().toString().endsWith("医生"));
+        return chat;
+    }
+
+    private static void push(String rcId, String objectName) {
+        JsonObject cards = BackendServer.seed("im").getAsJsonObject("cards");
+        ImApi.push(rcId, objectName, cards.get(objectName).toString());
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the chat row (the card) that shows text. */
+    private static void tapCard(View content, String text) {
+        View view = find(content, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void chatShowsDoctorAndCountdownAndSendsText() {
+        ConversationActivity chat = openChat("doctor1001", "李明");
+        assertEquals("李明医生", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        TextView banner = chat.findViewById(R.id.view_annouce);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getText().toString().startsWith("本次问诊剩余时间："));
+
+        View content = chat.findViewById(R.id.rong_content);
+        ((EditText) find(content, v -> v instanceof EditText)).setText("医生您好，咳嗽三天了");
+        find(content, v -> v instanceof Button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(texts(content).contains("医生您好，咳嗽三天了"));
+    }
+
+    @Test
+    public void doctorCardsRenderWithTheirData() {
+        ConversationActivity chat = openChat("doctor1002", "王芳");
+        assertEquals(View.GONE, chat.findViewById(R.id.view_annouce).getVisibility());
+        for (Map.Entry<String, ?> card : BackendServer.seed("im").getAsJsonObject("cards").entrySet()) {
+            push("doctor1002", card.getKey());
+        }
+        String shown = texts(chat.findViewById(R.id.rong_content));
+        for (String data : new String[]{"(男 35)", "肝功能：正常", "肾功能：异常", "过敏史：青霉素过敏", "非常满意", "回复及时",
+                "擅长：胃炎、胃溃疡", "副主任医师", "咳嗽三天，夜间加重", "· 肺功能检查", "· C反应蛋白", "开检查单",
+                "检查项目：血常规,胸部CT", "检查费用：286.00元", "支气管炎", "备孕情况：备孕", "医生总结",
+                "处理意见：多饮水，按时服药", "通话时长05:12"}) {
+            assertTrue(data, shown.contains(data));
+        }
+
+        // tapping the summary card opens the doctor's summary of that consultation
+        tapCard(chat.findViewById(R.id.rong_content), "医生总结");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebUrlConfig.SUMMARIZE_DETAIL + "3", web.getStringExtra(WebExplorerFragment.EXTRA_URL));
+    }
+
+    @Test
+    public void tappingACardImageOpensThePreview() {
+        ConversationActivity chat = openChat("doctor1004", "刘洋");
+        push("doctor1004", "TK:InquiryMsg");
+        RecyclerView images = chat.findViewById(R.id.rv_img);
+        images.getChildAt(1).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityImagePreview.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2, intent.getStringArrayListExtra("list").size());
+
+        ActivityImagePreview preview = Robolectric.buildActivity(ActivityImagePreview.class, intent).setup().get();
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View pager = preview.findViewById(R.id.image_preview);
+        ImageView photo = (ImageView) find(pager, v -> v.getId() == R.id.img_photo_view && v.getLeft() == pager.getScrollX());
+        TestBackend.await(() -> photo.getDrawable() instanceof BitmapDrawable); // the photo has loaded
+        photo.performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void conversationListShowsUnreadConversation() {
+        push("doctor1003", "TK:DoctorInfoMsg");
+        ConversationListActivity list = Robolectric.buildActivity(ConversationListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView rows = list.findViewById(R.id.conversation_list);
+        View row = rows.getChildAt(0);
+        assertTrue(texts(row).contains("doctor1003\n[推荐医生]"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rc_unread_message_icon).getVisibility());
+
+        rows.performItemClick(row, 0, 0);
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), chat.resolveActivity(app.getPackageManager()).getClassName());
+        assertEquals("doctor1003", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void pushClickOpensTheNoticesOrTheHome() {
+        app.sendBroadcast(new Intent(RongNotificationReceiver.ACTION_MESSAGE_CLICKED).setPackage(app.getPackageName())
+                .putExtra("targetId", Constant.SY_SERVICE));
+        ShadowLooper.idleMainLooper();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(WebUrlConfig.NOTICE_TYPE + "1", web.getStringExtra(WebExplorerFragment.EXTRA_URL));
+
+        app.sendBroadcast(new Intent(RongNotificationReceiver.ACTION_MESSAGE_CLICKED).setPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
