@@ -7,11 +7,18 @@ import com.brivoto.tcky.manager.WXManager;
 import com.brivoto.tcky.net.HttpHelper;
 import com.lib.other.UserUtil;
 import com.lib.utils.AppInfo;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The application: sets up what the app needs before its first screen.
  */
 public class App extends Application {
+
+    static {
+        // 下拉刷新的头部：没有头部时 SmartRefreshLayout 下拉不会刷新
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+    }
 
     @Override
     public void onCreate() {

@@ -38,8 +38,13 @@ public class WebUrlConfig {
 
     // 会员、地址、健康、通知
     public static final String VIP_RANK = "pages/vip/rank";
-    public static final String VIP_INVITE = "pages/vip/invite";
+    // 分享到微信的邀请链接，不在 App 里打开，所以带上 WEB_URL
+    public static final String VIP_INVITE = BaseUrlConfig.WEB_URL + "pages/vip/invite";
     public static final String NEW_ADDRESS = "pages/address/new";
     public static final String HEALTH_LIST_DETAIL = "pages/health/detail";
     public static final String NOTICE_TYPE = "pages/notice/list?type=";
+
+    // 我的：优惠券、收藏
+    public static final String ME_COUPONS = "pages/coupon/index";
+    public static final String ME_COLLECTION = "pages/collection/index";
 }

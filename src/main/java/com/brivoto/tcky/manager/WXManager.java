@@ -18,6 +18,7 @@ import com.brivoto.tcky.model.PayBean;
 import com.brivoto.tcky.model.WxMiniInfo;
 import com.brivoto.tcky.util.WXUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -87,7 +88,10 @@ public class WXManager {
             msg.description = description;
             Bitmap thumb = loadBitmap(imageUrl);
             if (thumb != null) {
-                msg.thumbData = WXUtils.bmpToByteArray(Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true), true);
+                // 微信不收超过 64KB 的缩略图，JPEG 才稳稳在这之下
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true).compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
+                msg.thumbData = jpeg.toByteArray();
             }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = WXUtils.buildTransaction("webpage");

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -65,6 +67,12 @@ public class LaunchApp {
             intent = new Intent().setClassName(app, name);
         }
         bindableServices(app);
+        // the phone's last known position (三里屯, Beijing), which the AMap stand-in reports
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9334);
+        here.setLongitude(116.4551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         start(intent);
         settle();
         print();

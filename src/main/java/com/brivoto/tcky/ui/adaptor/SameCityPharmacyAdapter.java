@@ -48,10 +48,10 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
      * @return
      */
     public static String formatDouble(double number) {
-        // new BigDecimal(double) takes the exact binary value, and NaN or infinity throws
-        // NumberFormatException. RoundingMode.UP rounds away from zero at two decimals: 2.341
-        // becomes 2.35, and 2.3 (stored just below 2.3) becomes 2.30.
-        BigDecimal bigDecimal = new java.math.BigDecimal(number);
+        // BigDecimal.valueOf(double) takes the shortest decimal text of the value (0.1, not its
+        // binary expansion), and NaN or infinity throws NumberFormatException. RoundingMode.UP
+        // rounds away from zero at two decimals: 2.341 becomes 2.35, and 0.1 stays 0.10.
+        BigDecimal bigDecimal = java.math.BigDecimal.valueOf(number);
         double v = bigDecimal.setScale(2, RoundingMode.UP).doubleValue();
         // Whole results print without ".0": 3.0 gives "3", while 2.5 gives "2.5".
         double longValue = Math.round(v);

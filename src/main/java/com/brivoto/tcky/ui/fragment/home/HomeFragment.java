@@ -470,7 +470,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
         if (event.getMsg().equals(Constant.SP_FINISH_LOGIN)){
             //显示会员
             mMemberController.llLogined.setVisibility(View.VISIBLE);
-            mMemberController.llNoLogin.setVisibility(View.VISIBLE);
+            mMemberController.llNoLogin.setVisibility(View.GONE);
             mMemberController.memberLlInviteRecord.setVisibility(View.VISIBLE);
             //显示同城活动组件
             mSameCityController.sameCityModule1.setVisibility(View.VISIBLE);

@@ -1,6 +1,12 @@
 package com.brivoto.tcky.ui.fragment.home;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -29,14 +35,19 @@ import com.lib.other.UserUtil;
 import com.lib.uicomponent.roundview.RoundTextView;
 import com.lib.utils.CommonUtil;
 import com.lib.utils.Logger;
+import com.necer.ndialog.ConfirmDialog;
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.manager.AppManager;
 import com.brivoto.tcky.model.UserInfoBean;
+import com.brivoto.tcky.ui.activity.DoctorPrescribingActivity;
+import com.brivoto.tcky.ui.activity.HealthEncyclopediaActivity;
 import com.brivoto.tcky.ui.activity.MyPatientListActivity;
+import com.brivoto.tcky.ui.activity.PersonalInfoSetActivity;
 import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
+import com.brivoto.tcky.ui.activity.SettingActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -215,6 +226,46 @@ public class MeController extends BaseController {
             case R.id.me_ll_patient:
                 CommonUtil.startActivity(mContext, MyPatientListActivity.class);
                 break;
+            case R.id.me_btn_set:
+                CommonUtil.startActivity(mContext, SettingActivity.class);
+                break;
+            case R.id.user_img://个人信息
+                CommonUtil.startActivity(mContext, PersonalInfoSetActivity.class);
+                break;
+            case R.id.me_btn_Chat://我的咨询：IM 会话列表（ConversationListActivity 在 IM 部分，按类名启动）
+                mContext.startActivity(new Intent().setClassName(mContext, "com.brivoto.tcky.ui.im.ConversationListActivity"));
+                break;
+            case R.id.me_btn_Chufang://我的处方：医生问诊开方
+                CommonUtil.startActivity(mContext, DoctorPrescribingActivity.class);
+                break;
+            case R.id.me_ll_healthCollection://健康档案：健康百科
+                CommonUtil.startActivity(mContext, HealthEncyclopediaActivity.class);
+                break;
+            case R.id.me_ll_coupons:
+                AppManager.getInstance().goWeb(mContext, WebUrlConfig.ME_COUPONS, "优惠券");
+                break;
+            case R.id.me_ll_collection:
+                AppManager.getInstance().goWeb(mContext, WebUrlConfig.ME_COLLECTION, "我的收藏");
+                break;
+            case R.id.me_ll_customer://联系客服：同设置页
+                String phone = mContext.getResources().getString(R.string.service_phone);
+                new ConfirmDialog(mContext, true).setTtitle("联系客服").setMessage(phone).setMessageSize(18)
+                        .setPositiveButton("取消", (dialog, which) -> dialog.dismiss())
+                        .setNegativeButton("拨打电话", (dialog, which) -> callPhone(phone))
+                        .setDialogCornersRadius(15).create().show();
+                break;
         }
+    }
+
+    /**
+     * 没有拨号权限时先申请，用户需再点一次
+     */
+    private void callPhone(String phone) {
+        Activity activity = (Activity) mContext;
+        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
+            return;
+        }
+        activity.startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
     }
 }

@@ -1,6 +1,8 @@
 package com.brivoto.tcky.ui.fragment.home;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -17,12 +19,14 @@ import com.lib.net.HttpParam;
 import com.lib.net.HttpTask;
 import com.lib.net.callback.SimpleCallback;
 import com.lib.other.UserUtil;
+import com.lib.utils.CommonUtil;
 import com.lib.utils.DataUtil;
 import com.lib.utils.Logger;
 import com.lib.utils.SPManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.model.PharmacyBean;
+import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
 import com.brivoto.tcky.ui.adaptor.SameCityPharmacyAdapter;
 
 import java.util.List;
@@ -65,7 +69,19 @@ public class SameCityController extends BaseController {
 
         sameCityList.setLayoutManager(new LinearLayoutManager(context));
         refresh.setEnableLoadMore(false);
-        refresh.setOnRefreshListener(refreshLayout -> getNeighborData(lng, lat, cityCode));
+        refresh.setOnRefreshListener(refreshLayout -> {
+            if (!initData()) {
+                refreshLayout.finishRefresh();
+            }
+        });
+        // 城市和地址：去选收货地址（选中或重新定位后 HomeFragment 更新本页）
+        OnClickListener selectAddress = view -> {
+            Bundle bundle = new Bundle();
+            bundle.putString("pageType", "0");
+            CommonUtil.startActivity(context, SelectReceiveAddressActivity.class, bundle);
+        };
+        tvCity.setOnClickListener(selectAddress);
+        sameCityBtnLocation.setOnClickListener(selectAddress);
         // 活动组件只对登录用户显示
         if (UserUtil.getInstance().isLogin()) {
             sameCityModule1.setVisibility(VISIBLE);
@@ -87,10 +103,14 @@ public class SameCityController extends BaseController {
     }
 
     /**
-     * 登录后重新加载当前位置的附近药店
+     * 登录后、下拉时重新加载当前位置的附近药店；还没有位置时不加载，返回 false
      */
-    public void initData() {
+    public boolean initData() {
+        if (TextUtils.isEmpty(lng)) {
+            return false;
+        }
         getNeighborData(lng, lat, cityCode);
+        return true;
     }
 
     /**

@@ -1,0 +1,414 @@
+package com.brivoto.tcky.ui.fragment.home;
+
+import static com.brivoto.tcky.TestBackend.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivoto.tcky.MainActivity;
+import com.brivoto.tcky.R;
+import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.common.scan.ActivityScanerCode;
+import com.brivoto.tcky.model.AddressBean;
+import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lib.config.BaseUrlConfig;
+import com.lib.config.Constant;
+import com.lib.config.WebUrlConfig;
+import com.lib.event.RefreshDataEvent;
+import com.lib.other.UserUtil;
+import com.lib.utils.SPManager;
+import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Issue 7, the home tabs against the backend stand-in: H2 location, H3 profile after login, H4
+ * express page, H5 scan, H6 same-city page, H7 me page, M1-M4 member page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    private Application app;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+    }
+
+    @Before
+    public void guest() {
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeAllStickyEvents();
+        UserUtil.getInstance().outLogin(app);
+    }
+
+    @Test
+    public void homeTracksTheCurrentLocation() {
+        here(39.9334, 116.4551);
+        MainActivity main = main();
+        assertEquals("三里屯", SPManager.sGetString(Constant.AMAP_ADDRESS));
+        assertEquals("010", SPManager.sGetString(Constant.AMAP_CITY_CODE));
+        ExpressController express = page(main, R.id.home_btn_nav_express, ExpressController.class);
+        assertEquals("北京市", text(express, R.id.express_btn_location));
+
+        // an address picked by hand stops the fixes from replacing it
+        SPManager.sPutBoolean(Constant.AMAP_IS_STOP_LOCATION, true);
+        here(39.9087, 116.3975);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("三里屯", SPManager.sGetString(Constant.AMAP_ADDRESS));
+        SPManager.sPutBoolean(Constant.AMAP_IS_STOP_LOCATION, false);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("天安门", SPManager.sGetString(Constant.AMAP_ADDRESS));
+    }
+
+    @Test
+    public void loginLoadsTheProfileIntoTheTabs() {
+        MainActivity main = main();
+        login();
+        EventBus.getDefault().post(new RefreshDataEvent(Constant.SP_FINISH_LOGIN));
+        await(() -> "1".equals(SPManager.sGetString(Constant.USER_ID)));
+        MemberController member = page(main, R.id.home_btn_nav_member, MemberController.class);
+        await(() -> "3".equals(text(member, R.id.member_invite_record_num_people)));
+        assertEquals("张三", text(member, R.id.user_name));
+        assertEquals(View.GONE, member.llNoLogin.getVisibility());
+        assertEquals("LV2", text(page(main, R.id.home_btn_nav_me, MeController.class), R.id.me_tv_lv));
+    }
+
+    @Test
+    public void expressPageShowsServerDataAndOpensEachTap() {
+        MainActivity main = main();
+        ExpressController express = page(main, R.id.home_btn_nav_express, ExpressController.class);
+        RecyclerView shops = express.findViewById(R.id.express_module1_list);
+        RecyclerView activities = express.findViewById(R.id.express_act_list);
+        RecyclerView brands = express.findViewById(R.id.express_module6_list);
+        await(() -> shops.getAdapter() != null && activities.getAdapter() != null && brands.getAdapter() != null
+                && express.findViewById(R.id.tv) != null && ((ViewGroup) express.expressBanner.getChildAt(0)).getChildCount() > 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the brand grid's double-tap guard
+        assertEquals(3, shops.getAdapter().getItemCount());
+        assertEquals(3, activities.getAdapter().getItemCount());
+        assertEquals(6, brands.getAdapter().getItemCount());
+
+        assertEquals("pages/activity/detail?id=1", webUrlAfter(((ViewGroup) express.expressBanner.getChildAt(0)).getChildAt(0)));
+        assertEquals("pages/shop/quality", webUrlAfter(express.expressBanner2));
+        assertEquals("pages/search/drugs?categoryName=感冒发烧", webUrlAfter(express.expressModule2Ll1));
+        assertEquals("pages/search/express?categoryId=1&brandName=感冒发烧&num=1", webUrlAfter(withText(express, "感冒发烧")));
+        assertEquals("pages/shop/info?shopId=1&sellerId=101", webUrlAfter(shops.getChildAt(0)));
+        assertEquals(WebUrlConfig.QUALITY_SHOP, webUrlAfter(express.expressModule1BtnMore));
+        assertEquals("pages/search/drugs?categoryName=999", webUrlAfter(brands.getChildAt(0)));
+        assertEquals(WebUrlConfig.SEARCH_EXPRESS, webUrlAfter(express.expressBtnSearch));
+        tap(express.expressBtnLocation);
+        assertEquals("1", started("SelectCityActivity").getStringExtra("pageType"));
+
+        RecyclerView.Adapter<?> before = shops.getAdapter();
+        pullToRefresh(express);
+        await(() -> shops.getAdapter() != before);
+    }
+
+    @Test
+    public void scanningACodeReportsItOnTheExpressPage() throws Exception {
+        ExpressController express = page(main(), R.id.home_btn_nav_express, ExpressController.class);
+        tap(express.expressBtnScan);
+        ActivityScanerCode scaner = Robolectric.buildActivity(ActivityScanerCode.class, started("ActivityScanerCode")).setup().get();
+        SurfaceView preview = scaner.findViewById(R.id.capture_preview);
+        shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.OPAQUE, 480, 640);
+        Camera camera = ReflectionHelpers.getField(scaner, "mCamera");
+
+        // a preview frame (NV21, 640x480) showing a QR code
+        BitMatrix code = new QRCodeWriter().encode("6901234567892", BarcodeFormat.QR_CODE, 300, 300);
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 255;
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        await(scaner::isFinishing);
+        assertEquals("扫描成功6901234567892", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sameCityPageListsTheNearbyPharmacies() {
+        here(39.9334, 116.4551);
+        SameCityController city = page(main(), R.id.home_btn_nav_same_city, SameCityController.class);
+        RecyclerView list = city.findViewById(R.id.same_city_list);
+        await(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("老百姓大药房（三里屯店）", text(list.getChildAt(0), R.id.tv_name));
+        assertEquals("0.1km", text(list.getChildAt(0), R.id.tv_dis));
+
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        pullToRefresh(city);
+        await(() -> list.getAdapter() != before);
+
+        // an address with no pharmacy near it
+        AddressBean far = new AddressBean();
+        far.setName("西湖");
+        far.setLat("30.25");
+        far.setLng("120.15");
+        far.setCityCode("0571");
+        EventBus.getDefault().post(new RefreshDataEvent(Constant.AMAP_RECEIVE_ADDRESS, far));
+        await(() -> city.findViewById(R.id.same_city_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals("西湖", text(city, R.id.same_city_btn_location));
+
+        tap(city.findViewById(R.id.same_city_btn_location));
+        assertEquals("0", started("SelectReceiveAddressActivity").getStringExtra("pageType"));
+    }
+
+    @Test
+    public void mePageShowsTheUserAndOpensEachEntry() {
+        MeController guest = page(main(), R.id.home_btn_nav_me, MeController.class);
+        assertEquals("点击登录", text(guest, R.id.user_nickanme));
+        tap(guest.meBtnSet);
+        started("LoginActivity");
+
+        login();
+        RongIM.getInstance().logout();
+        for (int i = 0; i < 2; i++) {
+            RongIM.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "doctor1001", "RC:TxtMsg",
+                    "{\"content\":\"按时吃药\"}".getBytes(StandardCharsets.UTF_8));
+        }
+        MainActivity main = main();
+        MeController me = page(main, R.id.home_btn_nav_me, MeController.class);
+        await(() -> "张三".equals(text(me, R.id.user_nickanme)));
+        assertEquals("2", text(me, R.id.me_chat_nums));
+
+        View[] entries = {me.meBtnSet, me.userImg, me.meBtnChat, me.meBtnChufang, me.meLlHealthCollection, me.meLlPatient, me.meLlMyAddress};
+        String[] screens = {"SettingActivity", "PersonalInfoSetActivity", "ConversationListActivity", "DoctorPrescribingActivity",
+                "HealthEncyclopediaActivity", "MyPatientListActivity", "SelectReceiveAddressActivity"};
+        for (int i = 0; i < entries.length; i++) {
+            tap(entries[i]);
+            started(screens[i]);
+        }
+        assertEquals(WebUrlConfig.ME_SHOP_CAR, webUrlAfter(me.meBtnShopCar));
+        assertEquals(WebUrlConfig.ME_COUPONS, webUrlAfter(me.meLlCoupons));
+        assertEquals(WebUrlConfig.ME_COLLECTION, webUrlAfter(me.meLlCollection));
+
+        tap(me.meLlCustomer);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + app.getString(R.string.service_phone), call.getDataString());
+
+        ViewPager pager = main.findViewById(R.id.pager);
+        tap(me.meBtnMyOrder);
+        assertEquals(3, pager.getCurrentItem());
+        tap(me.meLlInviteFriend);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void memberPageShowsTheInviteRecord() {
+        MemberController guest = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        RecyclerView guestRewards = guest.findViewById(R.id.member_ll_reward_list);
+        assertEquals(2, guestRewards.getAdapter().getItemCount());
+        for (View entry : new View[]{guest.userImg, guest.memberBtnWechatShare, guestRewards.getChildAt(0).findViewById(R.id.reward_deal_btn)}) {
+            tap(entry);
+            started("LoginActivity");
+        }
+
+        login();
+        MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        RecyclerView invitees = member.findViewById(R.id.member_ll_invite_record_list);
+        RecyclerView rewards = member.findViewById(R.id.member_ll_reward_list);
+        await(() -> invitees.getChildCount() > 0 && rewards.getAdapter() != null && "LV2".equals(text(member, R.id.user_lev)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前积分:320", text(member, R.id.user_integral));
+        assertEquals("150", text(member, R.id.member_invite_record_num_integral));
+        assertEquals("2", text(member, R.id.member_invite_record_num_vouchers));
+        assertEquals(3, invitees.getAdapter().getItemCount());
+        assertEquals("135****7720", text(invitees.getChildAt(0), R.id.item_invite_phone));
+        assertEquals("立即使用", text(rewards.getChildAt(1), R.id.reward_deal_btn));
+        assertEquals("邀请好友", text(rewards.getChildAt(2), R.id.reward_deal_btn));
+
+        RecyclerView.Adapter<?> before = rewards.getAdapter();
+        pullToRefresh(member);
+        await(() -> rewards.getAdapter() != before);
+    }
+
+    @Test
+    public void inviteFriendsSharesTheInviteLinkToWeChat() throws Exception {
+        login();
+        installWeChat();
+        MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        tap(member.memberBtnWechatShare);
+        await(() -> ShadowDialog.getLatestDialog() instanceof QMUIBottomSheet);
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信邀请"));
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("邀请好友注册，领取优惠券", req.message.title);
+        assertEquals(BaseUrlConfig.WEB_URL + "pages/vip/invite?inviteCode=TK8H2Q", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void rewardRowSharesTheInviteLinkToMoments() throws Exception {
+        login();
+        installWeChat();
+        MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        RecyclerView rewards = member.findViewById(R.id.member_ll_reward_list);
+        await(() -> rewards.getChildCount() == 3);
+        tap(rewards.getChildAt(0).findViewById(R.id.reward_deal_btn));
+        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈邀请"));
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals(BaseUrlConfig.WEB_URL + "pages/vip/invite?shareCode=TK8H2Q", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void memberLevelOpensTheRankPage() {
+        MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        assertEquals(WebUrlConfig.VIP_RANK, webUrlAfter(member.userLev));
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private static void login() {
+        UserUtil.getInstance().setToken("seed-token-1");
+        UserUtil.getInstance().login();
+    }
+
+    /** The phone's last known position. */
+    private void here(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Taps a bottom tab and returns the page it shows. */
+    private static <T extends View> T page(MainActivity main, int tab, Class<T> type) {
+        tap(main.findViewById(tab));
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = main.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (type.isInstance(pager.getChildAt(i))) {
+                return type.cast(pager.getChildAt(i));
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static void pullToRefresh(View page) {
+        ((SmartRefreshLayout) page.findViewById(R.id.refresh)).autoRefresh();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view or its nearest clickable parent, as a finger would, and lets the main looper
+     * run (ButterKnife's click listeners ignore clicks until it has).
+     */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Intent started(String screen) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertTrue(screen + " not started: " + next, next != null && next.getComponent().getClassName().endsWith("." + screen));
+        return next;
+    }
+
+    private String webUrlAfter(View view) {
+        tap(view);
+        return started("WebActivity").getStringExtra(WebExplorerFragment.EXTRA_URL);
+    }
+
+    /** WeChat on the phone: its package, signed with the certificate the WeChat SDK checks for. */
+    private void installWeChat() throws Exception {
+        String sdk;
+        try (InputStream in = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class")) {
+            sdk = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        Matcher certificate = Pattern.compile("[0-9a-f]{1000,}").matcher(sdk);
+        assertTrue(certificate.find());
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(certificate.group())};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+    }
+
+    /** The request the app hands to WeChat. */
+    private SendMessageToWX.Req sentToWeChat() {
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", intent.getComponent().getPackageName());
+        return new SendMessageToWX.Req(intent.getExtras());
+    }
+}
