@@ -72,16 +72,17 @@ public class FileManager {
                                 if (info.isOK()) {
                                     try {
                                         String uploadPath = baseUrl + "/" + key;
-                                        // postValue because the completion handler may run off the
-                                        // main thread.
-                                        result.postValue(uploadPath);
+                                        // Qiniu calls complete on the main thread; setValue hands
+                                        // every upload on, where postValue keeps only the last of
+                                        // uploads finishing together.
+                                        result.setValue(uploadPath);
                                     } catch (Exception e) {
                                     }
                                 } else {
                                     int statusCode = info.statusCode;
                                     // A failed upload posts null; a failed token request leaves
                                     // the earlier null in place and only shows a toast.
-                                    result.postValue(null);
+                                    result.setValue(null);
                                 }
                             }
                         }, null);

@@ -67,6 +67,12 @@ public class LaunchApp {
             intent = new Intent().setClassName(app, name);
         }
         bindableServices(app);
+        // the phone's last known position (三里屯, Beijing), which the AMap stand-in reports
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.9334);
+        here.setLongitude(116.4551);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         start(intent);
         settle();
         print();
