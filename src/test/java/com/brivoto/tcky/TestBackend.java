@@ -33,6 +33,7 @@ public final class TestBackend {
         System.setProperty("tcky.url.root", sRoot + "/");
         System.setProperty("tcky.url.root.im", sRoot);
         System.setProperty("tcky.web.url", sRoot + "/h5/");
+        System.setProperty("tcky.wx.api", sRoot);
         if (!BaseUrlConfig.URL_ROOT.equals(sRoot + "/")) {
             throw new IllegalStateException("BaseUrlConfig was loaded before TestBackend.start()");
         }

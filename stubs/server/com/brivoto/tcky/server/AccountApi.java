@@ -11,9 +11,11 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Accounts: SMS codes (the "gateway" prints each one), log-in by code, the profile, changing the
- * phone number, the push id, deleting the account, and upload tokens. Seed: "account" with
- * "users" and "sessions" (token -> {userId, device headers}).
+ * Accounts: SMS codes (the "gateway" prints each one), log-in by code, by the carrier's one-tap
+ * token and by WeChat (a unionid, bound to a phone number at its first log-in), the profile,
+ * changing the phone number, the push id, deleting the account, and upload tokens. Seed:
+ * "account" with "users", "sessions" (token -> {userId, device headers}) and "carrierTokens"
+ * (the carrier's one-tap tokens -> the phone number of the SIM they were issued for).
  */
 public class AccountApi implements Api {
 
@@ -25,11 +27,16 @@ public class AccountApi implements Api {
 
     /** phone -> the last code sent to it, until it is used */
     private static final Map<String, Sms> sentCodes = new ConcurrentHashMap<>();
+    /** unionid -> the WeChat profile sent by checkUnionLogin, until the unionid is bound to a phone */
+    private static final Map<String, JsonObject> wechatProfiles = new ConcurrentHashMap<>();
 
     @Override
     public void register() {
         BackendServer.route(UrlConfig.SEND_CODE, this::sendCode);
         BackendServer.route(UrlConfig.LOGIN, call -> logIn(call, userByPhone(call.need("userPhone"), call.need("code"))));
+        BackendServer.route(UrlConfig.ONE_KEY_LOGIN, this::oneKeyLogin);
+        BackendServer.route(UrlConfig.CHECK_UNION_LOGIN, this::checkUnionLogin);
+        BackendServer.route(UrlConfig.WX_LOGIN, this::wxLogin);
         BackendServer.route(UrlConfig.USER_FIND, Call::user);
         BackendServer.route(UrlConfig.USRE_UPDATE, this::update);
         BackendServer.route(UrlConfig.USER_DELETE, this::delete);
@@ -108,18 +115,67 @@ public class AccountApi implements Api {
             throw Call.fail(40002, "验证码错误或已失效");
         }
         JsonObject user = BackendServer.find(users(), "userPhone", phone);
-        if (user == null) {
-            user = new JsonObject();
-            user.addProperty("userId", BackendServer.nextId(users(), "userId"));
-            user.addProperty("userPhone", phone);
-            user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
-            user.addProperty("icon", "");
-            user.addProperty("shareCode", Integer.toString(100000 + RANDOM.nextInt(900000), 36).toUpperCase());
-            user.addProperty("userLevelId", 0);
-            user.addProperty("integralNum", 0);
-            users().add(user);
-        }
+        return user != null ? user : register(phone);
+    }
+
+    /** A new user of phone. */
+    private static JsonObject register(String phone) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", BackendServer.nextId(users(), "userId"));
+        user.addProperty("userPhone", phone);
+        user.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+        user.addProperty("icon", "");
+        user.addProperty("shareCode", Integer.toString(100000 + RANDOM.nextInt(900000), 36).toUpperCase());
+        user.addProperty("userLevelId", 0);
+        user.addProperty("integralNum", 0);
+        users().add(user);
         return user;
+    }
+
+    /** The carrier tells the number of the SIM its token was issued for; that number logs in (registered if new). */
+    private Object oneKeyLogin(Call call) {
+        call.need("opToken");
+        call.need("operator");
+        JsonElement phone = BackendServer.seed("account").getAsJsonObject("carrierTokens").get(call.need("mbToken"));
+        if (phone == null) {
+            throw Call.fail(40002, "一键登录失败，请使用验证码登录");
+        }
+        JsonObject user = BackendServer.find(users(), "userPhone", phone.getAsString());
+        return logIn(call, user != null ? user : register(phone.getAsString()));
+    }
+
+    /**
+     * A unionid bound to a user logs that user in; an unknown one answers {isBindPhone: false}
+     * and keeps the WeChat profile for wxLogin.
+     */
+    private Object checkUnionLogin(Call call) {
+        String unionid = call.need("unionid");
+        JsonObject user = BackendServer.find(users(), "unionid", unionid);
+        if (user != null) {
+            return logIn(call, user);
+        }
+        JsonObject profile = new JsonObject();
+        profile.addProperty("nickname", call.string("nickname"));
+        profile.addProperty("icon", call.string("avatar"));
+        wechatProfiles.put(unionid, profile);
+        JsonObject login = new JsonObject();
+        login.addProperty("isBindPhone", false);
+        return login;
+    }
+
+    /** Binds the unionid to the phone (checked by its SMS code) and logs in; a new user takes the WeChat profile. */
+    private Object wxLogin(Call call) {
+        String unionid = call.need("unionid");
+        String phone = call.need("userPhone");
+        boolean isNew = BackendServer.find(users(), "userPhone", phone) == null;
+        JsonObject user = userByPhone(phone, call.need("smsCode"));
+        JsonObject profile = wechatProfiles.remove(unionid);
+        if (isNew && profile != null) {
+            user.add("nickname", profile.get("nickname"));
+            user.add("icon", profile.get("icon"));
+        }
+        user.addProperty("unionid", unionid);
+        return logIn(call, user);
     }
 
     private Object update(Call call) {

@@ -18,6 +18,7 @@ public final class AppMain {
         System.setProperty("tcky.url.root", root + "/");
         System.setProperty("tcky.url.root.im", root);
         System.setProperty("tcky.web.url", root + "/h5/");
+        System.setProperty("tcky.wx.api", root);
         System.out.println("backend stand-in: " + root + "/");
         Result r = new JUnitCore().run(LaunchApp.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));

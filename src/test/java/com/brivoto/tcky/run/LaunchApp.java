@@ -18,6 +18,8 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivoto.tcky.WeChatApp;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -39,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Not a test: "starts the app" (see AppMain). Starts the manifest's LAUNCHER activity (or the
  * activity named by -Dapp.activity) as the system would, prints each screen, then reads commands
- * from standard input: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit.
+ * from standard input: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit; wechat NICKNAME
+ * plays the WeChat app (not here) whose user NICKNAME agrees to log in to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
@@ -119,8 +122,11 @@ public class LaunchApp {
                 break;
             case "screen":
                 break;
+            case "wechat":
+                start(WeChatApp.login(RuntimeEnvironment.getApplication(), line.substring(6).trim()));
+                break;
             default:
-                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit");
+                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, wechat NICKNAME, quit");
         }
     }
 
