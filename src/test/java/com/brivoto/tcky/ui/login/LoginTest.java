@@ -3,6 +3,7 @@ package com.brivoto.tcky.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.brivoto.tcky.ui.activity.AccountSettingsTest.nickname;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
-import androidx.viewpager.widget.ViewPager;
-
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
@@ -22,7 +20,6 @@ import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.common.VerifyCodeHelper;
 import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.ui.activity.BindPhoneNumActivity;
-import com.brivoto.tcky.ui.fragment.home.MeController;
 import com.brivoto.tcky.wxapi.WXEntryActivity;
 import com.lib.other.UserUtil;
 import com.mob.secverify.SecVerify;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -75,7 +71,7 @@ public class LoginTest {
             System.clearProperty(SecVerify.PROP_TOKEN);
         }
         assertTrue(UserUtil.getInstance().isLogin());
-        TestBackend.await(() -> "用户0009".equals(meNickname(main)));
+        TestBackend.await(() -> "用户0009".equals(nickname(main)));
     }
 
     @Test
@@ -96,7 +92,7 @@ public class LoginTest {
         TestBackend.await(sms::isFinishing);
         assertTrue(UserUtil.getInstance().isLogin());
         assertEquals(UserUtil.getInstance().getRToken(), RongIM.getInstance().getCurrentUserId());
-        TestBackend.await(() -> "用户0001".equals(meNickname(main)));
+        TestBackend.await(() -> "用户0001".equals(nickname(main)));
     }
 
     @Test
@@ -136,7 +132,7 @@ public class LoginTest {
         bind.findViewById(R.id.bind).performClick();
         TestBackend.await(bind::isFinishing);
         assertTrue(ShadowToast.showedToast("绑定成功"));
-        TestBackend.await(() -> "微信小明".equals(meNickname(main)));
+        TestBackend.await(() -> "微信小明".equals(nickname(main)));
 
         // the bound WeChat account logs in without the phone
         UserUtil.getInstance().outLogin(app);
@@ -152,8 +148,7 @@ public class LoginTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> !UserUtil.getInstance().isLogin());
         assertEquals("登录已失效，请重新登录", toast());
-        ShadowLooper.idleMainLooper();
-        assertEquals("点击登录", meNickname(main));
+        assertEquals("点击登录", nickname(main));
     }
 
     private static String toast() {
@@ -166,18 +161,5 @@ public class LoginTest {
         TestBackend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
-
-    /** The nickname the home's "me" page shows. */
-    static String meNickname(MainActivity main) {
-        main.findViewById(R.id.home_btn_nav_me).performClick();
-        ShadowLooper.idleMainLooper();
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof MeController) {
-                return ((TextView) pager.getChildAt(i).findViewById(R.id.user_nickanme)).getText().toString();
-            }
-        }
-        return null;
     }
 }

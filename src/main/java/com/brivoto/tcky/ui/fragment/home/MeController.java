@@ -37,6 +37,7 @@ import com.brivoto.tcky.manager.AppManager;
 import com.brivoto.tcky.model.UserInfoBean;
 import com.brivoto.tcky.ui.activity.MyPatientListActivity;
 import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
+import com.brivoto.tcky.ui.activity.SettingActivity;
 
 import java.util.List;
 import java.util.Map;
@@ -214,6 +215,9 @@ public class MeController extends BaseController {
                 break;
             case R.id.me_ll_patient:
                 CommonUtil.startActivity(mContext, MyPatientListActivity.class);
+                break;
+            case R.id.me_btn_set://设置
+                CommonUtil.startActivity(mContext, SettingActivity.class);
                 break;
         }
     }
