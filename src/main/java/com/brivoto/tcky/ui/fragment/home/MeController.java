@@ -42,13 +42,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.manager.AppManager;
 import com.brivoto.tcky.model.UserInfoBean;
-import com.brivoto.tcky.ui.im.ConversationListActivity;
 import com.brivoto.tcky.ui.activity.DoctorPrescribingActivity;
 import com.brivoto.tcky.ui.activity.HealthEncyclopediaActivity;
 import com.brivoto.tcky.ui.activity.MyPatientListActivity;
 import com.brivoto.tcky.ui.activity.PersonalInfoSetActivity;
 import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
 import com.brivoto.tcky.ui.activity.SettingActivity;
+import com.brivoto.tcky.ui.im.ConversationListActivity;
 
 import java.util.List;
 import java.util.Map;
