@@ -23,7 +23,7 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         reset(DebouncingOnClickListener.class, "enabled", true); // a click's re-enable may not have run
-        reset(CommonUtil.class, "sLastClickTime", 0L);             // the new clock starts near 0
+        reset(CommonUtil.class, "sLastClickTime", Long.MIN_VALUE / 2); // no click yet (the new clock starts near 0)
         reset(UserUtil.class, "sInstance", null);                  // reread from the new preferences
         VerifyCodeHelper.timeMap.clear();
         EventBus.getDefault().removeAllStickyEvents();

@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
-import com.brivoto.tcky.common.VerifyCodeHelper;
 import com.brivoto.tcky.model.LoginBean;
 import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
@@ -45,7 +44,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +66,6 @@ public class AccountSettingsTest {
     @BeforeClass
     public static void backend() {
         TestBackend.start();
-    }
-
-    /** The send-code countdowns are static: a new app run starts without them. */
-    @After
-    public void noCountdowns() {
-        VerifyCodeHelper.timeMap.clear();
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
@@ -64,8 +63,7 @@ public class ConsultTest {
     }
 
     @Before
-    public void logIn() throws Exception {
-        enableButterKnifeClicks();
+    public void logIn() {
         UserUtil.getInstance().setToken("seed-token-1");
         UserUtil.getInstance().login();
     }
@@ -286,16 +284,5 @@ public class ConsultTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * ButterKnife ignores clicks until its "enable again" message has run on the main looper; the
-     * looper is cleared after each test, so a test ending right after a click would leave every
-     * later @OnClick dead.
-     */
-    static void enableButterKnifeClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 }

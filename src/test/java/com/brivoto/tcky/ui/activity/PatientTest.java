@@ -45,7 +45,6 @@ public class PatientTest {
 
     @Before
     public void logInNewUser() throws Exception {
-        ConsultTest.enableButterKnifeClicks();
         JsonObject account = BackendServer.seed("account");
         JsonObject user = new JsonObject();
         userId = BackendServer.nextId(account.getAsJsonArray("users"), "userId");

@@ -17,7 +17,6 @@ import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.WeChatApp;
-import com.brivoto.tcky.common.VerifyCodeHelper;
 import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.ui.activity.BindPhoneNumActivity;
 import com.brivoto.tcky.wxapi.WXEntryActivity;
@@ -26,7 +25,6 @@ import com.mob.secverify.SecVerify;
 
 import io.rong.imkit.RongIM;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,12 +50,6 @@ public class LoginTest {
     @Before
     public void guest() {
         UserUtil.getInstance().outLogin(app);
-    }
-
-    /** The send-code countdowns are static: a new app run starts without them. */
-    @After
-    public void noCountdowns() {
-        VerifyCodeHelper.timeMap.clear();
     }
 
     @Test

@@ -85,7 +85,6 @@ public class HomeTabsTest {
     @Before
     public void guest() {
         app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().removeAllStickyEvents();
         UserUtil.getInstance().outLogin(app);
     }
 
