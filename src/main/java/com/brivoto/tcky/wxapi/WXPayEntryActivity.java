@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.base.BaseActivity;
+import com.brivoto.tcky.model.PayResultEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,6 +55,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     @Override
     public void onResp(BaseResp baseResp) {
         Log.se("aaa WXPayEntryActivity onResp line:51 " + GsonUtils.toJsonString(baseResp));
+        // the open pay screen (PayActivity) and H5 page (WebExplorerFragment) wait for it
+        EventBus.getDefault().post(new PayResultEvent(baseResp.errCode == 0));
         switch (baseResp.errCode) {
             case 0:
                 Toast.makeText(this, "微信支付成功", Toast.LENGTH_SHORT).show();

@@ -9,11 +9,18 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.Choreographer;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,13 +97,18 @@ public class LaunchApp {
         String[] parts = line.split("\\s+", 3);
         switch (parts[0]) {
             case "tap":
-                View v = find(line.substring(4).trim());
+                View target = find(line.substring(4).trim());
+                View v = target;
                 while (v != null && !v.isClickable() && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
                         && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
                 if (v == null) throw new IllegalArgumentException("no such view");
-                v.performClick();
+                if (v.isClickable() || v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                    v.performClick();
+                } else {
+                    touch(target);
+                }
                 break;
             case "type":
                 View field = find(parts[1]);
@@ -122,6 +134,15 @@ public class LaunchApp {
             default:
                 throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit");
         }
+    }
+
+    /** A finger's tap on v, for a view that takes touches but no clicks (e.g. a QMUI tab). */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        // a single tap counts once no second one follows
+        ShadowLooper.idleMainLooper(ViewConfiguration.getDoubleTapTimeout(), TimeUnit.MILLISECONDS);
     }
 
     private Activity top() {
@@ -156,7 +177,7 @@ public class LaunchApp {
 
     private View search(View v, String key, int mode) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = ScreenDump.text(v);
         if (mode == 0 && key.equals(ScreenDump.idName(v))) return v;
         if (mode == 1 && text != null && key.contentEquals(text)) return v;
         if (mode == 2 && text != null && text.toString().contains(key)) return v;
@@ -192,8 +213,20 @@ public class LaunchApp {
         }
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            // singleTask: the instance in the stack comes to the front with the intent, the ones above it close
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (int i = 0; i < stack.size(); i++) {
+                    if (stack.get(i).get().getClass() == cls) {
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        }
+                        stack.get(i).newIntent(intent);
+                        return;
+                    }
+                }
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -223,7 +256,10 @@ public class LaunchApp {
     private void settle() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
-        for (int round = 0; round < 100 && quiet < 5; round++) {
+        for (int round = 0; round < 100 && quiet < 8; round++) {
+            // a phone draws each frame (Robolectric does not): scrolls that move on while drawn (ViewPager) go on
+            View decor = top().getWindow().getDecorView();
+            Choreographer.getInstance().postFrameCallback(frame -> decor.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             boolean changed = false;
             Intent next;
@@ -243,9 +279,15 @@ public class LaunchApp {
                 }
             }
             if (stack.isEmpty()) return;
-            quiet = changed ? 0 : quiet + 1;
+            quiet = changed || requestPending() ? 0 : quiet + 1;
             Thread.sleep(30);
         }
+    }
+
+    /** A request of the app is on its way (an idle HttpTask worker waits for work). */
+    private static boolean requestPending() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("HttpTask") && t.getState() == Thread.State.RUNNABLE);
     }
 
     private void deliverResult(Activity child, Activity parent) {

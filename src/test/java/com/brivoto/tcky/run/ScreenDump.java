@@ -33,7 +33,7 @@ public final class ScreenDump {
             return;
         }
         String id = idName(v);
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence text = text(v);
         boolean shown = id != null || (text != null && text.length() > 0);
         if (shown) {
             for (int i = 0; i < depth; i++) sb.append("  ");
@@ -50,6 +50,14 @@ public final class ScreenDump {
                 if (onScreen(g, g.getChildAt(i))) append(sb, g.getChildAt(i), shown ? depth + 1 : depth);
             }
         }
+    }
+
+    /** A text view's text, or the label a view that draws its own text gives accessibility (e.g. a QMUI tab). */
+    public static CharSequence text(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText();
+        }
+        return v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 ? null : v.createAccessibilityNodeInfo().getContentDescription();
     }
 
     /** False for a child scrolled out sideways, e.g. the pages of a ViewPager other than the shown one. */

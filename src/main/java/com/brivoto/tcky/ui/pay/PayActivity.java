@@ -82,8 +82,8 @@ public class PayActivity extends BaseActivity {
     private OrderInfoBean orderInfoBean;
 
     /**
-     * An orderType of 2 adds type=2 to the success page address. A missing extra reads as 0 and
-     * takes the other branch.
+     * An orderType of 2 adds type=2 to the success page address. Callers put it as a String; a
+     * missing extra reads as 0 and takes the other branch.
      */
     private int orderType;
 
@@ -99,7 +99,7 @@ public class PayActivity extends BaseActivity {
         orderNo = getIntent().getExtras().getString("orderNo");
         payAmount = getIntent().getExtras().getString("payAmount");
         createTime = getIntent().getExtras().getString("createTime");
-        orderType = getIntent().getExtras().getInt("orderType");
+        orderType = Integer.parseInt(getIntent().getExtras().getString("orderType", "0"));
         // A null or empty value leaves the layout's own text in place.
         if (!TextUtils.isEmpty(payAmount)) {
             payMoney.setText("¥" + payAmount);
