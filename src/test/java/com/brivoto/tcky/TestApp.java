@@ -2,6 +2,7 @@ package com.brivoto.tcky;
 
 import com.brivoto.tcky.common.VerifyCodeHelper;
 import com.lib.other.UserUtil;
+import com.lib.utils.ActivityTool;
 import com.lib.utils.CommonUtil;
 
 import io.rong.imkit.RongIM;
@@ -26,7 +27,8 @@ public class TestApp extends App {
         reset(CommonUtil.class, "sLastClickTime", Long.MIN_VALUE / 2); // no click yet (the new clock starts near 0)
         reset(UserUtil.class, "sInstance", null);                  // reread from the new preferences
         VerifyCodeHelper.timeMap.clear();
-        EventBus.getDefault().removeAllStickyEvents();
+        reset(EventBus.class, "defaultInstance", null);           // subscribers and sticky events
+        ((List<?>) field(ActivityTool.class, "sActivities", null)).clear(); // screens of the last test
         ((List<?>) field(RongIM.class, "mChangeListeners", RongIM.getInstance())).clear(); // screens of the last test
         RongIM.getInstance().logout();                                                    // and its conversations
         super.onCreate();
