@@ -1,5 +1,8 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestViews.find;
+import static com.brivoto.tcky.TestViews.tap;
+import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +19,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -72,14 +74,14 @@ public class AccountSettingsTest {
     public void settingsOpenFromTheMePageAndLeadToTheAccountAndTheAgreements() {
         logIn("13912340101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(me(main).findViewById(R.id.me_btn_set));
+        tap(me(main).findViewById(R.id.me_btn_set));
         SettingActivity settings = started(SettingActivity.class);
 
-        click(settings.findViewById(R.id.set_btn_account));
+        tap(settings.findViewById(R.id.set_btn_account));
         assertEquals(PersonalInfoSetActivity.class.getName(), next().getComponent().getClassName());
-        click(settings.findViewById(R.id.set_btn_user_role));
+        tap(settings.findViewById(R.id.set_btn_user_role));
         assertEquals(WebUrlConfig.AGREEMENT_USER_REGISTER, next().getStringExtra(WebExplorerFragment.EXTRA_URL));
-        click(settings.findViewById(R.id.set_btn_privacy_role));
+        tap(settings.findViewById(R.id.set_btn_privacy_role));
         assertEquals(WebUrlConfig.AGREEMENT_PRIVACY, next().getStringExtra(WebExplorerFragment.EXTRA_URL));
     }
 
@@ -88,7 +90,7 @@ public class AccountSettingsTest {
         logIn("13912340102");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings.findViewById(R.id.set_btn_logout));
+        tap(settings.findViewById(R.id.set_btn_logout));
         assertFalse(UserUtil.getInstance().isLogin());
         assertTrue(settings.isFinishing());
         assertEquals("点击登录", nickname(main));
@@ -102,18 +104,18 @@ public class AccountSettingsTest {
         PersonalInfoSetActivity info = Robolectric.buildActivity(PersonalInfoSetActivity.class).setup().get();
         TestBackend.await(() -> phone.equals(text(info, R.id.tv_personal_phone)));
 
-        click(info.findViewById(R.id.ll_btn_personal_nickname));
-        tap(dialogView(), "确定");
+        tap(info.findViewById(R.id.ll_btn_personal_nickname));
+        tap(withText(dialogView(), "确定"));
         assertEquals("请填入昵称", String.valueOf(ShadowToast.getTextOfLatestToast()));
-        ((EditText) find(dialogView(), EditText.class, null)).setText("小王");
-        tap(dialogView(), "确定");
+        ((EditText) find(dialogView(), v -> v instanceof EditText)).setText("小王");
+        tap(withText(dialogView(), "确定"));
         TestBackend.await(() -> "小王".equals(text(info, R.id.tv_personal_nickname)));
         assertEquals("昵称：小王", nickname(main));
 
         // avatar from the gallery: picked, uploaded, saved to the profile
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(info.findViewById(R.id.iv_personal_head));
-        tap(dialogView(), "图库");
+        tap(info.findViewById(R.id.iv_personal_head));
+        tap(withText(dialogView(), "图库"));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         File photo = new File(app.getCacheDir(), "me.png");
@@ -134,8 +136,8 @@ public class AccountSettingsTest {
         PersonalInfoSetActivity info = Robolectric.buildActivity(PersonalInfoSetActivity.class).setup().get();
         TestBackend.await(() -> phone.equals(text(info, R.id.tv_personal_phone)));
 
-        click(info.findViewById(R.id.ll_btn_account_cancellation));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(info.findViewById(R.id.ll_btn_account_cancellation));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         TestBackend.await(info::isFinishing);
         assertNull(user(phone));
         assertFalse(UserUtil.getInstance().isLogin());
@@ -148,20 +150,20 @@ public class AccountSettingsTest {
         logIn(phone);
         PersonalInfoSetActivity info = Robolectric.buildActivity(PersonalInfoSetActivity.class).setup().get();
         TestBackend.await(() -> phone.equals(text(info, R.id.tv_personal_phone)));
-        click(info.findViewById(R.id.ll_btn_personal_phone));
+        tap(info.findViewById(R.id.ll_btn_personal_phone));
         ChangePhoneActivity check = Robolectric.buildActivity(ChangePhoneActivity.class, next()).setup().get();
         assertEquals(phone, text(check, R.id.ed_phone_now));
         assertFalse(check.findViewById(R.id.ed_phone_now).isEnabled());
 
-        click(check.findViewById(R.id.btn_send_code));
+        tap(check.findViewById(R.id.btn_send_code));
         TestBackend.await(() -> AccountApi.codeSentTo(phone) != null);
         String code = AccountApi.codeSentTo(phone);
         ((EditText) check.findViewById(R.id.ed_code)).setText(code.equals("000000") ? "111111" : "000000");
-        click(check.findViewById(R.id.bind));
+        tap(check.findViewById(R.id.bind));
         TestBackend.await(() -> "输入信息有误!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         ((EditText) check.findViewById(R.id.ed_code)).setText(code);
-        click(check.findViewById(R.id.bind));
+        tap(check.findViewById(R.id.bind));
         TestBackend.await(check::isFinishing);
         assertEquals(SetPhoneActivity.class.getName(), next().getComponent().getClassName());
     }
@@ -174,10 +176,10 @@ public class AccountSettingsTest {
         int userId = user(phone).get("userId").getAsInt();
         SetPhoneActivity set = Robolectric.buildActivity(SetPhoneActivity.class).setup().get();
         ((EditText) set.findViewById(R.id.ed_phone_now)).setText(newPhone);
-        click(set.findViewById(R.id.btn_send_code));
+        tap(set.findViewById(R.id.btn_send_code));
         TestBackend.await(() -> AccountApi.codeSentTo(newPhone) != null);
         ((EditText) set.findViewById(R.id.ed_code)).setText(AccountApi.codeSentTo(newPhone));
-        click(set.findViewById(R.id.bind));
+        tap(set.findViewById(R.id.bind));
         TestBackend.await(set::isFinishing);
 
         assertNull(user(phone));
@@ -188,8 +190,8 @@ public class AccountSettingsTest {
     @Test
     public void customerServiceIsCalledOnceThePhonePermissionIsGranted() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        click(settings.findViewById(R.id.set_btn_tel));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(settings.findViewById(R.id.set_btn_tel));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         // without the permission it is asked for, and nothing is dialled
         assertEquals(101, shadowOf(settings).getLastRequestedPermission().requestCode);
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
@@ -197,8 +199,8 @@ public class AccountSettingsTest {
         assertNull(next());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(settings.findViewById(R.id.set_btn_tel));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        tap(settings.findViewById(R.id.set_btn_tel));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         Intent call = next();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + settings.getString(R.string.service_phone), call.getDataString());
@@ -244,7 +246,7 @@ public class AccountSettingsTest {
 
     /** The home's "me" page, shown. */
     private static View me(MainActivity main) {
-        click(main.findViewById(R.id.home_btn_nav_me));
+        tap(main.findViewById(R.id.home_btn_nav_me));
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -263,35 +265,5 @@ public class AccountSettingsTest {
     private static View dialogView() {
         ShadowLooper.idleMainLooper();
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Clicks the view showing text (or its clickable parent). */
-    private static void tap(View root, String text) {
-        View view = find(root, TextView.class, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
-
-    /** A click, then the main looper runs (ButterKnife takes the next click only after that). */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -124,19 +124,6 @@ public class WebActivityTest {
         info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
         return info;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -293,9 +280,9 @@ public class WebActivityTest {
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
         View root = sheet.getWindow().getDecorView();
-        assertNull(find(root, "高德地图"));
-        assertNotNull(find(root, "百度地图"));
-        View item = find(root, "腾讯地图");
+        assertNull(withText(root, "高德地图"));
+        assertNotNull(withText(root, "百度地图"));
+        View item = withText(root, "腾讯地图");
         while (!item.isClickable()) {
             item = (View) item.getParent();
         }

@@ -1,5 +1,6 @@
 package com.brivoto.tcky.ui.im;
 
+import static com.brivoto.tcky.TestViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,6 @@ import com.lib.other.UserUtil;
 import com.lib.utils.SPManager;
 
 import java.util.Map;
-import java.util.function.Predicate;
 
 import io.rong.imkit.RongIM;
 
@@ -89,19 +89,6 @@ public class ImChatTest {
             all.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return all.toString();
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), match);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the chat row (the card) that shows text. */

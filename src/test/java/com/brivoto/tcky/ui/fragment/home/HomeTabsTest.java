@@ -1,5 +1,7 @@
 package com.brivoto.tcky.ui.fragment.home;
 
+import static com.brivoto.tcky.TestViews.tap;
+import static com.brivoto.tcky.TestViews.withText;
 import static com.brivoto.tcky.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -351,31 +353,6 @@ public class HomeTabsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = withText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Clicks the view or its nearest clickable parent, as a finger would, and lets the main looper
-     * run (ButterKnife's click listeners ignore clicks until it has).
-     */
-    private static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     private Intent started(String screen) {

@@ -1,5 +1,6 @@
 package com.brivoto.tcky.ui.fragment.order;
 
+import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -134,7 +135,7 @@ public class OrdersTest {
         ((SmartRefreshLayout) unpaid.getParent()).autoRefresh();
         TestBackend.await(() -> { idle(); return orderNos(unpaid).size() == 2; });
         assertEquals(orderNos("TK261131", "TK261130"), orderNos(unpaid));
-        assertNotNull(find(list(main, 3), "暂无订单"));
+        assertNotNull(withText(list(main, 3), "暂无订单"));
     }
 
     @Test
@@ -142,7 +143,7 @@ public class OrdersTest {
         RecyclerView refunds = list(ordersTab(), 4);
         assertTrue(orderNos(refunds).containsAll(orderNos("TK261110", "TK261114", "TK261111", "TK261112")));
         assertFalse(orderNos(refunds).contains("TK261104"));
-        assertNotNull(find(card(refunds, "TK261112"), "已拒绝"));
+        assertNotNull(withText(card(refunds, "TK261112"), "已拒绝"));
     }
 
     /** Label / delivery type / buttons of a card: prescription status first, then refund, then order status. */
@@ -293,25 +294,12 @@ public class OrdersTest {
 
     /** Taps the view showing text (or its clickable parent) in root's tree. */
     public static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = withText(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
         idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** 确认 in the confirm dialog. */
