@@ -16,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Function;
 
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.MessageTag;
@@ -40,8 +39,6 @@ public class RongIM {
 
     private static final RongIM sInstance = new RongIM();
     private static final Map<String, Class<? extends MessageContent>> sMessageTypes = new HashMap<>();
-    /** Turns a token into the user id it was issued for (null: not valid); no IM server here. */
-    private static Function<String, String> sTokenResolver = token -> TextUtils.isEmpty(token) ? null : token;
 
     private final Map<String, Conversation> mConversations = new LinkedHashMap<>();
     private final Map<String, List<Message>> mMessages = new HashMap<>();
@@ -65,13 +62,9 @@ public class RongIM {
         RongContext.getInstance().registerMessageTemplate(provider);
     }
 
-    /** Sets how tokens map to user ids (the IM server stand-in's table); the default accepts any non-empty token as the id. */
-    public static void setTokenResolver(Function<String, String> resolver) {
-        sTokenResolver = resolver;
-    }
-
     public static void connect(String token, RongIMClient.ConnectCallback callback) {
-        String userId = sTokenResolver.apply(token);
+        // no IM server here: any non-empty token is the id of the user it was issued for
+        String userId = TextUtils.isEmpty(token) ? null : token;
         if (userId == null) {
             callback.onError(RongIMClient.ConnectionErrorCode.RC_CONN_TOKEN_INCORRECT);
             return;
@@ -180,12 +173,6 @@ public class RongIM {
         }
         list.sort((a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
         callback.onSuccess(list);
-    }
-
-    public synchronized void getUnreadCount(Conversation.ConversationType type, String targetId,
-                                            RongIMClient.ResultCallback<Integer> callback) {
-        Conversation conversation = mConversations.get(key(type, targetId));
-        callback.onSuccess(conversation == null ? 0 : conversation.getUnreadMessageCount());
     }
 
     public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,

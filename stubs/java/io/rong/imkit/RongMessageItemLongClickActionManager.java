@@ -15,8 +15,6 @@ import io.rong.imlib.model.Message;
 public class RongMessageItemLongClickActionManager {
 
     private static final RongMessageItemLongClickActionManager sInstance = new RongMessageItemLongClickActionManager();
-    private OptionsPopupDialog mLongClickDialog;
-    private Message mLongClickMessage;
 
     public static RongMessageItemLongClickActionManager getInstance() {
         return sInstance;
@@ -36,12 +34,10 @@ public class RongMessageItemLongClickActionManager {
         return actions;
     }
 
-    /** The open long-press menu and its message, kept while the menu shows. */
+    /** The open long-press menu and its message: nothing here reads them back. */
     public void setLongClickDialog(OptionsPopupDialog dialog) {
-        mLongClickDialog = dialog;
     }
 
     public void setLongClickMessage(Message message) {
-        mLongClickMessage = message;
     }
 }

@@ -5,16 +5,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lib.config.BaseUrlConfig;
+import com.lib.utils.IOUtil;
 import com.qiniu.android.http.ResponseInfo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.json.JSONException;
@@ -44,15 +44,9 @@ public final class UploadManager {
                     Files.copy(file.toPath(), out);
                 }
                 status = connection.getResponseCode();
-                try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
-                    }
-                    response = new JSONObject(new String(body.toByteArray(), StandardCharsets.UTF_8));
-                }
-            } catch (IOException | JSONException e) {
+                InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+                response = new JSONObject(in == null ? "" : IOUtil.readString(in));
+            } catch (IOException | UncheckedIOException | JSONException e) {
                 // the file could not be read or the server not reached: status stays -1
             }
             final ResponseInfo info = new ResponseInfo(status);

@@ -20,6 +20,5 @@ public class WebChromeClient {
     }
 
     public static abstract class FileChooserParams {
-        public abstract String[] getAcceptTypes();
     }
 }

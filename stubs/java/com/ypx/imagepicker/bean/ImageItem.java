@@ -5,14 +5,12 @@ import android.net.Uri;
 /** Stand-in for YImagePicker's ImageItem: one picked file. */
 public class ImageItem {
     public String path;
-    public String mimeType;
     private final Uri uri;
     private String cropUrl;
 
-    public ImageItem(Uri uri, String mimeType) {
+    public ImageItem(Uri uri) {
         this.uri = uri;
         this.path = uri.toString();
-        this.mimeType = mimeType;
     }
 
     public Uri getUri() {

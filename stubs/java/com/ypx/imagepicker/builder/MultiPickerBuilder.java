@@ -99,7 +99,7 @@ public class MultiPickerBuilder {
                     for (Uri uri : uris) {
                         String type = activity.getContentResolver().getType(uri);
                         if (type == null || types.contains(type)) {
-                            items.add(new ImageItem(uri, type));
+                            items.add(new ImageItem(uri));
                         }
                     }
                     if (items.size() > mMaxCount) {

@@ -4,6 +4,8 @@ import android.location.Location;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -12,22 +14,22 @@ import java.util.List;
  */
 public final class LocalPlaces {
     private static final String[][] PLACES = {
-            // id, name, address, lat, lng, city, city code, district ad code
-            {"P1001", "天安门", "东城区东长安街", "39.9087", "116.3975", "北京市", "010", "110101"},
-            {"P1002", "王府井", "东城区王府井大街", "39.9149", "116.4103", "北京市", "010", "110101"},
-            {"P1003", "三里屯", "朝阳区三里屯路", "39.9334", "116.4551", "北京市", "010", "110105"},
-            {"P2001", "人民广场", "黄浦区人民大道", "31.2317", "121.4726", "上海市", "021", "310101"},
-            {"P2002", "陆家嘴", "浦东新区陆家嘴环路", "31.2397", "121.4998", "上海市", "021", "310115"},
-            {"P2003", "徐家汇", "徐汇区肇嘉浜路", "31.1950", "121.4374", "上海市", "021", "310104"},
-            {"P3001", "天河城", "天河区天河路", "23.1329", "113.3230", "广州市", "020", "440106"},
-            {"P3002", "北京路", "越秀区北京路", "23.1253", "113.2700", "广州市", "020", "440104"},
-            {"P4001", "华强北", "福田区华强北路", "22.5460", "114.0860", "深圳市", "0755", "440304"},
-            {"P4002", "深圳湾公园", "南山区滨海大道", "22.5176", "113.9450", "深圳市", "0755", "440305"},
-            {"P5001", "钟楼", "碑林区东大街", "34.2610", "108.9470", "西安市", "029", "610103"},
-            {"P5002", "大雁塔", "雁塔区雁塔路", "34.2196", "108.9640", "西安市", "029", "610113"},
-            {"P5003", "小寨", "雁塔区长安中路", "34.2240", "108.9400", "西安市", "029", "610113"},
-            {"P6001", "春熙路", "锦江区春熙路", "30.6570", "104.0810", "成都市", "028", "510104"},
-            {"P6002", "天府广场", "青羊区人民南路", "30.6573", "104.0660", "成都市", "028", "510105"},
+            // id, name, lat, lng, city, city code, district ad code
+            {"P1001", "天安门", "39.9087", "116.3975", "北京市", "010", "110101"},
+            {"P1002", "王府井", "39.9149", "116.4103", "北京市", "010", "110101"},
+            {"P1003", "三里屯", "39.9334", "116.4551", "北京市", "010", "110105"},
+            {"P2001", "人民广场", "31.2317", "121.4726", "上海市", "021", "310101"},
+            {"P2002", "陆家嘴", "31.2397", "121.4998", "上海市", "021", "310115"},
+            {"P2003", "徐家汇", "31.1950", "121.4374", "上海市", "021", "310104"},
+            {"P3001", "天河城", "23.1329", "113.3230", "广州市", "020", "440106"},
+            {"P3002", "北京路", "23.1253", "113.2700", "广州市", "020", "440104"},
+            {"P4001", "华强北", "22.5460", "114.0860", "深圳市", "0755", "440304"},
+            {"P4002", "深圳湾公园", "22.5176", "113.9450", "深圳市", "0755", "440305"},
+            {"P5001", "钟楼", "34.2610", "108.9470", "西安市", "029", "610103"},
+            {"P5002", "大雁塔", "34.2196", "108.9640", "西安市", "029", "610113"},
+            {"P5003", "小寨", "34.2240", "108.9400", "西安市", "029", "610113"},
+            {"P6001", "春熙路", "30.6570", "104.0810", "成都市", "028", "510104"},
+            {"P6002", "天府广场", "30.6573", "104.0660", "成都市", "028", "510105"},
     };
 
     private LocalPlaces() {
@@ -38,7 +40,7 @@ public final class LocalPlaces {
         List<PoiItem> found = new ArrayList<>();
         for (String[] p : PLACES) {
             boolean nameMatches = TextUtils.isEmpty(keyword) || p[1].contains(keyword) || keyword.contains(p[1]);
-            boolean cityMatches = TextUtils.isEmpty(city) || p[5].startsWith(city) || city.equals(p[6]) || city.equals(p[7]);
+            boolean cityMatches = TextUtils.isEmpty(city) || p[4].startsWith(city) || city.equals(p[5]) || city.equals(p[6]);
             if (nameMatches && cityMatches) {
                 found.add(toPoi(p));
             }
@@ -56,14 +58,7 @@ public final class LocalPlaces {
     }
 
     public static PoiItem nearest(double latitude, double longitude) {
-        PoiItem nearest = null;
-        for (String[] p : PLACES) {
-            PoiItem poi = toPoi(p);
-            if (nearest == null || distance(poi, latitude, longitude) < distance(nearest, latitude, longitude)) {
-                nearest = poi;
-            }
-        }
-        return nearest;
+        return Collections.min(find(null, null), Comparator.comparingDouble(poi -> distance(poi, latitude, longitude)));
     }
 
     /** Metres from the point to the place. */
@@ -74,10 +69,10 @@ public final class LocalPlaces {
     }
 
     private static PoiItem toPoi(String[] p) {
-        PoiItem poi = new PoiItem(p[0], new LatLonPoint(Double.parseDouble(p[3]), Double.parseDouble(p[4])), p[1], p[2]);
-        poi.setCityName(p[5]);
-        poi.setCityCode(p[6]);
-        poi.setAdCode(p[7]);
+        PoiItem poi = new PoiItem(p[0], new LatLonPoint(Double.parseDouble(p[2]), Double.parseDouble(p[3])), p[1]);
+        poi.setCityName(p[4]);
+        poi.setCityCode(p[5]);
+        poi.setAdCode(p[6]);
         return poi;
     }
 }

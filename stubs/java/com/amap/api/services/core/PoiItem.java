@@ -5,16 +5,14 @@ public class PoiItem {
     private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
-    private final String snippet;
     private String cityName;
     private String cityCode;
     private String adCode;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+    public PoiItem(String poiId, LatLonPoint latLonPoint, String title) {
         this.poiId = poiId;
         this.latLonPoint = latLonPoint;
         this.title = title;
-        this.snippet = snippet;
     }
 
     public String getPoiId() {
@@ -27,10 +25,6 @@ public class PoiItem {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 
     public String getCityName() {

@@ -88,11 +88,6 @@ public class IndexBar extends View {
         return this;
     }
 
-    /** The letters shown, top to bottom. */
-    public List<String> getIndexDatas() {
-        return mIndexDatas;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         if (mIndexDatas.isEmpty()) {

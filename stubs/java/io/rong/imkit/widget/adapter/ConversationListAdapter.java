@@ -9,15 +9,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import io.rong.imkit.RongContext;
 import io.rong.imkit.model.UIConversation;
-import io.rong.imkit.widget.provider.IContainerItemProvider;
 
 /**
  * Stand-in for RongCloud IMKit's ConversationListAdapter: rows of {@link UIConversation}, made by
- * newView and filled by bindView (by default through the conversation provider).
+ * newView and filled by bindView, which a subclass writes.
  */
-public class ConversationListAdapter extends BaseAdapter {
+public abstract class ConversationListAdapter extends BaseAdapter {
     private final Context context;
     private final List<UIConversation> mList = new ArrayList<>();
 
@@ -55,20 +53,11 @@ public class ConversationListAdapter extends BaseAdapter {
         return view;
     }
 
-    protected View newView(Context context, int position, ViewGroup group) {
-        return template().newView(context, group);
-    }
+    protected abstract View newView(Context context, int position, ViewGroup group);
 
-    @SuppressWarnings("unchecked")
-    protected void bindView(View v, int position, UIConversation data) {
-        template().bindView(v, position, data);
-    }
+    protected abstract void bindView(View v, int position, UIConversation data);
 
     protected <T extends View> T findViewById(View view, int id) {
         return view.findViewById(id);
-    }
-
-    private IContainerItemProvider template() {
-        return RongContext.getInstance().getConversationTemplate(null);
     }
 }
