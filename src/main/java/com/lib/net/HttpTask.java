@@ -3,7 +3,6 @@ package com.lib.net;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.lib.net.callback.INetHandler;
 import com.lib.net.error.BusinessError;
 import com.lib.net.error.Error;
@@ -14,6 +13,7 @@ import com.lib.net.request.Params;
 import com.lib.net.request.Request;
 import com.lib.net.response.ResponseHandler;
 import com.lib.net.util.UrlFormatter;
+import com.lib.utils.GsonUtils;
 import com.lib.utils.IOUtil;
 
 import java.io.IOException;
@@ -141,7 +141,7 @@ public final class HttpTask {
                 String body;
                 if (mParams.json()) {
                     connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
-                    body = new Gson().toJson(mParams.params());
+                    body = GsonUtils.toJsonString(mParams.params());
                 } else {
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
                     // "?k=v&k2=v2" without its "?"

@@ -52,12 +52,9 @@ public class CommonUtil {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    /** The app's version name, as AppInfo read it at start. */
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AppInfo.versionName;
     }
 
     public static boolean isPkgInstalled(Context context, String packageName) {

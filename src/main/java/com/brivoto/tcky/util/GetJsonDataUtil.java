@@ -2,10 +2,10 @@ package com.brivoto.tcky.util;
 
 import android.content.Context;
 
-import java.io.BufferedReader;
+import com.lib.utils.IOUtil;
+
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.io.UncheckedIOException;
 
 /**
  * 读取 assets 中的 json 文件
@@ -13,18 +13,14 @@ import java.nio.charset.StandardCharsets;
 public class GetJsonDataUtil {
 
     /**
-     * @return 文件全文；读不到时返回已读到的部分（可能为空串）
+     * @return 文件全文；读不到时返回空串
      */
     public String getJson(Context context, String fileName) {
-        StringBuilder sb = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(fileName), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
-            }
-        } catch (IOException e) {
+        try {
+            return IOUtil.readString(context.getAssets().open(fileName));
+        } catch (IOException | UncheckedIOException e) {
             e.printStackTrace();
+            return "";
         }
-        return sb.toString();
     }
 }
