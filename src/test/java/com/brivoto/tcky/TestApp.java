@@ -1,5 +1,11 @@
 package com.brivoto.tcky;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
 import com.brivoto.tcky.common.VerifyCodeHelper;
 import com.lib.other.UserUtil;
 import com.lib.utils.ActivityTool;
@@ -7,10 +13,11 @@ import com.lib.utils.CommonUtil;
 
 import io.rong.imkit.RongIM;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -23,36 +30,24 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
-        reset(DebouncingOnClickListener.class, "enabled", true); // a click's re-enable may not have run
-        reset(CommonUtil.class, "sLastClickTime", Long.MIN_VALUE / 2); // no click yet (the new clock starts near 0)
-        reset(UserUtil.class, "sInstance", null);                  // reread from the new preferences
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // a click's re-enable may not have run
+        ReflectionHelpers.setStaticField(CommonUtil.class, "sLastClickTime", Long.MIN_VALUE / 2); // no click yet (the new clock starts near 0)
+        ReflectionHelpers.setStaticField(UserUtil.class, "sInstance", null);                  // reread from the new preferences
         VerifyCodeHelper.timeMap.clear();
-        reset(EventBus.class, "defaultInstance", null);           // subscribers and sticky events
-        ((List<?>) field(ActivityTool.class, "sActivities", null)).clear(); // screens of the last test
-        ((List<?>) field(RongIM.class, "mChangeListeners", RongIM.getInstance())).clear(); // screens of the last test
-        RongIM.getInstance().logout();                                                    // and its conversations
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);           // subscribers and sticky events
+        ReflectionHelpers.<List<?>>getStaticField(ActivityTool.class, "sActivities").clear(); // screens of the last test
+        ReflectionHelpers.<List<?>>getField(RongIM.getInstance(), "mChangeListeners").clear(); // screens of the last test
+        RongIM.getInstance().logout();                                                        // and its conversations
         super.onCreate();
     }
 
-    private static void reset(Class<?> type, String name, Object value) {
-        try {
-            field(type, name).set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Object field(Class<?> type, String name, Object owner) {
-        try {
-            return field(type, name).get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field;
+    /** Puts the phone at lat, lng: its last known location, which the AMap stand-in reports. */
+    public static void locate(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 }

@@ -1,7 +1,9 @@
 package com.brivoto.tcky;
 
 import com.brivoto.tcky.server.BackendServer;
+import com.google.gson.JsonObject;
 import com.lib.config.BaseUrlConfig;
+import com.lib.other.UserUtil;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
  * classes) and points BaseUrlConfig's roots at it. Call it in @BeforeClass, before anything
  * loads BaseUrlConfig (HttpParam, ImageLoader, ...), whose roots are fixed when it loads.
  * await(): idles the main looper until a request's callback has run.
+ * logIn(token): the app logged in with a session the stand-in knows.
  */
 public final class TestBackend {
 
@@ -37,6 +40,19 @@ public final class TestBackend {
         if (!BaseUrlConfig.URL_ROOT.equals(sRoot + "/")) {
             throw new IllegalStateException("BaseUrlConfig was loaded before TestBackend.start()");
         }
+    }
+
+    /** Logs the app in with token, as a finished login leaves it. */
+    public static void logIn(String token) {
+        UserUtil.getInstance().setToken(token);
+        UserUtil.getInstance().login();
+    }
+
+    /** Makes token a session of the stand-in's user userId. */
+    public static void session(String token, int userId) {
+        JsonObject session = new JsonObject();
+        session.addProperty("userId", userId);
+        BackendServer.seed("account").getAsJsonObject("sessions").add(token, session);
     }
 
     /** Idles the main looper until done is true; fails after 10 s. */

@@ -1,7 +1,12 @@
 package com.brivoto.tcky;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 
 import com.brivoto.tcky.wxapi.WXEntryActivity;
@@ -20,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the WeChat app (not here) for tests and the start command: its reply to the app is an
@@ -29,6 +35,18 @@ import org.json.JSONObject;
 public final class WeChatApp {
 
     private static final String WECHAT = "com.tencent.mm";
+
+    /** WeChat on the phone: its package, signed with the certificate the WeChat SDK checks for. */
+    public static PackageInfo install(Context context) {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = WECHAT;
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = WECHAT;
+        Class<?> sdk = ReflectionHelpers.loadClass(WeChatApp.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm");
+        weChat.signatures = new Signature[]{new Signature(ReflectionHelpers.<String>getStaticField(sdk, "WX_APP_SIGNATURE"))};
+        shadowOf(context.getPackageManager()).installPackage(weChat);
+        return weChat;
+    }
 
     /** WeChat's reply resp, addressed to the app's activity entry. */
     public static Intent reply(Context context, BaseResp resp, Class<?> entry) {

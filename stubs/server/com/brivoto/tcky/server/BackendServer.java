@@ -75,7 +75,7 @@ public final class BackendServer {
      * The start command: java ... com.brivoto.tcky.server.BackendServer [port]
      */
     public static void main(String[] args) throws IOException {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println("backend stand-in: " + root() + "/");
     }
 
@@ -169,7 +169,7 @@ public final class BackendServer {
         return max + 1;
     }
 
-    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+    static void reply(HttpExchange exchange, int status, String body) throws IOException {
         reply(exchange, status, "application/json;charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 

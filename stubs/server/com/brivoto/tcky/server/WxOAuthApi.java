@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -99,6 +98,6 @@ public class WxOAuthApi implements Api {
     }
 
     private static void reply(HttpExchange exchange, JsonObject body) throws IOException {
-        BackendServer.reply(exchange, 200, "application/json;charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+        BackendServer.reply(exchange, 200, body.toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.brivoto.tcky.run;
 
+import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.server.BackendServer;
 
 import org.junit.runner.JUnitCore;
@@ -14,12 +15,8 @@ public final class AppMain {
         if (args.length > 0) {
             System.setProperty("app.activity", args[0]);
         }
-        String root = "http://127.0.0.1:" + BackendServer.start(0);
-        System.setProperty("tcky.url.root", root + "/");
-        System.setProperty("tcky.url.root.im", root);
-        System.setProperty("tcky.web.url", root + "/h5/");
-        System.setProperty("tcky.wx.api", root);
-        System.out.println("backend stand-in: " + root + "/");
+        TestBackend.start(); // in this class loader: outside the Robolectric sandbox LaunchApp runs in
+        System.out.println("backend stand-in: " + BackendServer.root() + "/");
         Result r = new JUnitCore().run(LaunchApp.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);

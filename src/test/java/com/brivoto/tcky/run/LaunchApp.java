@@ -13,8 +13,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -27,6 +25,7 @@ import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.brivoto.tcky.TestApp;
 import com.brivoto.tcky.WeChatApp;
 
 import java.io.BufferedReader;
@@ -68,21 +67,11 @@ public class LaunchApp {
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("app.activity", "");
-        Intent intent;
-        if (name.isEmpty()) {
-            intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
-            List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
-            intent.setClassName(app, found.get(0).activityInfo.name);
-        } else {
-            intent = new Intent().setClassName(app, name);
-        }
+        Intent intent = name.isEmpty() // start() resolves the LAUNCHER intent to its activity
+                ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
+                : new Intent().setClassName(app, name);
         bindableServices(app);
-        // the phone's last known position (三里屯, Beijing), which the AMap stand-in reports
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(39.9334);
-        here.setLongitude(116.4551);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        TestApp.locate(39.9334, 116.4551); // the phone's last known position (三里屯, Beijing)
         start(intent);
         settle();
         print();
@@ -143,11 +132,7 @@ public class LaunchApp {
             case "screen":
                 break;
             case "locate": // the phone is now at LAT LNG (the AMap stand-in reads it at its next report)
-                Location location = new Location(LocationManager.GPS_PROVIDER);
-                location.setLatitude(Double.parseDouble(parts[1]));
-                location.setLongitude(Double.parseDouble(parts[2]));
-                location.setTime(System.currentTimeMillis());
-                shadowOf((LocationManager) top().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+                TestApp.locate(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
                 break;
             case "wechat":
                 start(WeChatApp.login(RuntimeEnvironment.getApplication(), line.substring(6).trim()));

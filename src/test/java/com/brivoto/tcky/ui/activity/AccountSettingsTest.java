@@ -1,7 +1,10 @@
 package com.brivoto.tcky.ui.activity;
 
 import static com.brivoto.tcky.TestViews.find;
+import static com.brivoto.tcky.TestViews.page;
+import static com.brivoto.tcky.TestViews.started;
 import static com.brivoto.tcky.TestViews.tap;
+import static com.brivoto.tcky.TestViews.text;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,11 +26,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.TestViews;
 import com.brivoto.tcky.model.LoginBean;
 import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
@@ -75,7 +77,7 @@ public class AccountSettingsTest {
         logIn("13912340101");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(me(main).findViewById(R.id.me_btn_set));
-        SettingActivity settings = started(SettingActivity.class);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, started(SettingActivity.class)).setup().get();
 
         tap(settings.findViewById(R.id.set_btn_account));
         assertEquals(PersonalInfoSetActivity.class.getName(), next().getComponent().getClassName());
@@ -221,8 +223,7 @@ public class AccountSettingsTest {
             }
         });
         TestBackend.await(() -> login[0] != null);
-        UserUtil.getInstance().setToken(login[0].getToken());
-        UserUtil.getInstance().login();
+        TestBackend.logIn(login[0].getToken());
     }
 
     /** The server's user of phone, or null. */
@@ -234,27 +235,9 @@ public class AccountSettingsTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private <T extends Activity> T started(Class<T> type) {
-        Intent intent = next();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The home's "me" page, shown. */
     private static View me(MainActivity main) {
-        tap(main.findViewById(R.id.home_btn_nav_me));
-        ShadowLooper.idleMainLooper();
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i) instanceof MeController) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
+        return page(main, R.id.home_btn_nav_me, MeController.class);
     }
 
     /** The nickname the home's "me" page shows. */
@@ -262,8 +245,9 @@ public class AccountSettingsTest {
         return ((TextView) me(main).findViewById(R.id.user_nickanme)).getText().toString();
     }
 
+    /** The latest dialog's views, once the main looper has run. */
     private static View dialogView() {
         ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return TestViews.dialogView();
     }
 }

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
+import com.brivoto.tcky.TestApp;
 import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.service.AMapLocationService;
 import com.brivoto.tcky.ui.adaptor.AddressListAdapter;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
-import com.lib.other.UserUtil;
 import com.lib.utils.SPManager;
 
 import java.time.Duration;
@@ -53,9 +50,8 @@ public class AddressCityTest {
 
     @Test
     public void deliveryAddressPickShowsOnTheHome() {
-        locateAt(39.9334, 116.4551);
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
+        TestApp.locate(39.9334, 116.4551);
+        TestBackend.logIn("seed-token-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         TextView location = main.findViewById(R.id.same_city_btn_location);
@@ -72,7 +68,7 @@ public class AddressCityTest {
         assertEquals("三里屯", name(page.findViewById(R.id.select_address_type_search), 0));
 
         // relocating moves the home to the new place
-        locateAt(34.2610, 108.9470);
+        TestApp.locate(34.2610, 108.9470);
         page.findViewById(R.id.select_address_btn_reset).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("已定位到当前位置", ShadowToast.getTextOfLatestToast());
@@ -142,13 +138,13 @@ public class AddressCityTest {
 
     @Test
     public void locationServiceKeepsTheLatestFix() {
-        locateAt(31.2317, 121.4726);
+        TestApp.locate(31.2317, 121.4726);
         cityPage(new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class));
         assertEquals("上海市", SPManager.sGetString(Constant.AMAP_CITY));
         assertEquals("人民广场", SPManager.sGetString(Constant.AMAP_ADDRESS));
 
         // a fix every minute
-        locateAt(30.6570, 104.0810);
+        TestApp.locate(30.6570, 104.0810);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("成都市", SPManager.sGetString(Constant.AMAP_CITY));
         assertEquals("028", SPManager.sGetString(Constant.AMAP_CITY_CODE));
@@ -171,15 +167,6 @@ public class AddressCityTest {
         SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return city;
-    }
-
-    private static void locateAt(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static String name(RecyclerView list, int row) {

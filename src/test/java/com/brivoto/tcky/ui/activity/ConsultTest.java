@@ -1,5 +1,7 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestViews.started;
+import static com.brivoto.tcky.TestViews.tap;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,11 +34,9 @@ import com.brivoto.tcky.ui.pay.PayActivity;
 import com.google.gson.JsonObject;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
-import com.lib.other.UserUtil;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -52,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** C1-C9 consulting a doctor or pharmacist, X1 the file upload (as user 1 of the seed). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +65,7 @@ public class ConsultTest {
 
     @Before
     public void logIn() {
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
+        TestBackend.logIn("seed-token-1");
     }
 
     @Test
@@ -77,9 +77,9 @@ public class ConsultTest {
         assertEquals(3, doctors.getAdapter().getItemCount());
 
         clickRow(hub, "骨科");
-        assertEquals(22, started(hub, DepartmentDoctorListActivity.class).getIntExtra("deptId", 0));
-        tap(hub, R.id.btn_rapid_interrogation);
-        assertEquals(0, started(hub, ConsultDoctorActivity.class).getIntExtra("doctorType", -1));
+        assertEquals(22, started(DepartmentDoctorListActivity.class).getIntExtra("deptId", 0));
+        tap(hub.findViewById(R.id.btn_rapid_interrogation));
+        assertEquals(0, started(ConsultDoctorActivity.class).getIntExtra("doctorType", -1));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ConsultTest {
     public void consultationWithTwoPhotosAndAPatientCreatesAnOrderThatOpensPayment() throws Exception {
         ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 1).putExtra("name", "李明")
                 .putExtra("doctorId", "1001").putExtra("serviceId", "1"));
-        tap(form, R.id.consult_doctor_btn_choose_photo);
+        tap(form.findViewById(R.id.consult_doctor_btn_choose_photo));
         ClipData photos = ClipData.newRawUri("", Uri.fromFile(photo("c3-a.jpg")));
         photos.addItem(new ClipData.Item(Uri.fromFile(photo("c3-b.jpg"))));
         Intent picked = new Intent();
@@ -102,16 +102,16 @@ public class ConsultTest {
         ShadowActivity shadow = shadowOf(form);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         assertEquals(2, ((GridLayout) form.findViewById(R.id.consult_doctor_imgs)).getChildCount());
-        TestBackend.await(() -> ((List<?>) field(form, "mImageUrls")).size() == 2); // both uploads reported back
+        TestBackend.await(() -> ReflectionHelpers.<List<?>>getField(form, "mImageUrls").size() == 2); // both uploads reported back
 
         ((EditText) form.findViewById(R.id.consult_doctor_et_input)).setText("咳嗽一周");
-        tap(form, R.id.consult_doctor_btn_submit);
+        tap(form.findViewById(R.id.consult_doctor_btn_submit));
         assertEquals("请阅读并同意《知情同意书》", ShadowToast.getTextOfLatestToast());
         ((CheckBox) form.findViewById(R.id.consult_doctor_agress_check)).setChecked(true);
-        tap(form, R.id.consult_doctor_btn_submit);
+        tap(form.findViewById(R.id.consult_doctor_btn_submit));
         TestBackend.await(form::isFinishing);
 
-        Intent pay = started(form, PayActivity.class);
+        Intent pay = started(PayActivity.class);
         assertEquals("29.9", pay.getStringExtra("payAmount"));
         JsonObject consultation = consultation("orderNo", pay.getStringExtra("orderNo"));
         assertEquals(1, consultation.get("consulerId").getAsInt());
@@ -122,7 +122,7 @@ public class ConsultTest {
     @Test
     public void chosenDepartmentIsShownAndPricesTheOrder() {
         ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 0));
-        tap(form, R.id.consult_doctor_choose_department_ll);
+        tap(form.findViewById(R.id.consult_doctor_choose_department_ll));
         Intent choose = shadowOf(form).getNextStartedActivityForResult().intent;
         ChooseDepartmentActivity departments = Robolectric.buildActivity(ChooseDepartmentActivity.class, choose).setup().get();
         ListView children = departments.findViewById(R.id.classify_morelist);
@@ -136,15 +136,15 @@ public class ConsultTest {
         shadowOf(form).receiveResult(choose, shadowOf(departments).getResultCode(), result);
         assertEquals("骨科", ((TextView) form.findViewById(R.id.consult_doctor_department_name)).getText().toString());
         ((CheckBox) form.findViewById(R.id.consult_doctor_agress_check)).setChecked(true);
-        tap(form, R.id.consult_doctor_btn_submit);
+        tap(form.findViewById(R.id.consult_doctor_btn_submit));
         TestBackend.await(form::isFinishing);
-        assertEquals("29.9", started(form, PayActivity.class).getStringExtra("payAmount"));
+        assertEquals("29.9", started(PayActivity.class).getStringExtra("payAmount"));
     }
 
     @Test
     public void importedIllnessDescriptionFillsTheForm() {
         ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 0));
-        tap(form, R.id.consult_doctor_btn_import_records);
+        tap(form.findViewById(R.id.consult_doctor_btn_import_records));
         Intent history = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals("1", history.getStringExtra("cousultId"));
         IllnessDescriptionActivity records = Robolectric.buildActivity(IllnessDescriptionActivity.class, history).setup().get();
@@ -161,8 +161,8 @@ public class ConsultTest {
         PharmacistCounselingActivity hub = Robolectric.buildActivity(PharmacistCounselingActivity.class).setup().get();
         clickRow(hub, "药食禁忌");
         assertEquals(WebUrlConfig.INSTRUCTIONS + "?type=2", shadowOf(hub).getNextStartedActivity().getStringExtra(WebExplorerFragment.EXTRA_URL));
-        tap(hub, R.id.counseling_btn_right_now);
-        started(hub, CounselingRightNowActivity.class);
+        tap(hub.findViewById(R.id.counseling_btn_right_now));
+        started(CounselingRightNowActivity.class);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class ConsultTest {
         TestBackend.await(() -> patients.getAdapter().getItemCount() > 0);
         ((EditText) form.findViewById(R.id.counseling_patient_ev_input)).setText("布洛芬能和感冒药一起吃吗");
         ((CheckBox) form.findViewById(R.id.counseling_patient_agress_check)).setChecked(true);
-        tap(form, R.id.counseling_patient_btn_submit);
+        tap(form.findViewById(R.id.counseling_patient_btn_submit));
         TestBackend.await(form::isFinishing);
 
         assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
@@ -187,8 +187,8 @@ public class ConsultTest {
         input.setText(new String(new char[503]).replace('\0', '药'));
         assertEquals(500, input.length());
         assertEquals("500/500", ((TextView) form.findViewById(R.id.continue_buy_tv_input_num)).getText().toString());
-        tap(form, R.id.continue_buy_patient_btn_choose);
-        assertEquals(2, started(form, MyPatientListActivity.class).getIntExtra("fromPageType", 0));
+        tap(form.findViewById(R.id.continue_buy_patient_btn_choose));
+        assertEquals(2, started(MyPatientListActivity.class).getIntExtra("fromPageType", 0));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class ConsultTest {
         ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 0));
         EditText input = form.findViewById(R.id.consult_doctor_et_input);
         input.setText("旧的描述");
-        tap(form, R.id.consult_doctor_btn_input_voice);
+        tap(form.findViewById(R.id.consult_doctor_btn_input_voice));
         assertEquals("", input.getText().toString());
         View sheet = form.getSupportFragmentManager().findFragmentByTag("voice_dialog").getView();
 
@@ -241,18 +241,6 @@ public class ConsultTest {
         return BackendServer.find(BackendServer.reversed(BackendServer.seed("consult").getAsJsonArray("consultations")), key, value);
     }
 
-    static Intent started(Activity from, Class<?> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Taps a view as a user does, and lets the main looper run what the tap posted. */
-    static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     static void clickRow(Activity activity, String text) {
         View row = find(activity, text);
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -263,15 +251,5 @@ public class ConsultTest {
 
     static TextView find(Activity activity, String text) {
         return withText(activity.getWindow().getDecorView(), text);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

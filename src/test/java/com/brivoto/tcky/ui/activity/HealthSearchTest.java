@@ -1,7 +1,7 @@
 package com.brivoto.tcky.ui.activity;
 
-import static com.brivoto.tcky.ui.activity.NoticesTest.logIn;
-import static com.brivoto.tcky.ui.activity.NoticesTest.text;
+import static com.brivoto.tcky.TestBackend.logIn;
+import static com.brivoto.tcky.TestViews.text;
 import static com.brivoto.tcky.ui.activity.NoticesTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

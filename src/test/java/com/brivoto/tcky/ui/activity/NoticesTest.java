@@ -1,5 +1,8 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestBackend.logIn;
+import static com.brivoto.tcky.TestViews.started;
+import static com.brivoto.tcky.TestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +23,6 @@ import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.brivoto.tcky.ui.fragment.im.SystemMsgFragment;
 import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
-import com.lib.other.UserUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,9 +101,7 @@ public class NoticesTest {
 
     @Test
     public void orderMessagesOfAUserWithoutAnyShowTheEmptyView() {
-        JsonObject user2 = new JsonObject();
-        user2.addProperty("userId", 2);
-        BackendServer.seed("account").getAsJsonObject("sessions").add("notices-token-2", user2);
+        TestBackend.session("notices-token-2", 2);
         logIn("notices-token-2");
         OrderNewsActivity news = Robolectric.buildActivity(OrderNewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.order_news_list);
@@ -139,11 +139,6 @@ public class NoticesTest {
         assertTrue(args.getBoolean(WebExplorerFragment.SHOW_TITLE));
     }
 
-    static void logIn(String token) {
-        UserUtil.getInstance().setToken(token);
-        UserUtil.getInstance().login();
-    }
-
     /** Whether the server holds notice id as read. */
     private static boolean read(int id) {
         JsonObject notice = BackendServer.find(BackendServer.seed("notices").getAsJsonArray("notices"), "id", String.valueOf(id));
@@ -152,17 +147,7 @@ public class NoticesTest {
 
     /** The page address of the web page activity started next. */
     private static String webUrl(Activity from) {
-        Intent web = shadowOf(from).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        return web.getStringExtra(WebExplorerFragment.EXTRA_URL);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return started(WebActivity.class).getStringExtra(WebExplorerFragment.EXTRA_URL);
     }
 
     static List<String> texts(RecyclerView list, int id) {

@@ -1,5 +1,7 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestViews.started;
+import static com.brivoto.tcky.TestViews.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +16,6 @@ import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.server.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.lib.other.UserUtil;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -45,14 +46,13 @@ public class PatientTest {
 
     @Before
     public void logInNewUser() throws Exception {
-        JsonObject account = BackendServer.seed("account");
+        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
         JsonObject user = new JsonObject();
-        userId = BackendServer.nextId(account.getAsJsonArray("users"), "userId");
+        userId = BackendServer.nextId(users, "userId");
         user.addProperty("userId", userId);
-        account.getAsJsonArray("users").add(user);
-        account.getAsJsonObject("sessions").add("patients-" + userId, user.deepCopy());
-        UserUtil.getInstance().setToken("patients-" + userId);
-        UserUtil.getInstance().login();
+        users.add(user);
+        TestBackend.session("patients-" + userId, userId);
+        TestBackend.logIn("patients-" + userId);
     }
 
     @Test
@@ -72,12 +72,12 @@ public class PatientTest {
         MyPatientListActivity list = Robolectric.buildActivity(MyPatientListActivity.class).setup().get();
         TextView count = list.findViewById(R.id.my_patient_txt);
         TestBackend.await(() -> "已添加8人，还可以添加0人".contentEquals(count.getText()));
-        ConsultTest.tap(list, R.id.my_patient_btn_add_submit);
+        tap(list.findViewById(R.id.my_patient_btn_add_submit));
         assertEquals("添加问诊人已达上限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
 
         AddPatientActivity form = form("王五", ADULT, "13912345678"); // the server refuses too
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         TestBackend.await(() -> "最多添加8位问诊人".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(8, patients().size());
     }
@@ -87,22 +87,22 @@ public class PatientTest {
         AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class, new Intent().putExtra("skipOrder", "1")).setup().get();
         fill(form, "李四", ADULT, "13912345678");
         assertEquals("男", ((TextView) form.findViewById(R.id.add_patient_sex)).getText().toString());
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         TestBackend.await(form::isFinishing);
 
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        ConsultTest.started(form, MyPatientListActivity.class);
+        started(MyPatientListActivity.class);
         assertEquals("李四", patients().get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
     public void wrongIdCardOrPhoneShowsAnError() {
         AddPatientActivity form = form("李四", ADULT.substring(0, 17) + (ADULT.charAt(17) == '1' ? '2' : '1'), "13912345678");
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         assertEquals("信息填写有误！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         fill(form, "李四", ADULT, "1391234567");
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         assertEquals("信息填写有误！", ShadowToast.getTextOfLatestToast());
         assertEquals(0, patients().size());
     }
@@ -117,15 +117,15 @@ public class PatientTest {
         idCard.setText(ADULT);
         assertEquals(View.GONE, guardian.getVisibility());
         idCard.setText(fourYearsOld);
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         TestBackend.await(form::isFinishing);
 
         form = form("张小红", idCard(LocalDate.now().minusYears(1).minusMonths(2)), "13912345678");
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         assertEquals("信息填写有误！", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.add_patient_guardian_name)).setText("张三");
         ((EditText) form.findViewById(R.id.add_patient_guardian_id_card)).setText(ADULT);
-        ConsultTest.tap(form, R.id.add_patient_save);
+        tap(form.findViewById(R.id.add_patient_save));
         TestBackend.await(form::isFinishing);
         assertEquals("张三", patients().get(1).getAsJsonObject().get("guardianName").getAsString());
     }

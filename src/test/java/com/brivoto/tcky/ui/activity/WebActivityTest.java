@@ -1,5 +1,7 @@
 package com.brivoto.tcky.ui.activity;
 
+import static com.brivoto.tcky.TestViews.clickable;
+import static com.brivoto.tcky.TestViews.dialogView;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.manager.AppManager;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.effective.android.webview.X5JsWebView;
@@ -43,7 +44,6 @@ import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +55,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -110,20 +109,18 @@ public class WebActivityTest {
 
     private static void login(boolean in) {
         if (in) {
-            UserUtil.getInstance().setToken("seed-token-1");
-            UserUtil.getInstance().login();
+            TestBackend.logIn("seed-token-1");
         } else {
             UserUtil.getInstance().outLogin(RuntimeEnvironment.getApplication());
         }
     }
 
-    private PackageInfo install(String packageName) {
+    private void install(String packageName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
-        return info;
     }
 
     @Test
@@ -278,15 +275,10 @@ public class WebActivityTest {
         open("pages/shop/index");
         go("goGaoDeMapView", "{\"latitude\":\"39.9087\",\"longitude\":\"116.3975\",\"name\":\"王府井店\"}");
         ShadowLooper.idleMainLooper();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        View root = sheet.getWindow().getDecorView();
+        View root = dialogView();
         assertNull(withText(root, "高德地图"));
         assertNotNull(withText(root, "百度地图"));
-        View item = withText(root, "腾讯地图");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        clickable(withText(root, "腾讯地图")).performClick();
 
         Intent route = next();
         assertEquals("com.tencent.map", route.getPackage());
@@ -296,12 +288,9 @@ public class WebActivityTest {
     }
 
     @Test
-    public void shareSendsTheMiniProgramWithTheDownloadedThumbnail() throws Exception {
+    public void shareSendsTheMiniProgramWithTheDownloadedThumbnail() {
         login(true);
-        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        signature.setAccessible(true);
-        PackageInfo weChat = install("com.tencent.mm");
-        weChat.signatures = new Signature[]{new Signature((String) signature.get(null))};
+        PackageInfo weChat = WeChatApp.install(app);
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.SDK_INT);
         shadowOf(app.getPackageManager()).installPackage(weChat);

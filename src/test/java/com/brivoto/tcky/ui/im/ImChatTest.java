@@ -30,7 +30,6 @@ import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.google.gson.JsonObject;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
-import com.lib.other.UserUtil;
 import com.lib.utils.SPManager;
 
 import java.util.Map;
@@ -60,8 +59,7 @@ public class ImChatTest {
 
     @Before
     public void logIn() {
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
+        TestBackend.logIn("seed-token-1");
         SPManager.sPutString(Constant.USER_ID, "1");
     }
 

@@ -135,8 +135,7 @@ public class LoginTest {
 
     @Test
     public void anExpiredTokenLogsTheUserOut() {
-        UserUtil.getInstance().setToken("expired-token");
-        UserUtil.getInstance().login();
+        TestBackend.logIn("expired-token");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.await(() -> !UserUtil.getInstance().isLogin());
         assertEquals("登录已失效，请重新登录", toast());

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +17,7 @@ import com.alipay.sdk.app.PayTask;
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.activity.WebActivity;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
@@ -25,11 +25,8 @@ import com.brivoto.tcky.wxapi.WXPayEntryActivity;
 import com.effective.android.webview.X5JsWebView;
 import com.lib.config.BaseUrlConfig;
 import com.lib.config.WebUrlConfig;
-import com.lib.other.UserUtil;
-import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,9 +49,7 @@ public class PayTest {
 
     @Before
     public void logIn() {
-        EventBus.getDefault().removeAllStickyEvents();
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
+        TestBackend.logIn("seed-token-1");
         PayTask.setPaidForTest(false);
     }
 
@@ -117,18 +112,10 @@ public class PayTest {
         return Robolectric.buildActivity(PayActivity.class, intent).setup().get();
     }
 
-    /** The intent WeChat sends back after a payment, as the SDK's handleIntent reads it. */
+    /** The intent WeChat sends back after a payment. */
     private static Intent weChatReply(int errCode) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp";
-        extras.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        extras.putString("_mmessage_content", content);
-        extras.putInt("_mmessage_sdkVersion", Build.SDK_INT);
-        extras.putString("_mmessage_appPackage", "com.tencent.mm");
-        extras.putByteArray("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
-        return new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(extras);
+        return WeChatApp.reply(RuntimeEnvironment.getApplication(), resp, WXPayEntryActivity.class);
     }
 }

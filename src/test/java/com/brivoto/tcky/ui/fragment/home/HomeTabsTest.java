@@ -1,8 +1,12 @@
 package com.brivoto.tcky.ui.fragment.home;
 
+import static com.brivoto.tcky.TestViews.dialogView;
+import static com.brivoto.tcky.TestViews.page;
 import static com.brivoto.tcky.TestViews.tap;
+import static com.brivoto.tcky.TestViews.text;
 import static com.brivoto.tcky.TestViews.withText;
 import static com.brivoto.tcky.TestBackend.await;
+import static com.brivoto.tcky.TestBackend.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,25 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.R;
+import com.brivoto.tcky.TestApp;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.common.scan.ActivityScanerCode;
 import com.brivoto.tcky.model.AddressBean;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
@@ -45,14 +45,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
@@ -92,7 +88,7 @@ public class HomeTabsTest {
 
     @Test
     public void homeTracksTheCurrentLocation() {
-        here(39.9334, 116.4551);
+        TestApp.locate(39.9334, 116.4551);
         MainActivity main = main();
         assertEquals("三里屯", SPManager.sGetString(Constant.AMAP_ADDRESS));
         assertEquals("010", SPManager.sGetString(Constant.AMAP_CITY_CODE));
@@ -101,7 +97,7 @@ public class HomeTabsTest {
 
         // an address picked by hand stops the fixes from replacing it
         SPManager.sPutBoolean(Constant.AMAP_IS_STOP_LOCATION, true);
-        here(39.9087, 116.3975);
+        TestApp.locate(39.9087, 116.3975);
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals("三里屯", SPManager.sGetString(Constant.AMAP_ADDRESS));
         SPManager.sPutBoolean(Constant.AMAP_IS_STOP_LOCATION, false);
@@ -112,7 +108,7 @@ public class HomeTabsTest {
     @Test
     public void loginLoadsTheProfileIntoTheTabs() {
         MainActivity main = main();
-        login();
+        logIn("seed-token-1");
         EventBus.getDefault().post(new RefreshDataEvent(Constant.SP_FINISH_LOGIN));
         await(() -> "1".equals(SPManager.sGetString(Constant.USER_ID)));
         MemberController member = page(main, R.id.home_btn_nav_member, MemberController.class);
@@ -178,7 +174,7 @@ public class HomeTabsTest {
 
     @Test
     public void sameCityPageListsTheNearbyPharmacies() {
-        here(39.9334, 116.4551);
+        TestApp.locate(39.9334, 116.4551);
         SameCityController city = page(main(), R.id.home_btn_nav_same_city, SameCityController.class);
         RecyclerView list = city.findViewById(R.id.same_city_list);
         await(() -> list.getChildCount() > 0);
@@ -212,7 +208,7 @@ public class HomeTabsTest {
         tap(guest.meBtnSet);
         started("LoginActivity");
 
-        login();
+        logIn("seed-token-1");
         RongIM.getInstance().logout();
         for (int i = 0; i < 2; i++) {
             RongIM.getInstance().receiveMessage(Conversation.ConversationType.PRIVATE, "doctor1001", "RC:TxtMsg",
@@ -258,7 +254,7 @@ public class HomeTabsTest {
             started("LoginActivity");
         }
 
-        login();
+        logIn("seed-token-1");
         MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
         RecyclerView invitees = member.findViewById(R.id.member_ll_invite_record_list);
         RecyclerView rewards = member.findViewById(R.id.member_ll_reward_list);
@@ -278,13 +274,13 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void inviteFriendsSharesTheInviteLinkToWeChat() throws Exception {
-        login();
-        installWeChat();
+    public void inviteFriendsSharesTheInviteLinkToWeChat() {
+        logIn("seed-token-1");
+        WeChatApp.install(app);
         MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
         tap(member.memberBtnWechatShare);
         await(() -> ShadowDialog.getLatestDialog() instanceof QMUIBottomSheet);
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信邀请"));
+        tap(withText(dialogView(), "微信邀请"));
         SendMessageToWX.Req req = sentToWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("邀请好友注册，领取优惠券", req.message.title);
@@ -292,14 +288,14 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void rewardRowSharesTheInviteLinkToMoments() throws Exception {
-        login();
-        installWeChat();
+    public void rewardRowSharesTheInviteLinkToMoments() {
+        logIn("seed-token-1");
+        WeChatApp.install(app);
         MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
         RecyclerView rewards = member.findViewById(R.id.member_ll_reward_list);
         await(() -> rewards.getChildCount() == 3);
         tap(rewards.getChildAt(0).findViewById(R.id.reward_deal_btn));
-        tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "朋友圈邀请"));
+        tap(withText(dialogView(), "朋友圈邀请"));
         SendMessageToWX.Req req = sentToWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals(BaseUrlConfig.WEB_URL + "pages/vip/invite?shareCode=TK8H2Q", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
@@ -313,46 +309,15 @@ public class HomeTabsTest {
 
     // ------------------------------------------------------------------------------------------
 
-    private static void login() {
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
-    }
-
-    /** The phone's last known position. */
-    private void here(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     private static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
     }
 
-    /** Taps a bottom tab and returns the page it shows. */
-    private static <T extends View> T page(MainActivity main, int tab, Class<T> type) {
-        tap(main.findViewById(tab));
-        ShadowLooper.idleMainLooper();
-        ViewPager pager = main.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (type.isInstance(pager.getChildAt(i))) {
-                return type.cast(pager.getChildAt(i));
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " not shown");
-    }
-
     private static void pullToRefresh(View page) {
         ((SmartRefreshLayout) page.findViewById(R.id.refresh)).autoRefresh();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private Intent started(String screen) {
@@ -364,20 +329,6 @@ public class HomeTabsTest {
     private String webUrlAfter(View view) {
         tap(view);
         return started("WebActivity").getStringExtra(WebExplorerFragment.EXTRA_URL);
-    }
-
-    /** WeChat on the phone: its package, signed with the certificate the WeChat SDK checks for. */
-    private void installWeChat() throws Exception {
-        String sdk;
-        try (InputStream in = WXAPIFactory.class.getResourceAsStream("WXApiImplComm.class")) {
-            sdk = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
-        }
-        Matcher certificate = Pattern.compile("[0-9a-f]{1000,}").matcher(sdk);
-        assertTrue(certificate.find());
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature(certificate.group())};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     /** The request the app hands to WeChat. */

@@ -1,5 +1,7 @@
 package com.brivoto.tcky.ui.fragment.order;
 
+import static com.brivoto.tcky.TestViews.clickable;
+import static com.brivoto.tcky.TestViews.dialogView;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +50,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -76,16 +77,12 @@ public class OrdersTest {
     @BeforeClass
     public static void backend() {
         TestBackend.start();
-        JsonObject session = new JsonObject();
-        session.addProperty("userId", 2);
-        BackendServer.seed("account").getAsJsonObject("sessions").add(USER_2, session);
+        TestBackend.session(USER_2, 2);
     }
 
     @Before
     public void logIn() {
-        EventBus.getDefault().removeAllStickyEvents();
-        UserUtil.getInstance().setToken("seed-token-1");
-        UserUtil.getInstance().login();
+        TestBackend.logIn("seed-token-1");
     }
 
     @Test
@@ -219,7 +216,7 @@ public class OrdersTest {
         tap(card(toReceive, "TK261102"), "申请退款");
         confirm();
         TestBackend.await(() -> { idle(); return ShadowDialog.getLatestDialog() instanceof QMUIBottomSheet; });
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "买错了");
+        tap(dialogView(), "买错了");
         awaitGone(toReceive, "TK261102");
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, order("TK261102").get("refundStatus").getAsInt());
@@ -294,11 +291,7 @@ public class OrdersTest {
 
     /** Taps the view showing text (or its clickable parent) in root's tree. */
     public static void tap(View root, String text) {
-        View view = withText(root, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickable(withText(root, text)).performClick();
         idle();
     }
 
