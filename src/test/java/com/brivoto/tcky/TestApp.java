@@ -7,6 +7,8 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.brivoto.tcky.common.VerifyCodeHelper;
+import com.lib.net.HttpTask;
+import com.lib.net.response.ResponseHandler;
 import com.lib.other.UserUtil;
 import com.lib.utils.ActivityTool;
 import com.lib.utils.CommonUtil;
@@ -38,6 +40,8 @@ public class TestApp extends App {
         ReflectionHelpers.<List<?>>getStaticField(ActivityTool.class, "sActivities").clear(); // screens of the last test
         ReflectionHelpers.<List<?>>getField(RongIM.getInstance(), "mChangeListeners").clear(); // screens of the last test
         RongIM.getInstance().logout();                                                        // and its conversations
+        ReflectionHelpers.<List<?>>getStaticField(HttpTask.class, "sBeforeRequestListeners").clear(); // HttpHelper.init adds them again
+        ReflectionHelpers.<List<?>>getStaticField(ResponseHandler.class, "sInterceptors").clear();
         super.onCreate();
     }
 
