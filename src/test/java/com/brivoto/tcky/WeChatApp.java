@@ -36,12 +36,17 @@ public final class WeChatApp {
 
     private static final String WECHAT = "com.tencent.mm";
 
-    /** WeChat on the phone: its package, signed with the certificate the WeChat SDK checks for. */
+    /**
+     * WeChat on the phone: its package, signed with the certificate the WeChat SDK checks for, and
+     * naming its pay entry (the SDK sends a pay request there).
+     */
     public static PackageInfo install(Context context) {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = WECHAT;
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = WECHAT;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT + ".PayEntry");
         Class<?> sdk = ReflectionHelpers.loadClass(WeChatApp.class.getClassLoader(), "com.tencent.mm.opensdk.openapi.WXApiImplComm");
         weChat.signatures = new Signature[]{new Signature(ReflectionHelpers.<String>getStaticField(sdk, "WX_APP_SIGNATURE"))};
         shadowOf(context.getPackageManager()).installPackage(weChat);

@@ -15,6 +15,9 @@ public final class AppMain {
         if (args.length > 0) {
             System.setProperty("app.activity", args[0]);
         }
+        if (args.length > 1) { // the fragment HolderActivity opens first
+            System.setProperty("app.fragment", args[1]);
+        }
         TestBackend.start(); // in this class loader: outside the Robolectric sandbox LaunchApp runs in
         System.out.println("backend stand-in: " + BackendServer.root() + "/");
         Result r = new JUnitCore().run(LaunchApp.class);

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
+import android.content.ClipData;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,25 +16,42 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
-import android.view.ViewParent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import com.brivoto.tcky.TestApp;
 import com.brivoto.tcky.WeChatApp;
+import com.brivoto.tcky.rongpush.RongNotificationReceiver;
+import com.brivoto.tcky.server.ImApi;
+import com.brivoto.tcky.ui.activity.HolderActivity;
+import com.brivoto.tcky.wxapi.WXPayEntryActivity;
+import com.effective.android.webview.X5JsWebView;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -42,35 +60,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a test: "starts the app" (see AppMain). Starts the manifest's LAUNCHER activity (or the
- * activity named by -Dapp.activity) as the system would, prints each screen, then reads commands
- * from standard input: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, quit; wechat NICKNAME
- * plays the WeChat app (not here) whose user NICKNAME agrees to log in to the app.
+ * activity named by -Dapp.activity, with the fragment named by -Dapp.fragment) as the system would,
+ * on a phone's screen, prints each screen, then reads the commands that the README lists from
+ * standard input. The system's permission dialog and picker wait for their answer; the outside
+ * parties (the web page, the doctor, a push, WeChat) act through what the tests use.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen: 1080 x 1920 px
 public class LaunchApp {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
+    private static final List<String> PICKERS = Arrays.asList(Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK,
+            Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_CHOOSER, MediaStore.ACTION_IMAGE_CAPTURE);
+
+    /** The activities, the top one last: it is resumed, the ones below it are stopped. */
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Dialog shownDialog;
     private CharSequence lastToast;
+    private final Bitmap screen = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+    /** A permission request or a picker (camera, files) the system shows over requester, until answered. */
+    private Intent systemRequest;
+    private Activity requester;
+    private final Map<WebView, String> webPages = new HashMap<>();
 
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("app.activity", "");
+        String fragment = System.getProperty("app.fragment", "");
         Intent intent = name.isEmpty() // start() resolves the LAUNCHER intent to its activity
                 ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName())
-                : new Intent().setClassName(app, name);
+                : fragment.isEmpty() ? new Intent().setClassName(app, name)
+                : HolderActivity.of(app, Class.forName(fragment).asSubclass(QMUIFragment.class));
         bindableServices(app);
+        WeChatApp.install(app); // the phone has WeChat: the app's pay and share requests reach it
         TestApp.locate(39.9334, 116.4551); // the phone's last known position (三里屯, Beijing)
         start(intent);
         settle();
@@ -82,6 +118,14 @@ public class LaunchApp {
             if (line.isEmpty()) continue;
             if (line.equals("quit")) break;
             System.out.println("> " + line);
+            if (systemRequest != null) {
+                boolean answered = answer(line);
+                settle();
+                if (answered) {
+                    print();
+                    continue;
+                }
+            }
             try {
                 command(line);
             } catch (RuntimeException e) {
@@ -100,12 +144,18 @@ public class LaunchApp {
                 View target = find(line.substring(4).trim());
                 View v = target;
                 while (v != null && !v.isClickable() && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
-                        && v.getParent() instanceof View) {
+                        && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) {
                     v = (View) v.getParent();
                 }
                 if (v == null) throw new IllegalArgumentException("no such view");
-                if (v.isClickable() || v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                if (!v.isEnabled()) {
+                    System.out.println("-> the view is disabled: the tap does nothing");
+                } else if (v.isClickable() || v.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
                     v.performClick();
+                } else if (v.getParent() instanceof AdapterView) { // a row of a list or grid: its item click
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 } else {
                     touch(target);
                 }
@@ -116,7 +166,10 @@ public class LaunchApp {
                 ((EditText) field).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
-                if (shownDialog != null && shownDialog.isShowing()) {
+                PopupWindow popup = popupOfTop();
+                if (popup != null) {
+                    popup.dismiss();
+                } else if (shownDialog != null && shownDialog.isShowing()) {
                     shownDialog.onBackPressed();
                 } else {
                     top().onBackPressed();
@@ -134,12 +187,110 @@ public class LaunchApp {
             case "locate": // the phone is now at LAT LNG (the AMap stand-in reads it at its next report)
                 TestApp.locate(Double.parseDouble(parts[1]), Double.parseDouble(parts[2]));
                 break;
-            case "wechat":
-                start(WeChatApp.login(RuntimeEnvironment.getApplication(), line.substring(6).trim()));
+            case "drag":
+                String[] by = line.split("\\s+");
+                drag(find(by[1]), Float.parseFloat(by[2]), Float.parseFloat(by[3]));
                 break;
+            case "page": // the shown web page's H5 calls the bridge's go handler
+                X5JsWebView page = (X5JsWebView) search(top().getWindow().getDecorView(), X5JsWebView.class);
+                if (page == null) throw new IllegalArgumentException("no web page shown");
+                String answer = page.dispatchFromPage("go", "{\"TYPE\":\"" + parts[1] + "\",\"desJson\":" + (parts.length > 2 ? parts[2] : "{}") + "}");
+                System.out.println("-> the page's go call answered: " + answer);
+                break;
+            case "doctor": // the doctor RCID sends a message through the IM cloud
+                String[] message = line.split("\\s+", 4);
+                ImApi.push(message[1], message[2], message[3]);
+                break;
+            case "push": // the user taps a push notification of TARGETID
+                Application app = RuntimeEnvironment.getApplication();
+                app.sendBroadcast(new Intent(RongNotificationReceiver.ACTION_MESSAGE_CLICKED).setPackage(app.getPackageName())
+                        .putExtra("targetId", parts.length > 1 ? parts[1] : null));
+                break;
+            case "wechat":
+                if (parts.length > 2 && parts[1].equals("pay")) { // WeChat answers the pay request with errCode CODE
+                    PayResp resp = new PayResp();
+                    resp.errCode = Integer.parseInt(parts[2]);
+                    start(WeChatApp.reply(RuntimeEnvironment.getApplication(), resp, WXPayEntryActivity.class));
+                } else {
+                    start(WeChatApp.login(RuntimeEnvironment.getApplication(), line.substring(6).trim()));
+                }
+                break;
+            case "allow":
+            case "deny":
+            case "pick":
+                throw new IllegalStateException("no system dialog or picker is shown");
             default:
-                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, back, wait [MS], screen, locate LAT LNG, wechat NICKNAME, quit");
+                throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, drag ID DX DY, back, wait [MS], screen, "
+                        + "locate LAT LNG, allow, deny, pick FILE..., page TYPE JSON, doctor RCID OBJECTNAME JSON, push TARGETID, "
+                        + "wechat NICKNAME, wechat pay CODE, quit");
         }
+    }
+
+    /**
+     * Answers the system's permission dialog (allow, deny) or picker (pick FILE..., back); any other
+     * command first gets the default answer (deny, cancel) and returns false.
+     */
+    private boolean answer(String line) throws IOException {
+        String[] words = line.split("\\s+");
+        Intent request = systemRequest;
+        Activity to = requester;
+        systemRequest = null;
+        if (REQUEST_PERMISSIONS.equals(request.getAction())) {
+            String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+            boolean allow = words[0].equals("allow");
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] results = new int[names.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            System.out.println("-> permissions " + (allow ? "allowed: " : "denied: ") + String.join(", ", names).replace("android.permission.", ""));
+            shadowOf(to).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+            return allow || words[0].equals("deny") || words[0].equals("back");
+        }
+        for (int i = 1; words[0].equals("pick") && i < words.length; i++) {
+            if (!new File(words[i]).isFile()) {
+                System.out.println("! no such file: " + words[i]);
+                systemRequest = request;
+                return true;
+            }
+        }
+        if (!words[0].equals("pick") || words.length < 2) {
+            System.out.println("-> the picker is closed: nothing picked");
+            shadowOf(to).receiveResult(request, Activity.RESULT_CANCELED, null);
+            return words[0].equals("back");
+        }
+        Intent data = new Intent();
+        Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null) { // the camera writes its photo there
+            try (OutputStream out = to.getContentResolver().openOutputStream(output)) {
+                out.write(Files.readAllBytes(new File(words[1]).toPath()));
+            }
+        } else {
+            data.setData(Uri.fromFile(new File(words[1]).getAbsoluteFile()));
+            ClipData files = ClipData.newRawUri("", data.getData());
+            for (int i = 2; i < words.length; i++) {
+                files.addItem(new ClipData.Item(Uri.fromFile(new File(words[i]).getAbsoluteFile())));
+            }
+            data.setClipData(files);
+        }
+        System.out.println("-> picked: " + String.join(", ", Arrays.asList(words).subList(1, words.length)));
+        shadowOf(to).receiveResult(request, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    /** A finger on v that moves by dx, dy over frames, then lifts. */
+    private void drag(View v, float dx, float dy) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = 12;
+        for (int i = 1; i <= steps; i++) {
+            frame(window);
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / steps, y + dy * i / steps, 0));
+        }
+        frame(window);
+        window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** A finger's tap on v, for a view that takes touches but no clicks (e.g. a QMUI tab). */
@@ -156,6 +307,10 @@ public class LaunchApp {
     }
 
     private View root() {
+        PopupWindow popup = popupOfTop();
+        if (popup != null) {
+            return popup.getContentView().getRootView();
+        }
         Dialog d = dialogOfTop();
         if (d != null && d.getWindow() != null) {
             return d.getWindow().getDecorView();
@@ -167,9 +322,18 @@ public class LaunchApp {
     private Dialog dialogOfTop() {
         Dialog d = ShadowDialog.getLatestDialog();
         if (d == null || !d.isShowing()) return null;
-        Context c = d.getContext();
+        return activityOf(d.getContext()) == top() ? d : null;
+    }
+
+    private static Context activityOf(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
-        return c == top() ? d : null;
+        return c;
+    }
+
+    /** The latest popup window if it is showing over the top activity. */
+    private PopupWindow popupOfTop() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && activityOf(p.getContentView().getContext()) == top() ? p : null;
     }
 
     /** A visible view whose id name is key, else whose text is key, else whose text contains key. */
@@ -179,6 +343,16 @@ public class LaunchApp {
         if (v == null) v = search(root, key, 1);
         if (v == null) v = search(root, key, 2);
         return v;
+    }
+
+    /** The first view of type cls under v, shown or not. */
+    private static View search(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = search(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View search(View v, String key, int mode) {
@@ -201,8 +375,9 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
-        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            denyPermissions(intent);
+        if (REQUEST_PERMISSIONS.equals(intent.getAction()) || PICKERS.contains(intent.getAction())) {
+            systemRequest = intent; // the system's dialog or picker waits for the user's answer
+            requester = top();
             return;
         }
         if (intent.getComponent() == null) {
@@ -223,15 +398,24 @@ public class LaunchApp {
             if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
                 for (int i = 0; i < stack.size(); i++) {
                     if (stack.get(i).get().getClass() == cls) {
-                        while (stack.size() > i + 1) {
-                            stack.remove(stack.size() - 1).pause().stop().destroy();
+                        ActivityController<? extends Activity> found = stack.get(i);
+                        if (i == stack.size() - 1) {
+                            found.pause().newIntent(intent).resume();
+                            return;
                         }
-                        stack.get(i).newIntent(intent);
+                        stack.get(stack.size() - 1).pause();
+                        found.newIntent(intent).restart().resume();
+                        while (stack.size() > i + 1) {
+                            stack.remove(stack.size() - 1).stop().destroy();
+                        }
                         return;
                     }
                 }
             }
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) below.pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null) below.stop();
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -248,46 +432,52 @@ public class LaunchApp {
         }
     }
 
-    /** The system's permission dialog: the user denies (Robolectric grants nothing unless asked to). */
-    private void denyPermissions(Intent request) {
-        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
-        int[] results = new int[names.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        System.out.println("-> permissions asked and denied: " + String.join(", ", names).replace("android.permission.", ""));
-        Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
-        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, answer);
-    }
-
     /** Lets the app run: main looper, answers from the server, started and finished activities. */
     private void settle() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         int quiet = 0;
         for (int round = 0; round < 100 && quiet < 8; round++) {
-            // a phone draws each frame (Robolectric does not): scrolls that move on while drawn (ViewPager) go on
-            View decor = top().getWindow().getDecorView();
-            Choreographer.getInstance().postFrameCallback(frame -> decor.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))));
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            boolean changed = false;
+            frame(top().getWindow().getDecorView());
+            List<Intent> started = new ArrayList<>();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                start(next);
-                changed = true;
+                started.add(next);
             }
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> c = stack.get(i);
-                if (c.get().isFinishing()) {
-                    stack.remove(i);
-                    if (i > 0 && i == stack.size()) {
-                        deliverResult(c.get(), stack.get(i - 1).get());
-                    }
-                    c.pause().stop().destroy();
-                    changed = true;
-                }
-            }
+            Collections.reverse(started); // Robolectric hands the newest first
+            started.forEach(this::start);
+            boolean changed = !started.isEmpty() | closeFinished();
             if (stack.isEmpty()) return;
             quiet = changed || requestPending() ? 0 : quiet + 1;
             Thread.sleep(30);
         }
+    }
+
+    /** One frame: a phone draws it (Robolectric does not), so scrolls that move on while drawn (ViewPager) go on. */
+    private void frame(View window) {
+        Choreographer.getInstance().postFrameCallback(frame -> window.draw(new Canvas(screen)));
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Closes the finishing activities; when the top one finishes, the one below gets its result
+     * and comes back (restarted, resumed). Returns whether any closed.
+     */
+    private boolean closeFinished() {
+        if (stack.isEmpty()) return false;
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        stack.forEach(c -> { if (c.get().isFinishing()) finished.add(c); });
+        stack.removeAll(finished);
+        if (finished.contains(top)) {
+            top.pause();
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> back = stack.get(stack.size() - 1);
+                deliverResult(top.get(), back.get());
+                back.restart().resume();
+            }
+        }
+        finished.forEach(c -> c.stop().destroy());
+        return !finished.isEmpty();
     }
 
     /** A request of the app is on its way (an idle HttpTask worker waits for work). */
@@ -296,11 +486,11 @@ public class LaunchApp {
                 .anyMatch(t -> t.getName().equals("HttpTask") && t.getState() == Thread.State.RUNNABLE);
     }
 
+    /** The result of child to parent, if parent started it for a result; what the app throws ends the run. */
     private void deliverResult(Activity child, Activity parent) {
-        try {
+        ShadowInstrumentation instrumentation = Shadow.extract(ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation"));
+        if (ReflectionHelpers.<Map<?, ?>>getField(instrumentation, "intentRequestCodeMap").containsKey(new Intent.FilterComparison(child.getIntent()))) {
             shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        } catch (RuntimeException e) {
-            // the parent did not start it for a result
         }
     }
 
@@ -308,16 +498,28 @@ public class LaunchApp {
         if (stack.isEmpty()) return;
         Activity a = top();
         View decor = a.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
+        WebView web = (WebView) search(decor, WebView.class);
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null && !shadowOf(web).getLastLoadedUrl().equals(webPages.put(web, shadowOf(web).getLastLoadedUrl()))) {
+            System.out.println("-> web page: " + shadowOf(web).getLastLoadedUrl());
+        }
         System.out.println("=== " + a.getClass().getSimpleName() + " ===");
         System.out.print(ScreenDump.dump(decor));
+        PopupWindow popup = popupOfTop();
+        if (popup != null) {
+            System.out.println("--- popup ---");
+            System.out.print(ScreenDump.dump(popup.getContentView().getRootView()));
+        }
         Dialog d = dialogOfTop();
         shownDialog = d;
         if (d != null && d.getWindow() != null) {
             System.out.println("--- dialog " + d.getClass().getSimpleName() + " ---");
             System.out.print(ScreenDump.dump(d.getWindow().getDecorView()));
+        }
+        if (systemRequest != null && REQUEST_PERMISSIONS.equals(systemRequest.getAction())) {
+            System.out.println("--- system dialog: allow the app " + String.join(", ", systemRequest.getStringArrayExtra(PERMISSION_NAMES))
+                    .replace("android.permission.", "") + "? (allow / deny) ---");
+        } else if (systemRequest != null) {
+            System.out.println("--- system picker " + systemRequest.getAction() + " (pick FILE... / back) ---");
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) {
