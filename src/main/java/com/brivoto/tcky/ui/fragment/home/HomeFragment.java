@@ -430,19 +430,19 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
 
             switch (index) {
                 case 0:
-                    pager.setCurrentItem(0);
+                    pager.setCurrentItem(0, false);
                     break;
                 case 1:
-                    pager.setCurrentItem(1);
+                    pager.setCurrentItem(1, false);
                     break;
                 case 2:
-                    pager.setCurrentItem(2);
+                    pager.setCurrentItem(2, false);
                     break;
                 case 3:
-                    pager.setCurrentItem(3);
+                    pager.setCurrentItem(3, false);
                     break;
                 case 4:
-                    pager.setCurrentItem(4);
+                    pager.setCurrentItem(4, false);
                     break;
             }
         }

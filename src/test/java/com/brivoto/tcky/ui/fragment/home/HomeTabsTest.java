@@ -20,6 +20,7 @@ import android.hardware.Camera;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -242,6 +243,17 @@ public class HomeTabsTest {
         assertEquals(3, pager.getCurrentItem());
         tap(me.meLlInviteFriend);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void goPageShowsThePageWithItsTabChecked() {
+        MainActivity main = main();
+        MemberController member = page(main, R.id.home_btn_nav_member, MemberController.class);
+        page(main, R.id.home_btn_nav_me, MeController.class);
+        EventBus.getDefault().post(new RefreshDataEvent(Constant.GO_PAGE, "1"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((RadioButton) main.findViewById(R.id.home_btn_nav_member)).isChecked());
+        assertEquals(member.getLeft(), ((ViewPager) main.findViewById(R.id.pager)).getScrollX());
     }
 
     @Test
