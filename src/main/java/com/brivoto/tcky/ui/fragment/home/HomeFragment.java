@@ -459,6 +459,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
             //隐藏同城活动组件
             mSameCityController.sameCityModule1.setVisibility(View.GONE);
             mSameCityController.sameCityBanner1News.setVisibility(View.GONE);
+            mSameCityController.sameCityMessageNums.setVisibility(View.GONE);
             //隐藏订单列表
             mOrderController.llLogined.setVisibility(View.GONE);
             mOrderController.llNoLogin.setVisibility(View.VISIBLE);
@@ -475,6 +476,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
             //显示同城活动组件
             mSameCityController.sameCityModule1.setVisibility(View.VISIBLE);
             mSameCityController.sameCityBanner1News.setVisibility(View.VISIBLE);
+            mSameCityController.getUnReadMessage();
             //显示订单列表
             mOrderController.llLogined.setVisibility(View.VISIBLE);
             mOrderController.btnServiceOrders.setVisibility(View.VISIBLE);

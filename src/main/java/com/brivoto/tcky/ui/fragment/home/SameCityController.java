@@ -25,7 +25,10 @@ import com.lib.utils.Logger;
 import com.lib.utils.SPManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.brivoto.tcky.R;
+import com.brivoto.tcky.manager.AppManager;
+import com.brivoto.tcky.model.MessageBean;
 import com.brivoto.tcky.model.PharmacyBean;
+import com.brivoto.tcky.ui.activity.MessageActivity;
 import com.brivoto.tcky.ui.activity.SelectReceiveAddressActivity;
 import com.brivoto.tcky.ui.adaptor.SameCityPharmacyAdapter;
 
@@ -37,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 首页"同城"（默认页）：城市和当前地址，登录后显示的活动组件，附近药店列表。
+ * 首页"同城"（默认页）：城市和当前地址，消息入口，登录后显示的活动组件，附近药店列表。
  * 位置来自首次定位或 HomeFragment 转来的所选地址。
  */
 public class SameCityController extends BaseController {
@@ -46,6 +49,7 @@ public class SameCityController extends BaseController {
     TextView sameCityBtnLocation;
     View sameCityModule1;
     View sameCityBanner1News;
+    TextView sameCityMessageNums;
     private SmartRefreshLayout refresh;
     private RecyclerView sameCityList;
     private View sameCityEmpty;
@@ -63,6 +67,7 @@ public class SameCityController extends BaseController {
         sameCityBtnLocation = findViewById(R.id.same_city_btn_location);
         sameCityModule1 = findViewById(R.id.same_city_module1);
         sameCityBanner1News = findViewById(R.id.same_city_banner1_news);
+        sameCityMessageNums = findViewById(R.id.same_city_message_nums);
         refresh = findViewById(R.id.refresh);
         sameCityList = findViewById(R.id.same_city_list);
         sameCityEmpty = findViewById(R.id.same_city_empty);
@@ -82,16 +87,25 @@ public class SameCityController extends BaseController {
         };
         tvCity.setOnClickListener(selectAddress);
         sameCityBtnLocation.setOnClickListener(selectAddress);
-        // 活动组件只对登录用户显示
+        // 消息中心，要先登录
+        findViewById(R.id.same_city_btn_message).setOnClickListener(view -> {
+            if (UserUtil.getInstance().isLogin()) {
+                CommonUtil.startActivity(context, MessageActivity.class);
+            } else {
+                AppManager.getInstance().goLogin(context);
+            }
+        });
+        // 活动组件和未读消息数只对登录用户显示
         if (UserUtil.getInstance().isLogin()) {
             sameCityModule1.setVisibility(VISIBLE);
             sameCityBanner1News.setVisibility(VISIBLE);
+            getUnReadMessage();
         }
         EventBus.getDefault().register(this);
     }
 
     /**
-     * 首次定位：城市还显示"定位"时填上定位结果，并加载附近药店
+     * 首次定位：城市还显示"定位"时填上定位结果，并加载附近药店；消息中心关闭后刷新未读消息数
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(RefreshDataEvent event) {
@@ -100,6 +114,34 @@ public class SameCityController extends BaseController {
             sameCityBtnLocation.setText(SPManager.sGetString(Constant.AMAP_ADDRESS));
             getNeighborData(SPManager.sGetString(Constant.AMAP_LNG), SPManager.sGetString(Constant.AMAP_LAT), SPManager.sGetString(Constant.AMAP_CITY_CODE));
         }
+        if (event.getMsg().equals(Constant.REFRESH_SIGNLE_CITY_UNMESSAGE) && UserUtil.getInstance().isLogin()) {
+            getUnReadMessage();
+        }
+    }
+
+    /**
+     * 消息中心的未读数（咨询、订单消息和未读通知），显示在消息入口上
+     */
+    public void getUnReadMessage() {
+        HttpParam param = new HttpParam(UrlConfig.GET_NOTICE_LIST).json(true).post();
+        HttpTask.with(this).param(param).netHandle(this).request(new SimpleCallback<String>() {
+            @Override
+            public void onSuccess(String data, Map<String, String> headers) {
+                super.onSuccess(data, headers);
+                MessageBean messageBean = JSON.parseObject(data, MessageBean.class);
+                int count = messageBean.getConsultCount() + messageBean.getOrderCount();
+                for (MessageBean.NoticeInfoBean notice : messageBean.getNoticeInfo()) {
+                    count += notice.getIsRead() == 1 ? 0 : 1;
+                }
+                sameCityMessageNums.setText(String.valueOf(count));
+                sameCityMessageNums.setVisibility(count > 0 ? VISIBLE : GONE);
+            }
+
+            @Override
+            public void onError(com.lib.net.error.Error error, Map<String, String> headers) {
+                Logger.e("aaa SameCityController 获取未读消息数失败：" + error.getMessage());
+            }
+        });
     }
 
     /**

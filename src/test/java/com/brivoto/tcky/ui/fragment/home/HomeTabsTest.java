@@ -31,6 +31,8 @@ import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.common.scan.ActivityScanerCode;
 import com.brivoto.tcky.model.AddressBean;
+import com.brivoto.tcky.server.BackendServer;
+import com.brivoto.tcky.ui.activity.MessageActivity;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -199,6 +202,22 @@ public class HomeTabsTest {
 
         tap(city.findViewById(R.id.same_city_btn_location));
         assertEquals("0", started("SelectReceiveAddressActivity").getStringExtra("pageType"));
+    }
+
+    @Test
+    public void sameCityMessageEntryShowsTheUnreadCountAndOpensTheMessageCentre() {
+        tap(page(main(), R.id.home_btn_nav_same_city, SameCityController.class).findViewById(R.id.same_city_btn_message));
+        started("LoginActivity");
+
+        TestBackend.session("messages-token-2", 2); // user 2: one unread notice
+        logIn("messages-token-2");
+        SameCityController city = page(main(), R.id.home_btn_nav_same_city, SameCityController.class);
+        await(() -> "1".equals(text(city, R.id.same_city_message_nums)));
+        tap(city.findViewById(R.id.same_city_btn_message));
+        ActivityController<MessageActivity> centre = Robolectric.buildActivity(MessageActivity.class, started("MessageActivity")).setup();
+        BackendServer.find(BackendServer.seed("notices").getAsJsonArray("notices"), "id", "10").addProperty("read", true);
+        centre.pause().stop().destroy();
+        await(() -> city.findViewById(R.id.same_city_message_nums).getVisibility() == View.GONE);
     }
 
     @Test
