@@ -47,6 +47,7 @@ import com.brivoto.tcky.model.InviteBean;
 import com.brivoto.tcky.model.MemberBean;
 import com.brivoto.tcky.model.ShareBean;
 import com.brivoto.tcky.model.UserInfoBean;
+import com.brivoto.tcky.ui.activity.PharmacistCounselingActivity;
 import com.brivoto.tcky.ui.adaptor.MemberFunctionAdapter;
 import com.brivoto.tcky.ui.adaptor.MemberInviteRecordAdapter;
 import com.brivoto.tcky.ui.adaptor.MemberRewardAdapter;
@@ -228,6 +229,7 @@ public class MemberController extends BaseController {
                         break;
                     case "zixun":
                         //药师咨询
+                        CommonUtil.startActivity(getContext(), PharmacistCounselingActivity.class);
                         break;
                     case "zhenggui":
                         //正规安全

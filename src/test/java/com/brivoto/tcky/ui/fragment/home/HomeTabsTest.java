@@ -321,6 +321,12 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void memberGridOpensThePharmacistHub() {
+        tap(withText(page(main(), R.id.home_btn_nav_member, MemberController.class), "药师咨询"));
+        started("PharmacistCounselingActivity");
+    }
+
+    @Test
     public void memberLevelOpensTheRankPage() {
         MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
         assertEquals(WebUrlConfig.VIP_RANK, webUrlAfter(member.userLev));
