@@ -25,7 +25,7 @@ import com.brivoto.tcky.R;
 public class MemberController_ViewBinding implements Unbinder {
   private MemberController target;
 
-  private View userImgView;
+  private View memberModule1View;
 
   private View userLevView;
 
@@ -43,11 +43,12 @@ public class MemberController_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.user_img, "field 'userImg' and method 'onViewClicked'");
-    target.userImg = Utils.castView(view, R.id.user_img, "field 'userImg'", QMUIRadiusImageView.class);
+    target.userImg = Utils.findRequiredViewAsType(source, R.id.user_img, "field 'userImg'", QMUIRadiusImageView.class);
+    view = Utils.findRequiredView(source, R.id.member_module1, "field 'memberModule1' and method 'onViewClicked'");
+    target.memberModule1 = Utils.castView(view, R.id.member_module1, "field 'memberModule1'", QMUIRoundLinearLayout.class);
     // The view is also kept here because unbind nulls the target's fields before it detaches the
     // listeners.
-    userImgView = view;
+    memberModule1View = view;
     // The debouncing listener ignores further clicks until the main thread has handled the first
     // one.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +80,6 @@ public class MemberController_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.memberModule1 = Utils.findRequiredViewAsType(source, R.id.member_module1, "field 'memberModule1'", QMUIRoundLinearLayout.class);
     target.memberLlRewardList = Utils.findRequiredViewAsType(source, R.id.member_ll_reward_list, "field 'memberLlRewardList'", RecyclerView.class);
     target.memberLlReward = Utils.findRequiredViewAsType(source, R.id.member_ll_reward, "field 'memberLlReward'", LinearLayout.class);
     target.memberLlInviteRecordList = Utils.findRequiredViewAsType(source, R.id.member_ll_invite_record_list, "field 'memberLlInviteRecordList'", RecyclerView.class);
@@ -131,8 +131,8 @@ public class MemberController_ViewBinding implements Unbinder {
 
     // Listeners are removed from the stored views so that after unbind they no longer reach the
     // target.
-    userImgView.setOnClickListener(null);
-    userImgView = null;
+    memberModule1View.setOnClickListener(null);
+    memberModule1View = null;
     userLevView.setOnClickListener(null);
     userLevView = null;
     wechatShareView.setOnClickListener(null);

@@ -268,7 +268,7 @@ public class HomeTabsTest {
         MemberController guest = page(main(), R.id.home_btn_nav_member, MemberController.class);
         RecyclerView guestRewards = guest.findViewById(R.id.member_ll_reward_list);
         assertEquals(2, guestRewards.getAdapter().getItemCount());
-        for (View entry : new View[]{guest.userImg, guest.memberBtnWechatShare, guestRewards.getChildAt(0).findViewById(R.id.reward_deal_btn)}) {
+        for (View entry : new View[]{guest.memberModule1, guest.memberBtnWechatShare, guestRewards.getChildAt(0).findViewById(R.id.reward_deal_btn)}) {
             tap(entry);
             started("LoginActivity");
         }
