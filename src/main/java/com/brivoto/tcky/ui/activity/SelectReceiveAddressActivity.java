@@ -608,9 +608,9 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // Any result for request code 1 is read as the picked city from the selectCity
-                // extra, without consulting resultCode. Only the label and the tips city change;
-                // coordinates and nearby results stay as they were.
+                if (resultCode != 1) {//城市选择页没选城市就返回了（选中时为 1）
+                    break;
+                }
                 Bundle bundle = data.getExtras();
                 city = bundle.getString("selectCity");
                 tvCity.setText(city);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -134,6 +135,16 @@ public class AddressCityTest {
         assertTrue(city.isFinishing());
         shadowOf(page).receiveResult(request.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
         assertEquals("上海", ((TextView) page.findViewById(R.id.tv_city)).getText().toString());
+    }
+
+    @Test
+    public void backFromTheCityPickerLeavesTheAddressPageAsItWas() {
+        SelectReceiveAddressActivity page = addressPage("0");
+        TextView city = page.findViewById(R.id.tv_city);
+        String before = city.getText().toString();
+        city.performClick();
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(before, city.getText().toString());
     }
 
     @Test
