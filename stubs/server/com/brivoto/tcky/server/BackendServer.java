@@ -160,12 +160,18 @@ public final class BackendServer {
         return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
     }
 
-    /** One more than the largest numeric key of items (1 for none). */
+    /**
+     * One more than the largest numeric key of items and than the last id given for key (1 for
+     * none), kept in seed "ids" (the seed's highest ones to start with): an id is never given
+     * twice, not even after its item was removed.
+     */
     public static int nextId(JsonArray items, String key) {
-        int max = 0;
+        JsonElement last = seed("ids").get(key);
+        int max = last == null ? 0 : last.getAsInt();
         for (JsonElement item : items) {
             max = Math.max(max, item.getAsJsonObject().get(key).getAsInt());
         }
+        seed("ids").addProperty(key, max + 1);
         return max + 1;
     }
 
