@@ -32,6 +32,8 @@ import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.common.scan.ActivityScanerCode;
 import com.brivoto.tcky.model.AddressBean;
+import com.brivoto.tcky.server.BackendServer;
+import com.brivoto.tcky.ui.activity.MessageActivity;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -62,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -203,6 +206,22 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void sameCityMessageEntryShowsTheUnreadCountAndOpensTheMessageCentre() {
+        tap(page(main(), R.id.home_btn_nav_same_city, SameCityController.class).findViewById(R.id.same_city_btn_message));
+        started("LoginActivity");
+
+        TestBackend.session("messages-token-2", 2); // user 2: one unread notice
+        logIn("messages-token-2");
+        SameCityController city = page(main(), R.id.home_btn_nav_same_city, SameCityController.class);
+        await(() -> "1".equals(text(city, R.id.same_city_message_nums)));
+        tap(city.findViewById(R.id.same_city_btn_message));
+        ActivityController<MessageActivity> centre = Robolectric.buildActivity(MessageActivity.class, started("MessageActivity")).setup();
+        BackendServer.find(BackendServer.seed("notices").getAsJsonArray("notices"), "id", "10").addProperty("read", true);
+        centre.pause().stop().destroy();
+        await(() -> city.findViewById(R.id.same_city_message_nums).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void mePageShowsTheUserAndOpensEachEntry() {
         MeController guest = page(main(), R.id.home_btn_nav_me, MeController.class);
         assertEquals("点击登录", text(guest, R.id.user_nickanme));
@@ -261,7 +280,7 @@ public class HomeTabsTest {
         MemberController guest = page(main(), R.id.home_btn_nav_member, MemberController.class);
         RecyclerView guestRewards = guest.findViewById(R.id.member_ll_reward_list);
         assertEquals(2, guestRewards.getAdapter().getItemCount());
-        for (View entry : new View[]{guest.userImg, guest.memberBtnWechatShare, guestRewards.getChildAt(0).findViewById(R.id.reward_deal_btn)}) {
+        for (View entry : new View[]{guest.memberModule1, guest.memberBtnWechatShare, guestRewards.getChildAt(0).findViewById(R.id.reward_deal_btn)}) {
             tap(entry);
             started("LoginActivity");
         }
@@ -311,6 +330,12 @@ public class HomeTabsTest {
         SendMessageToWX.Req req = sentToWeChat();
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals(BaseUrlConfig.WEB_URL + "pages/vip/invite?shareCode=TK8H2Q", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void memberGridOpensThePharmacistHub() {
+        tap(withText(page(main(), R.id.home_btn_nav_member, MemberController.class), "药师咨询"));
+        started("PharmacistCounselingActivity");
     }
 
     @Test
