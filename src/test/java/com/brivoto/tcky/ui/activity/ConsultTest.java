@@ -5,14 +5,17 @@ import static com.brivoto.tcky.TestViews.tap;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +37,7 @@ import com.brivoto.tcky.ui.pay.PayActivity;
 import com.google.gson.JsonObject;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -209,6 +213,23 @@ public class ConsultTest {
         ShadowLooper.idleMainLooper();
         assertEquals("头痛三天", input.getText().toString());
         assertNull(form.getSupportFragmentManager().findFragmentByTag("voice_dialog"));
+    }
+
+    @Test
+    public void voiceInputAsksForTheMicrophoneThroughThePermissionLibrary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 0));
+        tap(form.findViewById(R.id.consult_doctor_btn_input_voice));
+        // AndPermission asks through its own activity: the app's manifest declares it, with the library's theme
+        Intent ask = started(BridgeActivity.class);
+        assertEquals(com.yanzhenjie.permission.R.style.Permission_Theme, app.getPackageManager().getActivityInfo(ask.getComponent(), 0).theme);
+        BridgeActivity bridge = Robolectric.buildActivity(BridgeActivity.class, ask).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(bridge).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, request.requestedPermissions);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        bridge.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(bridge.isFinishing());
+        assertNotNull(form.getSupportFragmentManager().findFragmentByTag("voice_dialog"));
     }
 
     @Test
