@@ -30,6 +30,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.brivoto.tcky.TestApp;
+import com.brivoto.tcky.TestViews;
 import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.rongpush.RongNotificationReceiver;
 import com.brivoto.tcky.server.ImApi;
@@ -192,7 +193,7 @@ public class LaunchApp {
                 drag(find(by[1]), Float.parseFloat(by[2]), Float.parseFloat(by[3]));
                 break;
             case "page": // the shown web page's H5 calls the bridge's go handler
-                X5JsWebView page = (X5JsWebView) search(top().getWindow().getDecorView(), X5JsWebView.class);
+                X5JsWebView page = (X5JsWebView) TestViews.find(top().getWindow().getDecorView(), X5JsWebView.class::isInstance);
                 if (page == null) throw new IllegalArgumentException("no web page shown");
                 String answer = page.dispatchFromPage("go", "{\"TYPE\":\"" + parts[1] + "\",\"desJson\":" + (parts.length > 2 ? parts[2] : "{}") + "}");
                 System.out.println("-> the page's go call answered: " + answer);
@@ -345,16 +346,6 @@ public class LaunchApp {
         return v;
     }
 
-    /** The first view of type cls under v, shown or not. */
-    private static View search(View v, Class<?> cls) {
-        if (cls.isInstance(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = search(((ViewGroup) v).getChildAt(i), cls);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private View search(View v, String key, int mode) {
         if (v.getVisibility() != View.VISIBLE) return null;
         CharSequence text = ScreenDump.text(v);
@@ -498,9 +489,10 @@ public class LaunchApp {
         if (stack.isEmpty()) return;
         Activity a = top();
         View decor = a.getWindow().getDecorView();
-        WebView web = (WebView) search(decor, WebView.class);
-        if (web != null && shadowOf(web).getLastLoadedUrl() != null && !shadowOf(web).getLastLoadedUrl().equals(webPages.put(web, shadowOf(web).getLastLoadedUrl()))) {
-            System.out.println("-> web page: " + shadowOf(web).getLastLoadedUrl());
+        WebView web = (WebView) TestViews.find(decor, WebView.class::isInstance);
+        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        if (url != null && !url.equals(webPages.put(web, url))) {
+            System.out.println("-> web page: " + url);
         }
         System.out.println("=== " + a.getClass().getSimpleName() + " ===");
         System.out.print(ScreenDump.dump(decor));
