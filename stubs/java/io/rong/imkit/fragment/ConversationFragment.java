@@ -52,6 +52,7 @@ public class ConversationFragment extends Fragment {
         mMessages.setOrientation(LinearLayout.VERTICAL);
         scroll.addView(mMessages);
         final EditText input = new EditText(context);
+        input.setId(context.getResources().getIdentifier("rc_edit_text", "id", context.getPackageName()));
         Button send = new Button(context);
         send.setText("发送");
         send.setOnClickListener(v -> {

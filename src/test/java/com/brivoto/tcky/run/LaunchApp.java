@@ -11,16 +11,20 @@ import android.content.ClipData;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.Choreographer;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewConfiguration;
@@ -35,9 +39,16 @@ import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.rongpush.RongNotificationReceiver;
 import com.brivoto.tcky.server.ImApi;
 import com.brivoto.tcky.ui.activity.HolderActivity;
+import com.brivoto.tcky.wxapi.WXEntryActivity;
 import com.brivoto.tcky.wxapi.WXPayEntryActivity;
 import com.effective.android.webview.X5JsWebView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.lib.other.UserUtil;
 import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.io.BufferedReader;
@@ -45,6 +56,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -212,9 +224,43 @@ public class LaunchApp {
                     PayResp resp = new PayResp();
                     resp.errCode = Integer.parseInt(parts[2]);
                     start(WeChatApp.reply(RuntimeEnvironment.getApplication(), resp, WXPayEntryActivity.class));
+                } else if (parts.length > 2 && parts[1].equals("error")) { // WeChat answers the login request with errCode CODE
+                    SendAuth.Resp resp = new SendAuth.Resp();
+                    resp.errCode = Integer.parseInt(parts[2]);
+                    start(WeChatApp.reply(RuntimeEnvironment.getApplication(), resp, WXEntryActivity.class));
                 } else {
                     start(WeChatApp.login(RuntimeEnvironment.getApplication(), line.substring(6).trim()));
                 }
+                break;
+            case "camera": // the scanner's camera sees a frame: blank, or with a QR code of TEXT
+                camera(parts.length > 1 ? line.substring(7).trim() : null);
+                break;
+            case "install": // another app is installed on the phone
+                PackageInfo other = new PackageInfo();
+                other.packageName = parts[1];
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(other);
+                break;
+            case "title": // the shown web page's title arrives
+                WebView web = webView();
+                shadowOf(web).getWebChromeClient().onReceivedTitle(web, line.substring(6).trim());
+                break;
+            case "link": // the user follows a link of the shown web page (an address, or one relative to the page's): it loads there
+                web = webView();
+                String to = URI.create(web.getUrl()).resolve(parts[1]).toString();
+                if (web.copyBackForwardList().getSize() == 0) shadowOf(web).pushEntryToHistory(web.getUrl());
+                shadowOf(web).pushEntryToHistory(to); // back returns to the page before
+                web.loadUrl(to);
+                break;
+            case "file": // the user taps the page's <input type=file>; the page is handed what the chooser answers
+                web = webView();
+                shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> System.out.println("-> the page gets: "
+                        + (uris == null ? "nothing" : Arrays.toString(uris))), null);
+                break;
+            case "session": // the server ends the logged-in user's session (as a log-in on another phone does)
+                Class<?> server = ReflectionHelpers.loadClass(ClassLoader.getSystemClassLoader(), "com.brivoto.tcky.server.BackendServer");
+                Object sessions = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.callStaticMethod(server, "seed",
+                        ReflectionHelpers.ClassParameter.from(String.class, "account")), "getAsJsonObject", ReflectionHelpers.ClassParameter.from(String.class, "sessions"));
+                ReflectionHelpers.callInstanceMethod(sessions, "remove", ReflectionHelpers.ClassParameter.from(String.class, UserUtil.getInstance().getToken()));
                 break;
             case "allow":
             case "deny":
@@ -222,8 +268,8 @@ public class LaunchApp {
                 throw new IllegalStateException("no system dialog or picker is shown");
             default:
                 throw new IllegalArgumentException("commands: tap ID|TEXT, type ID TEXT, drag ID DX DY, back, wait [MS], screen, "
-                        + "locate LAT LNG, allow, deny, pick FILE..., page TYPE JSON, doctor RCID OBJECTNAME JSON, push TARGETID, "
-                        + "wechat NICKNAME, wechat pay CODE, quit");
+                        + "locate LAT LNG, allow, deny, pick FILE..., page TYPE JSON, title TEXT, link URL, file, doctor RCID OBJECTNAME JSON, "
+                        + "push TARGETID, wechat NICKNAME, wechat error CODE, wechat pay CODE, camera [TEXT], install PACKAGE, session end, quit");
         }
     }
 
@@ -277,6 +323,41 @@ public class LaunchApp {
         return true;
     }
 
+    /** The platform web view of the shown web page. */
+    private WebView webView() {
+        WebView web = (WebView) TestViews.find(top().getWindow().getDecorView(), WebView.class::isInstance);
+        if (web == null) throw new IllegalArgumentException("no web page shown");
+        return web;
+    }
+
+    /** The top activity's camera hands its preview callback a frame (NV21): blank, or a QR code of text in the middle. */
+    private void camera(String text) throws InterruptedException {
+        Camera camera = ReflectionHelpers.getField(top(), "mCamera");
+        if (camera == null) throw new IllegalArgumentException("no camera open");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+        if (text != null) {
+            int side = Math.min(size.width, size.height) * 2 / 3;
+            try {
+                BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+                for (int y = 0; y < side; y++) {
+                    for (int x = 0; x < side; x++) {
+                        frame[(y + (size.height - side) / 2) * size.width + x + (size.width - side) / 2] = code.get(x, y) ? 0 : (byte) 255;
+                    }
+                }
+            } catch (WriterException e) {
+                throw new IllegalArgumentException(e);
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        for (int i = 0; i < 50 && ReflectionHelpers.<Boolean>getField(top(), "mDecoding"); i++) { // the scanner decodes it on its own thread
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
+
     /** A finger on v that moves by dx, dy over frames, then lifts. */
     private void drag(View v, float dx, float dy) {
         int[] at = new int[2];
@@ -312,18 +393,25 @@ public class LaunchApp {
         if (popup != null) {
             return popup.getContentView().getRootView();
         }
-        Dialog d = dialogOfTop();
+        List<Dialog> dialogs = dialogsOfTop();
+        Dialog d = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
         if (d != null && d.getWindow() != null) {
             return d.getWindow().getDecorView();
         }
         return top().getWindow().getDecorView();
     }
 
-    /** The latest dialog if it is showing over the top activity (not over one below it). */
-    private Dialog dialogOfTop() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) return null;
-        return activityOf(d.getContext()) == top() ? d : null;
+    /** The dialogs showing over the top activity (not over one below it), the latest last: it gets the taps. */
+    private List<Dialog> dialogsOfTop() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) { // shown again (e.g. a DialogFragment's onStart): on top
+            shown.remove(d);
+            shown.add(d);
+        }
+        shown.remove(ShadowDialog.getLatestDialog());
+        shown.add(ShadowDialog.getLatestDialog());
+        shown.removeIf(d -> d == null || !d.isShowing() || activityOf(d.getContext()) != top());
+        return shown;
     }
 
     private static Context activityOf(Context c) {
@@ -407,6 +495,10 @@ public class LaunchApp {
             if (below != null) below.pause();
             stack.add(Robolectric.buildActivity(cls, intent).setup());
             if (below != null) below.stop();
+            SurfaceView surface = (SurfaceView) TestViews.find(top().getWindow().getDecorView(), SurfaceView.class::isInstance);
+            if (surface != null) { // its surface is ready once the window is shown
+                shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.OPAQUE, surface.getWidth(), surface.getHeight());
+            }
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -490,7 +582,7 @@ public class LaunchApp {
         Activity a = top();
         View decor = a.getWindow().getDecorView();
         WebView web = (WebView) TestViews.find(decor, WebView.class::isInstance);
-        String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+        String url = web == null ? null : web.getUrl();
         if (url != null && !url.equals(webPages.put(web, url))) {
             System.out.println("-> web page: " + url);
         }
@@ -501,9 +593,10 @@ public class LaunchApp {
             System.out.println("--- popup ---");
             System.out.print(ScreenDump.dump(popup.getContentView().getRootView()));
         }
-        Dialog d = dialogOfTop();
-        shownDialog = d;
-        if (d != null && d.getWindow() != null) {
+        shownDialog = null;
+        for (Dialog d : dialogsOfTop()) {
+            shownDialog = d;
+            if (d.getWindow() == null) continue;
             System.out.println("--- dialog " + d.getClass().getSimpleName() + " ---");
             System.out.print(ScreenDump.dump(d.getWindow().getDecorView()));
         }
