@@ -7,6 +7,10 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.brivoto.tcky.common.VerifyCodeHelper;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lib.net.HttpTask;
 import com.lib.net.response.ResponseHandler;
 import com.lib.other.UserUtil;
@@ -15,6 +19,7 @@ import com.lib.utils.CommonUtil;
 
 import io.rong.imkit.RongIM;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,5 +58,22 @@ public class TestApp extends App {
         location.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /** What the phone's camera sees, as a preview frame (NV21, width x height): blank, or a QR code of text (if not null) in the middle. */
+    public static byte[] cameraFrame(String text, int width, int height) throws WriterException {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        if (text != null) {
+            int side = Math.min(width, height) * 2 / 3;
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    frame[(y + (height - side) / 2) * width + x + (width - side) / 2] = code.get(x, y) ? 0 : (byte) 255;
+                }
+            }
+        }
+        return frame;
     }
 }

@@ -42,10 +42,7 @@ import com.brivoto.tcky.ui.activity.HolderActivity;
 import com.brivoto.tcky.wxapi.WXEntryActivity;
 import com.brivoto.tcky.wxapi.WXPayEntryActivity;
 import com.effective.android.webview.X5JsWebView;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.lib.other.UserUtil;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -335,21 +332,11 @@ public class LaunchApp {
         Camera camera = ReflectionHelpers.getField(top(), "mCamera");
         if (camera == null) throw new IllegalArgumentException("no camera open");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
-        if (text != null) {
-            int side = Math.min(size.width, size.height) * 2 / 3;
-            try {
-                BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
-                for (int y = 0; y < side; y++) {
-                    for (int x = 0; x < side; x++) {
-                        frame[(y + (size.height - side) / 2) * size.width + x + (size.width - side) / 2] = code.get(x, y) ? 0 : (byte) 255;
-                    }
-                }
-            } catch (WriterException e) {
-                throw new IllegalArgumentException(e);
-            }
+        byte[] frame;
+        try {
+            frame = TestApp.cameraFrame(text, size.width, size.height);
+        } catch (WriterException e) {
+            throw new IllegalArgumentException(e);
         }
         shadowOf(camera).invokePreviewCallback(frame);
         for (int i = 0; i < 50 && ReflectionHelpers.<Boolean>getField(top(), "mDecoding"); i++) { // the scanner decodes it on its own thread

@@ -35,9 +35,6 @@ import com.brivoto.tcky.model.AddressBean;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.activity.MessageActivity;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.lib.config.BaseUrlConfig;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
@@ -50,7 +47,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.RongIM;
@@ -162,15 +158,7 @@ public class HomeTabsTest {
         Camera camera = ReflectionHelpers.getField(scaner, "mCamera");
 
         // a preview frame (NV21, 640x480) showing a QR code
-        BitMatrix code = new QRCodeWriter().encode("6901234567892", BarcodeFormat.QR_CODE, 300, 300);
-        byte[] frame = new byte[640 * 480 * 3 / 2];
-        Arrays.fill(frame, (byte) 255);
-        Arrays.fill(frame, 640 * 480, frame.length, (byte) 128);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                frame[(y + 90) * 640 + x + 170] = code.get(x, y) ? 0 : (byte) 255;
-            }
-        }
+        byte[] frame = TestApp.cameraFrame("6901234567892", 640, 480);
         shadowOf(camera).invokePreviewCallback(frame);
         await(scaner::isFinishing);
         assertEquals("扫描成功6901234567892", ShadowToast.getTextOfLatestToast());
