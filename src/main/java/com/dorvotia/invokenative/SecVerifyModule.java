@@ -77,19 +77,19 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
             public void onFailure(VerifyException e) {
                 if (devMode) {
                     Log.e(TAG, "preVerify failed", e);
-                    int code = e.getCode();
-                    String msg = e.getMessage();
-                    String details = null;
-                    if (e.getCause() != null) {
-                        details = e.getCause().getMessage();
-                    }
-
-                    String errorInfo = "错误码: " + code + "\n错误信息: " + msg;
-                    if (!TextUtils.isEmpty(details)) {
-                        errorInfo += "\n详细信息: " + details;
-                    }
-                    errorCallback.invoke(code, msg, details);
                 }
+                int code = e.getCode();
+                String msg = e.getMessage();
+                String details = null;
+                if (e.getCause() != null) {
+                    details = e.getCause().getMessage();
+                }
+
+                String errorInfo = "错误码: " + code + "\n错误信息: " + msg;
+                if (!TextUtils.isEmpty(details)) {
+                    errorInfo += "\n详细信息: " + details;
+                }
+                errorCallback.invoke(code, msg, details);
             }
         });
     }

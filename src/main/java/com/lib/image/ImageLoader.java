@@ -154,6 +154,10 @@ public class ImageLoader implements IImageLoader {
     public void loadImageData(Context context, String url, LoadListener loadListener) {
         // The result goes only to the listener, never to a view. A failed load produces no
         // callback.
+        if (!checkActivity(context)) {
+            Logger.e("load a image from a destroyed activity ");
+            return;
+        }
         url = checkUrl(url);
         Glide.with(context)
                 .load(url)

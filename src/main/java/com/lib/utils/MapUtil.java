@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * 调起已安装的地图 App 导航，坐标均为火星坐标(GCJ-02)
+ * 调起已安装的地图 App 导航，坐标均为火星坐标(GCJ-02)；起点纬度为 NaN 时不传起点，由地图 App 从当前位置出发
  */
 public class MapUtil {
 
@@ -28,7 +28,7 @@ public class MapUtil {
     public static void openGaoDeNavi(Context context, double slat, double slon, String sname,
                                      double dlat, double dlon, String dname) {
         String uri = "amapuri://route/plan/?sourceApplication=" + Uri.encode(context.getPackageName())
-                + "&slat=" + slat + "&slon=" + slon + "&sname=" + Uri.encode(sname)
+                + (Double.isNaN(slat) ? "" : "&slat=" + slat + "&slon=" + slon + "&sname=" + Uri.encode(sname))
                 + "&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname) + "&dev=0&t=0";
         open(context, uri, PN_GAODE_MAP);
     }
@@ -40,15 +40,15 @@ public class MapUtil {
                                      double dlat, double dlon, String dname) {
         double[] from = CommonUtil.gcj02_To_Bd09(slat, slon);
         double[] to = CommonUtil.gcj02_To_Bd09(dlat, dlon);
-        String uri = "baidumap://map/direction?origin=" + Uri.encode("latlng:" + from[0] + "," + from[1] + "|name:" + sname)
-                + "&destination=" + Uri.encode("latlng:" + to[0] + "," + to[1] + "|name:" + dname)
+        String uri = "baidumap://map/direction?" + (Double.isNaN(slat) ? "" : "origin=" + Uri.encode("latlng:" + from[0] + "," + from[1] + "|name:" + sname) + "&")
+                + "destination=" + Uri.encode("latlng:" + to[0] + "," + to[1] + "|name:" + dname)
                 + "&coord_type=bd09ll&mode=driving";
         open(context, uri, PN_BAIDU_MAP);
     }
 
     public static void openTencentMap(Context context, double slat, double slon, String sname,
                                       double dlat, double dlon, String dname) {
-        String uri = "qqmap://map/routeplan?type=drive&from=" + Uri.encode(sname) + "&fromcoord=" + slat + "," + slon
+        String uri = "qqmap://map/routeplan?type=drive" + (Double.isNaN(slat) ? "" : "&from=" + Uri.encode(sname) + "&fromcoord=" + slat + "," + slon)
                 + "&to=" + Uri.encode(dname) + "&tocoord=" + dlat + "," + dlon
                 + "&referer=" + Uri.encode(context.getPackageName());
         open(context, uri, PN_TENCENT_MAP);

@@ -110,7 +110,7 @@ public class AppManager {
             } catch (Exception e) {
                 // Falls back to an older navigation scheme in the same package if the route intent
                 // cannot be started.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=诚医&poiname=" + endpointName + "&lat=" + endPoint_lat + "+&lon=" + endPoint_lng + "&dev=1&style=2"));
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=诚医&poiname=" + endpointName + "&lat=" + endPoint_lat + "&lon=" + endPoint_lng + "&dev=1&style=2"));
                 intent.addCategory("android.intent.category.DEFAULT");
                 intent.setPackage("com.autonavi.minimap");
                 context.startActivity(intent);

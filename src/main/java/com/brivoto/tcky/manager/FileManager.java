@@ -50,6 +50,10 @@ public class FileManager {
         File file = new File(uri.getPath());
         if (!file.exists()) {
             String path = getRealPathFromUri(uri);
+            // A URI with no file path behind it uploads nothing and leaves the result null.
+            if (path == null) {
+                return result;
+            }
             file = new File(path);
         }
         final File finalUploadFile = file;
@@ -107,11 +111,12 @@ public class FileManager {
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // With no row the cursor stays before the first row and getString throws rather than
-            // returning null.
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
+            // No row, or a null data column, gives null.
+            return cursor.moveToFirst() ? cursor.getString(column_index) : null;
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -300,18 +300,18 @@ public class GoHandler {
                                 dialog.dismiss();
                                 if("高德地图".equals(tag))
                                 {
-                                    MapUtil.openGaoDeNavi(mWebFragment.getContext(), Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
+                                    MapUtil.openGaoDeNavi(mWebFragment.getContext(), toDouble(nowLat), toDouble(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
 
                                 }
 
                                 if("百度地图".equals(tag))
                                 {
-                                    MapUtil.openBaiDuNavi(mWebFragment.getContext(),Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
+                                    MapUtil.openBaiDuNavi(mWebFragment.getContext(),toDouble(nowLat), toDouble(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
                                 }
 
                                 if("腾讯地图".equals(tag))
                                 {
-                                    MapUtil.openTencentMap(mWebFragment.getContext(),Double.valueOf(nowLat), Double.valueOf(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
+                                    MapUtil.openTencentMap(mWebFragment.getContext(),toDouble(nowLat), toDouble(nowLng), nowAddress, Double.valueOf(toLat), Double.valueOf(toLong), toName);
                                 }
                             }
                         });
@@ -394,8 +394,16 @@ public class GoHandler {
                 break;
             }
             default:
-                throw new IllegalStateException("Unexpected value: " + action);
+                Logger.e("Unexpected value: " + action);
+                break;
         }
+    }
+
+    /**
+     * No stored location gives NaN: the map app then starts the route where the phone is.
+     */
+    private static double toDouble(String value) {
+        return TextUtils.isEmpty(value) ? Double.NaN : Double.valueOf(value);
     }
 
     private WxMiniInfo wxMiniInfo;

@@ -22,7 +22,7 @@ public class SimpleErrorHandler implements IErrorHandler {
     public void handleError(Error error, Map<String, String> headers) {
         if (error != null) {
             Activity mCurrentActivity = ActivityTool.getCurrentActivity();
-            new QMUITipDialog.Builder(mCurrentActivity.getBaseContext())
+            new QMUITipDialog.Builder(mCurrentActivity)
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                     .setTipWord(error.getMessage())
                     .create().show();

@@ -15,7 +15,7 @@ public class SimpleNetProgress implements IProgress {
 
     @Override
     public void showProgress() {
-        tipDialog = new QMUITipDialog.Builder(ActivityTool.getCurrentActivity().getBaseContext())
+        tipDialog = new QMUITipDialog.Builder(ActivityTool.getCurrentActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在加载")
                 .create();

@@ -248,17 +248,21 @@ public class RequestParams implements Params {
         }
 
         /**
-         * Falls back to a JsonParser when none is set. Any JsonParser, including one passed in,
-         * gets its enclose class and type overwritten, even with null if the setters were never
-         * called. parse needs both to be non-null.
+         * Falls back to a JsonParser when none is set. A JsonParser, including one passed in, gets
+         * the enclose class and type that were set on this builder; one never set keeps the
+         * parser's own. parse needs both to be non-null.
          */
         protected void checkParser() {
             if (null == mParams.mParser) {
                 mParams.mParser = new JsonParser();
             }
             if (mParams.mParser instanceof JsonParser) {
-                ((JsonParser) mParams.mParser).setEncloseClass(mEncloseClass);
-                ((JsonParser) mParams.mParser).setType(mType);
+                if (mEncloseClass != null) {
+                    ((JsonParser) mParams.mParser).setEncloseClass(mEncloseClass);
+                }
+                if (mType != null) {
+                    ((JsonParser) mParams.mParser).setType(mType);
+                }
             }
         }
     }

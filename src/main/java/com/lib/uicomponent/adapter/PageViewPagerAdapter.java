@@ -41,7 +41,8 @@ public class PageViewPagerAdapter extends PagerAdapter {
         if(mViewList.isEmpty()){
             return 0;
         }else {
-            return mViewList.size();
+            // Looping hands out positions past the list; instantiateItem wraps them onto it.
+            return isCanLoop ? Integer.MAX_VALUE : mViewList.size();
         }
     }
 

@@ -193,7 +193,7 @@ public class DialogHelper extends DialogFragment {
 
         }
 
-        setCancelableOutside(mCancelableOutside);
+        mDialog.setCanceledOnTouchOutside(mCancelableOutside);
 
     }
 
@@ -283,7 +283,7 @@ public class DialogHelper extends DialogFragment {
                 lp.y = mDialogPosInfo.posY;
                 dialogWindow.setAttributes(lp);
 
-            }else if(mDialogPopType == BOTTOM_POP_SHOW){
+            }else if(mDialogPopType == BOTTOM_POP_SHOW && mCustomView != null){
 
                 // Needs the custom view already placed inside the bottom sheet by setContentView.
                 // BottomSheetBehavior.from throws when the parent carries no such behavior.
@@ -318,6 +318,10 @@ public class DialogHelper extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Lets the destroyed helper, its activity and its custom view go.
+        if (sHelper == this) {
+            sHelper = null;
+        }
 
         Log.i("DialogHelper", "onDestroy");
     }

@@ -61,7 +61,7 @@ public class TagLayout extends ViewGroup {
         int width, wSize = MeasureSpec.getSize(widthMeasureSpec);
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         if (wMode == MeasureSpec.AT_MOST) {
-            width = 0;
+            width = getPaddingLeft() + getPaddingRight();
             // Children are not measured here. Their widths come from the measure call in setTags.
             for (int i = 0; i < getChildCount(); i++) {
                 width += getChildAt(i).getMeasuredWidth();
@@ -70,6 +70,8 @@ public class TagLayout extends ViewGroup {
                 }
                 width += tagSpace;
             }
+            // A tag that does not fit is left out by onLayout, so the width stays within the limit.
+            width = Math.min(width, wSize);
         } else {
             width = wSize;
         }
@@ -83,6 +85,7 @@ public class TagLayout extends ViewGroup {
             for (int i = 0; i < getChildCount(); i++) {
                 height = Math.max(height, getChildAt(i).getMeasuredHeight());
             }
+            height += getPaddingTop() + getPaddingBottom();
         }
 
         setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));

@@ -196,7 +196,8 @@ public class Toolbar extends ViewGroup {
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int hSize = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         if (hMode != MeasureSpec.EXACTLY) {
-            hSize = getPaddingTop() + Converter.dip2px(44) + getPaddingBottom();
+            hSize = Converter.dip2px(44);
+            setMeasuredDimension(wSize, getPaddingTop() + hSize + getPaddingBottom());
         }
 
         View[] leftGroup = new View[]{navigationView, labelView};

@@ -14,8 +14,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -241,6 +246,30 @@ public class ConsultTest {
         assertTrue(url.get(), url.get().matches(BackendServer.root() + "/files/tcky_\\d+x1\\.jpg"));
         try (InputStream in = new URL(url.get()).openStream()) {
             assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aUriWithNoFileBehindItUploadsNothing() {
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+                MatrixCursor rows = new MatrixCursor(projection);
+                if (uri.getLastPathSegment().equals("2")) {
+                    rows.addRow(new Object[]{null}); // a file without a path, as with scoped storage
+                }
+                return rows;
+            }
+
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        FileManager files = new FileManager(RuntimeEnvironment.getApplication());
+        for (String uri : new String[]{"content://media/external/images/media/1", "content://media/external/images/media/2", "content://nobody/1"}) {
+            assertNull(uri, files.uploadFileByQiNiu(Uri.parse(uri)).getValue());
         }
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -288,6 +288,21 @@ public class WebActivityTest {
     }
 
     @Test
+    public void routeWithNoStoredLocationStartsWhereThePhoneIs() {
+        SPManager.sPutString(Constant.AMAP_LAT, "");
+        SPManager.sPutString(Constant.AMAP_LNG, "");
+        install("com.baidu.BaiduMap");
+        open("pages/shop/index");
+        go("goGaoDeMapView", "{\"latitude\":\"39.9087\",\"longitude\":\"116.3975\",\"name\":\"王府井店\"}");
+        ShadowLooper.idleMainLooper();
+        clickable(withText(dialogView(), "百度地图")).performClick();
+
+        Uri route = next().getData();
+        assertNull(route.getQueryParameter("origin"));
+        assertTrue(route.getQueryParameter("destination"), route.getQueryParameter("destination").endsWith("|name:王府井店"));
+    }
+
+    @Test
     public void shareSendsTheMiniProgramWithTheDownloadedThumbnail() {
         login(true);
         PackageInfo weChat = WeChatApp.install(app);
@@ -311,9 +326,10 @@ public class WebActivityTest {
     }
 
     @Test
-    public void webCloseClosesThePageAndAnUnknownActionThrows() {
+    public void webCloseClosesThePageAndAnUnknownActionIsIgnored() {
         open("pages/order/detail");
-        assertThrows(IllegalStateException.class, () -> go("goNowhere", "{}"));
+        go("goNowhere", "{}");
+        assertFalse(web.isFinishing());
         go("webClose", "{}");
         assertTrue(web.isFinishing());
     }
