@@ -23,6 +23,7 @@ public class ImApi implements Api {
         BackendServer.route(UrlConfig.IMINFO, this::info);
         BackendServer.route(UrlConfig.USERINFO, call -> {
             String rcId = call.need("targetRcId");
+            call.need("fromId");
             JsonObject doctor = BackendServer.find(ConsultApi.doctors(), "rcId", rcId);
             JsonObject user = BackendServer.find(BackendServer.seed("account").getAsJsonArray("users"), "userId", rcId);
             Call.check(doctor != null || user != null, "用户不存在");

@@ -4,7 +4,7 @@ import io.rong.imlib.MessageTag;
 
 /**
  * 报告卡片：subType 1 电子处方、2 医生总结、3 门诊病历、4 自检结果、5 住院申请；
- * extra 是带 consultId、patientId 的 JSON 对象
+ * extra 是带 consultId、patientId（处方、病历另有 patientCaseId）的 JSON 对象
  */
 @MessageTag(value = "TK:UnifyReportMsg", flag = MessageTag.ISCOUNTED | MessageTag.ISPERSISTED)
 public class UnifyReportMessage extends CardMessage {

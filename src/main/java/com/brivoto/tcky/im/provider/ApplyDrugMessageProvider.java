@@ -83,6 +83,11 @@ public class ApplyDrugMessageProvider extends IContainerItemProvider.MessageProv
         GridImgAdapter adapter = new GridImgAdapter(pokeMessage.getImages());
         holder.rv.setAdapter(adapter);
 
+        // A status the message leaves empty shows no line, not a reused row's old one.
+        holder.tv_liver.setText("");
+        holder.tv_renal.setText("");
+        holder.tv_pregnancy.setText("");
+        holder.tv_allergy.setText("");
         // Only the exact string "false" counts as abnormal. Any other non-empty value shows
         // normal.
         if(!TextUtils.isEmpty(pokeMessage.getLiverFunctionStatus())){

@@ -88,12 +88,16 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
         if(pokeMessage.getRenewInfo() != null){
             // renewInfo is a JSON string, parsed into RenewInfoBean with fastjson on every bind.
             RenewInfoBean renewInfo = JSON.parseObject(pokeMessage.getRenewInfo(),RenewInfoBean.class);
+            holder.tv_products.setVisibility(View.VISIBLE);
+            holder.tv_day_num.setVisibility(View.VISIBLE);
+            holder.tv_renal.setVisibility(View.VISIBLE);
             holder.tv_products.setText("预购药品：" + renewInfo.getDrugName());
             // A drug day value of 7 shows 用药天数：7天.
             holder.tv_day_num.setText("用药天数：" + renewInfo.getDrugDay() + "天");
             // 有电子处方时显示电子处方，否则显示线下处方图片
             if(!TextUtils.isEmpty(renewInfo.getOnlinePrescription())){
                 holder.tv_renal.setText("电子处方：" + renewInfo.getOnlinePrescription());
+                holder.rv.setAdapter(null);
             }else {
                 holder.tv_renal.setText("线下处方：");
                 // Offline prescription images are laid out three per row.
@@ -104,15 +108,15 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                        // The preview opens only when DataUtil.getSize2 accepts the message
+                        // The preview opens only when DataUtil.getSize2 accepts the prescription
                         // images.
-                        if(DataUtil.getSize2(pokeMessage.getImages())){
+                        if(DataUtil.getSize2(renewInfo.getPrescriptionList())){
                             Intent intent = new Intent(context, ActivityImagePreview.class);
                             Bundle bundle = new Bundle();
-                            // The cast requires getImages to return an ArrayList at run time; any
+                            // The cast requires the parsed list to be an ArrayList at run time; any
                             // other List type throws ClassCastException. The images go under key
                             // "list" and the tapped index under "position".
-                            bundle.putStringArrayList("list", (ArrayList<String>) pokeMessage.getImages());
+                            bundle.putStringArrayList("list", (ArrayList<String>) renewInfo.getPrescriptionList());
                             bundle.putInt("position", position);
                             intent.putExtras(bundle);
                             context.startActivity(intent);

@@ -72,12 +72,12 @@ public class InspectFormMessageProvider extends IContainerItemProvider.MessagePr
            holder.rv_lab.setLayoutManager(new LinearLayoutManager(context));
            holder.rv_medical.setLayoutManager(new LinearLayoutManager(context));
            holder.rv_other.setLayoutManager(new LinearLayoutManager(context));
-       // A category gets an adapter only when DataUtil.idNotNull accepts its list; otherwise no
-       // adapter is set here.
-       if(DataUtil.idNotNull(pokeMessage.getDeptInspectList())) holder.rv_dept.setAdapter(new InspectInfoAdapter(pokeMessage.getDeptInspectList()));
-       if(DataUtil.idNotNull(pokeMessage.getLaboratoryInspectList())) holder.rv_lab.setAdapter(new InspectInfoAdapter(pokeMessage.getLaboratoryInspectList()));
-       if(DataUtil.idNotNull(pokeMessage.getMedicalTechnicianInspectList())) holder.rv_medical.setAdapter(new InspectInfoAdapter(pokeMessage.getMedicalTechnicianInspectList()));
-       if(DataUtil.idNotNull(pokeMessage.getOtherInspectList())) holder.rv_other.setAdapter(new InspectInfoAdapter(pokeMessage.getOtherInspectList()));
+       // A category gets an adapter only when DataUtil.idNotNull accepts its list; otherwise its
+       // list is cleared, so a reused row shows no other message's items.
+       holder.rv_dept.setAdapter(DataUtil.idNotNull(pokeMessage.getDeptInspectList()) ? new InspectInfoAdapter(pokeMessage.getDeptInspectList()) : null);
+       holder.rv_lab.setAdapter(DataUtil.idNotNull(pokeMessage.getLaboratoryInspectList()) ? new InspectInfoAdapter(pokeMessage.getLaboratoryInspectList()) : null);
+       holder.rv_medical.setAdapter(DataUtil.idNotNull(pokeMessage.getMedicalTechnicianInspectList()) ? new InspectInfoAdapter(pokeMessage.getMedicalTechnicianInspectList()) : null);
+       holder.rv_other.setAdapter(DataUtil.idNotNull(pokeMessage.getOtherInspectList()) ? new InspectInfoAdapter(pokeMessage.getOtherInspectList()) : null);
     }
 
     @Override

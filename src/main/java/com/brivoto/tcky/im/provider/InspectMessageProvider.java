@@ -145,6 +145,7 @@ public class InspectMessageProvider extends IContainerItemProvider.MessageProvid
                         .into(viewHolder.tv_title);
             }
             viewHolder.tv_inspectInfo.setText("合计项目："+data.getItemCount()+"个");
+            viewHolder.tv_inspect_sub.setText("");
             viewHolder.tv_amount.setText("会计总价：¥"+data.getTotalAmount());
         }
     }

@@ -95,7 +95,14 @@ public class ReexamineMessageProvider extends IContainerItemProvider.MessageProv
             // The liver, renal, pregnancy and allergy block is hidden for every type except
             // "复诊开方".
             vh.ll_liver.setVisibility(View.GONE);
+        } else {
+            vh.ll_liver.setVisibility(View.VISIBLE);
         }
+        // A status the message leaves empty shows no line, not a reused row's old one.
+        vh.tv_liver.setText("");
+        vh.tv_renal.setText("");
+        vh.tv_pregnancy.setText("");
+        vh.tv_allergy.setText("");
         if (!TextUtils.isEmpty(content.getLiverFunctionStatus())) {
             // Only the exact string "false" reads as abnormal; any other non-empty value shows as
             // normal.

@@ -37,7 +37,8 @@ import java.util.List;
 @ProviderTag(messageContent = UnifyReportMessage.class, showPortrait = true, showProgress = false)
 public class UnifyReportMessageProvider extends IContainerItemProvider.MessageProvider<UnifyReportMessage> {
     /**
-     * This value is appended to the detail URLs for subtypes 1 and 3.
+     * The tapped card's "patientCaseId" from its extra, appended to the detail URLs for subtypes
+     * 1 and 3.
      */
     private String patientCaseId = "";
 
@@ -51,6 +52,14 @@ public class UnifyReportMessageProvider extends IContainerItemProvider.MessagePr
         // The card is 70% of the screen width, e.g. 720 px gives 504 px.
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.7);
         vh.lay.setLayoutParams(lp);
+
+        // A reused row starts from the layout's look and no content; subtypes 4 and 5 switch to
+        // the sent card below.
+        vh.lay.setBackgroundResource(R.drawable.bg_card_received);
+        vh.tv_name.setTextColor(ContextCompat.getColor(context, R.color.app_text_color));
+        vh.tv_content.setTextColor(ContextCompat.getColor(context, R.color.app_text_color));
+        vh.tv_content.setText("");
+        vh.iv_arrow.setBackgroundResource(0);
 
         String str = "";
         // A String switch throws NullPointerException on a null subtype. Types other than "1" to
@@ -209,7 +218,7 @@ public class UnifyReportMessageProvider extends IContainerItemProvider.MessagePr
         String consId = "";
         String patientID = "";
 
-        // The extra must hold a JSON object; both ids stay empty when their keys are absent.
+        // The extra must hold a JSON object; each id stays empty when its key is absent.
         JSONObject jsonObject = JSON.parseObject(content.getExtra());
         if (jsonObject.containsKey("consultId")) {
             consId = jsonObject.getString("consultId");
@@ -217,6 +226,11 @@ public class UnifyReportMessageProvider extends IContainerItemProvider.MessagePr
 
         if (jsonObject.containsKey("patientId")) {
             patientID = jsonObject.getString("patientId");
+        }
+
+        patientCaseId = "";
+        if (jsonObject.containsKey("patientCaseId")) {
+            patientCaseId = jsonObject.getString("patientCaseId");
         }
 
         String url = "";

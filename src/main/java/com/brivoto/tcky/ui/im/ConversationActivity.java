@@ -122,8 +122,6 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         initView();
         imType();
         initConversationFragment();
-        //更新用户信息
-        initUpdateInfo();
         initClick();
     }
 
@@ -151,8 +149,12 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
                 }
                 count = bean.getCount();
                 patientId = bean.getPatientInfo().getTargetId();
+                // The counterpart in patientInfo is the doctor (its name makes the title below).
+                doctorId = patientId;
                 // String concatenation stores the text "null" when the id is null.
                 SPManager.sPutString(Constant.SP_PATIENT_ID, patientId + "");
+                //更新用户信息
+                initUpdateInfo();
                 tvTitle.setText(bean.getPatientInfo().getName() + "医生");
                 // The banner and countdown only appear while a consultation is open.
                 if (type.equals("1")) {
@@ -161,9 +163,9 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
                     setTime(expireTime);
                 }
                 mPopBean.setAvatar(bean.getDoctorInfo().getAvatar());
-                mPopBean.setName(bean.getDoctorInfo().getAvatar());
+                mPopBean.setName(bean.getPatientInfo().getName());
                 mPopBean.setDeps(bean.getDoctorInfo().getAvatar());
-                mPopBean.setDoctorId(bean.getDoctorInfo().getAvatar());
+                mPopBean.setDoctorId(doctorId);
                 mPopBean.setThetitle(bean.getDoctorInfo().getAvatar());
                 mPopBean.setHospital(bean.getDoctorInfo().getHospitalName());
 
@@ -238,8 +240,8 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
     }
 
     private void initUpdateInfo() {
-        // fromId is read from preferences when this request is built. imType() writes that key
-        // only when its own response arrives, and both requests start from onCreate.
+        // fromId is read from preferences when this request is built; imType() writes that key
+        // when its response arrives and then starts this request.
         HttpParam httpParam = new HttpParam(UrlConfig.USERINFO).host(BaseUrlConfig.URL_ROOT_IM)
                 .param("targetRcId", targetId)
                 .param("fromId", SPManager.sGetString(Constant.SP_PATIENT_ID))
@@ -305,6 +307,9 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         // Tells listeners for WEB_REFRESH to reload once the chat closes.
         EventBus.getDefault().post(new RefreshDataEvent(Constant.WEB_REFRESH));
         IMManager.getInstance().clearConversationRecord(targetId);
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override
