@@ -10,7 +10,7 @@ import com.brivoto.tcky.model.MessageBean;
 import java.util.List;
 
 /**
- * Lists notices by name. Rows whose isRead equals 1 get the 已阅读 tip.
+ * Lists notices by name. Rows whose isRead equals 1 get the 已阅读 tip; the others none.
  */
 public class MessageAdapter extends BaseQuickAdapter<MessageBean.NoticeInfoBean, BaseViewHolder> {
     private Context mContext;
@@ -27,6 +27,8 @@ public class MessageAdapter extends BaseQuickAdapter<MessageBean.NoticeInfoBean,
         helper.setText(R.id.item_message_title, item.getNoticeName());
         if (item.getIsRead() == 1) {
             helper.setText(R.id.item_message_tip, "已阅读");
+        } else {
+            helper.setText(R.id.item_message_tip, "");
         }
 
     }

@@ -31,7 +31,7 @@ public class MyPatientListAdapter extends BaseQuickAdapter<PatientBean, BaseView
 
         helper.setText(R.id.my_patient_name, item.getName());
         // Sex is matched exactly against 男 or 女. Each value picks its own small icon, label and
-        // portrait.
+        // portrait; any other value clears them.
         if ("男".equals(item.getSex())) {
             Glide.with(mContext).load(mContext.getResources().getDrawable(R.drawable.ic_sex_man))
                     .into((ImageView) helper.getView(R.id.my_patient_sex_img));
@@ -46,6 +46,10 @@ public class MyPatientListAdapter extends BaseQuickAdapter<PatientBean, BaseView
             helper.setText(R.id.my_patient_sex,"女");
             Glide.with(mContext).load(mContext.getResources().getDrawable(R.drawable.img_women)).into((ImageView) helper.getView(R.id.my_patient_img));
 
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.my_patient_sex_img));
+            helper.setText(R.id.my_patient_sex, "");
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.my_patient_img));
         }
 
         // Concatenating with "" produces a String, so a numeric age is shown as text rather than

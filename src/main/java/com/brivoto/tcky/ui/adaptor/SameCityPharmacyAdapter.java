@@ -63,9 +63,12 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
         Glide.with(mContext).load(model.getShopLogo()).into(holder.getImageView(R.id.iv));
         holder.setText(R.id.tv_name,model.getShopName());
         holder.setText(R.id.tv_sales,"总销量" + model.getSaleNum());
-        // Under 3 km, time and distance are shown; at 3 km or more, an over-range marker is made
-        // visible and both are hidden.
+        // Under 3 km, time and distance are shown and the over-range marker hidden; at 3 km or
+        // more, the marker is made visible and both are hidden.
         if(Double.valueOf(model.getDistance())<3){
+            holder.getView(R.id.over_range).setVisibility(View.GONE);
+            holder.getView(R.id.tv_time).setVisibility(View.VISIBLE);
+            holder.getView(R.id.tv_dis).setVisibility(View.VISIBLE);
             holder.setText(R.id.tv_time,formatDouble(Double.valueOf(model.getMinute()))+"分钟");
             holder.setText(R.id.tv_dis,formatDouble(Double.valueOf(model.getDistance()))+"km");
         }else{
@@ -118,9 +121,13 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
             }
         }
 
-        // Slots are filled by count; an entry with an empty name leaves its slot untouched.
+        // Slots are hidden, then filled by count; an entry with an empty name leaves its slot
+        // hidden.
         if(nearList.size()>0){
             holder.getView(R.id.rl_near).setVisibility(View.VISIBLE);
+            holder.getView(R.id.activity_1).setVisibility(View.GONE);
+            holder.getView(R.id.activity_2).setVisibility(View.GONE);
+            holder.getView(R.id.activity_3).setVisibility(View.GONE);
             if(nearList.size()==1){
                 if(!TextUtils.isEmpty(nearList.get(0).getName())){
                     holder.getView(R.id.activity_1).setVisibility(View.VISIBLE);
@@ -195,8 +202,10 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
                 }
             });
         }else{
-            // With three or fewer activities there is nothing to expand, so the button is hidden.
+            // With three or fewer activities there is nothing to expand, so the button and the
+            // list are hidden.
             openBtn.setVisibility(View.GONE);
+            holder.getView(R.id.activity_list).setVisibility(View.GONE);
         }
 
     }

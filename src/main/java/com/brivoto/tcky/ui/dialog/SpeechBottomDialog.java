@@ -231,6 +231,15 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
         }
     }
 
+    /**
+     * However the sheet closes (confirm, back or a tap outside), the recognizer stops with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        reset();
+    }
+
     public void setOnSpeakClickListener(OnSpeakEvaluateListener listener) {
         onEvaluateListener = listener;
     }

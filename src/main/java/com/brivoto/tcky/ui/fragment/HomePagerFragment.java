@@ -24,8 +24,18 @@ public class HomePagerFragment extends BaseFragment {
         this.mContext = mContext;
     }
 
+    /**
+     * For the system, which makes the fragment again by its class; the context is then taken from
+     * the host.
+     */
+    public HomePagerFragment() {
+    }
+
     @Override
     protected View onCreateView() {
+        if (mContext == null) {
+            mContext = getContext();
+        }
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_tagpager, null);
         rv = (RecyclerView) inflate.findViewById(R.id.rv);
         initData();

@@ -170,7 +170,7 @@ public class WebExplorerFragment extends BaseFragment {
         iSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         iSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         iSetting.setCacheMode(-1);//默认缓存模式
-        iSetting.setMixedContentMode(0);//始终允许混合内容
+        iSetting.setMixedContentMode(1);//从不允许混合内容：HTTPS 页面不加载 HTTP 资源
         //API 21 及以上支持跨域cookie
         if (Build.VERSION.SDK_INT >= 21) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mProgressBarWebView, true);

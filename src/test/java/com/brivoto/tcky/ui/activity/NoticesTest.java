@@ -14,13 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.model.MessageBean;
 import com.brivoto.tcky.server.BackendServer;
+import com.brivoto.tcky.ui.adaptor.MessageAdapter;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.brivoto.tcky.ui.fragment.im.SystemMsgFragment;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
 
@@ -78,6 +83,20 @@ public class NoticesTest {
         assertEquals(WebUrlConfig.SERVICE_ORDER + "?type=1", webUrl(centre.get()));
         centre.pause().resume();
         TestBackend.await(() -> centre.get().findViewById(R.id.message_my_counseling_num).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aNoticeRowReusedForAnUnreadNoticeShowsNoReadTip() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        MessageBean.NoticeInfoBean read = new Gson().fromJson("{noticeName:'平台升级公告',isRead:1}", MessageBean.NoticeInfoBean.class);
+        MessageBean.NoticeInfoBean unread = new Gson().fromJson("{noticeName:'健康节活动开启',isRead:0}", MessageBean.NoticeInfoBean.class);
+        MessageAdapter adapter = new MessageAdapter(activity, new ArrayList<>(Arrays.asList(read, unread)));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        BaseViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1); // the row scrolled off, reused for the unread notice
+        assertEquals("", text(row.itemView, R.id.item_message_tip));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.brivoto.tcky.WeChatApp;
 import com.brivoto.tcky.manager.AppManager;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.effective.android.webview.X5JsWebView;
+import com.iflytek.cloud.SpeechRecognizer;
 import com.lib.config.AppConfig;
 import com.lib.config.BaseUrlConfig;
 import com.lib.config.Constant;
@@ -58,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * W1-W8: the H5 container and the bridge actions. The page's part is played by calling the "go"
@@ -263,6 +266,24 @@ public class WebActivityTest {
         assertEquals("getText", call.handlerName);
         assertEquals("布洛芬", call.data);
         assertNull(fragment.getChildFragmentManager().findFragmentByTag("voice_dialog"));
+    }
+
+    @Test
+    public void voiceInputStopsListeningWhenTheSheetIsClosedOtherwise() {
+        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
+        open("pages/search/index");
+        go("goGetSpeechCntent", "{}");
+        ShadowLooper.idleMainLooper();
+        WebExplorerFragment fragment = (WebExplorerFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("voice_dialog");
+        dialog.getView().findViewById(R.id.iv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        SpeechRecognizer recognizer = ReflectionHelpers.getField(dialog, "mIat");
+        assertTrue(recognizer.isListening());
+
+        dialog.dismiss(); // back or a tap outside, not its buttons
+        fragment.getChildFragmentManager().executePendingTransactions();
+        assertFalse(recognizer.isListening());
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

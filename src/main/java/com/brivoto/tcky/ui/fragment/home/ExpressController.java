@@ -390,7 +390,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                                     });
                                 }
                             }
-                            if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(1).getPic())){
+                            if(actBannerBean.getActivitiesList().size() > 1 && !TextUtils.isEmpty(actBannerBean.getActivitiesList().get(1).getPic())){
                                 Glide.with(mContext).load(actBannerBean.getActivitiesList().get(1).getPic()).into(expressModule2Ll2);
                                 if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(1).getUrl())){
                                     expressModule2Ll2.setOnClickListener(new OnClickListener() {
@@ -401,7 +401,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                                     });
                                 }
                             }
-                            if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(2).getPic())){
+                            if(actBannerBean.getActivitiesList().size() > 2 && !TextUtils.isEmpty(actBannerBean.getActivitiesList().get(2).getPic())){
                                 expressModule2Ll3.setVisibility(View.VISIBLE);
                                 Glide.with(mContext).load(actBannerBean.getActivitiesList().get(2).getPic()).into(expressModule2Ll3);
                                 if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(2).getUrl())){
@@ -413,9 +413,10 @@ public class ExpressController extends BaseController implements PagingScrollHel
                                     });
                                 }
                             }
-                            // Slot 4 is shown only when its picture is non-empty and hidden
-                            // otherwise. Slot 3 is switched to visible when it has a picture.
-                            if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(3).getPic())){
+                            // Slot 4 is shown only when the list has a fourth entry with a
+                            // picture and hidden otherwise. Slot 3 is switched to visible when it
+                            // has a picture. Slots past the end of a shorter list are skipped.
+                            if(actBannerBean.getActivitiesList().size() > 3 && !TextUtils.isEmpty(actBannerBean.getActivitiesList().get(3).getPic())){
                                 expressModule2Ll4.setVisibility(View.VISIBLE);
                                 Glide.with(mContext).load(actBannerBean.getActivitiesList().get(3).getPic()).into(expressModule2Ll4);
                                 if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(3).getUrl())){
@@ -668,8 +669,11 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);
                         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                         expressModule6List.setLayoutManager(mLayoutManager);
-                        mGridDividerItemDecoration = new GridDividerItemDecoration(mContext, 3, getResources().getColor(R.color.white), 10);
-                        expressModule6List.addItemDecoration(mGridDividerItemDecoration);//Item分割
+                        // The divider is added once; a refresh keeps the one already there.
+                        if (mGridDividerItemDecoration == null) {
+                            mGridDividerItemDecoration = new GridDividerItemDecoration(mContext, 3, getResources().getColor(R.color.white), 10);
+                            expressModule6List.addItemDecoration(mGridDividerItemDecoration);//Item分割
+                        }
                         mBrandAdapter = new BrandAdapter(mContext, mBrandBeans);
                         expressModule6List.setAdapter(mBrandAdapter);
                         mBrandAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
 
     /**
      * Starts continuous high-accuracy location every 20000 ms (20 s), and this fragment receives
-     * each fix.
+     * each fix until onDestroyView destroys the client.
      */
     private void initLoc(){
         mLocationClient = new AMapLocationClient(getContext());
@@ -597,6 +597,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        // The pages made in initPagers registered themselves; they go with this view.
+        EventBus.getDefault().unregister(mExpressController);
+        EventBus.getDefault().unregister(mSameCityController);
+        EventBus.getDefault().unregister(mOrderController);
+        // Stops the fixes started in initLoc; a new view starts its own client.
+        mLocationClient.onDestroy();
     }
 
 }

@@ -321,6 +321,7 @@ public class MemberController extends BaseController {
                                     memberLlReward.setVisibility(GONE);
                                 }else {
                                     //有优惠卷可领取，显示优惠卷领取区
+                                    memberLlReward.setVisibility(VISIBLE);
                                     mMemberRewardAdapter = new MemberRewardAdapter(getContext(), inviteCode,mMemberBean.getCouponList());
                                     // Vertical scrolling is turned off so the outer scroll view
                                     // scrolls the whole page. The list lays out all its rows

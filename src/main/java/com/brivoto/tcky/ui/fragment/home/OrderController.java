@@ -94,10 +94,12 @@ public class OrderController extends BaseController {
             llNoLogin.setVisibility(VISIBLE);
             initTabData();
         }
+        // Registered once the tab fragments exist, because a sticky event reaches onEvent during
+        // register() and it reads mBaseOrderFragments.
+        EventBus.getDefault().register(this);//订阅
     }
 
     public void initView() {
-        EventBus.getDefault().register(this);//订阅
         topbar.setTitle("订单");
         // This 2 dp indicator is replaced by the drawable indicator in initTabData.
         orderMainTabs.setIndicator(new QMUITabIndicator(QMUIDisplayHelper.dp2px(getContext(), 2), false, true));

@@ -86,8 +86,8 @@ public class OrdersListFragment extends BaseLazyFragment {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request. It is not rolled back if the request
-                // fails.
+                // The page is advanced before the request. onError rolls it back if the request
+                // fails, so the next load-more asks for the same page again.
                 pageNum = pageNum + 1;
                 getData(orderStates);
             }
@@ -135,7 +135,7 @@ public class OrdersListFragment extends BaseLazyFragment {
                             if (ordersListFresh.isLoading()) {
                                 ordersListFresh.finishLoadMore(1500);
                             }
-                            mOrderStatesCardAdapter.replaceAllData(bean.getList());
+                            mOrderStatesCardAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page ends the active gesture in the no-more-data state. The
                             // empty view is set only when page 1 is empty.
@@ -155,6 +155,11 @@ public class OrdersListFragment extends BaseLazyFragment {
                     public void onError(com.lib.net.error.Error error, Map<String, String> headers) {
                         isPrepare = true;
                         super.onError(error, headers);
+                        // A failed load-more rolls the page back, so the next one asks for it
+                        // again.
+                        if (ordersListFresh.isLoading()) {
+                            pageNum = pageNum - 1;
+                        }
                         // Both gestures are finished as failed, and the empty view is set
                         // whichever page failed.
                         ordersListFresh.finishRefresh(false);

@@ -147,7 +147,8 @@ public class RefundOrderListFragment extends BaseLazyFragment {
                             if (ordersListFresh.isLoading()) {
                                 ordersListFresh.finishLoadMore(1500);
                             }
-                            mOrderStatesCardAdapter.replaceAllData(bean.getList());
+                            mOrderBeans.addAll(bean.getList());
+                            mOrderStatesCardAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page ends the active gesture in the no-more-data state.
                             // Only an empty first page shows the empty view.
@@ -167,6 +168,11 @@ public class RefundOrderListFragment extends BaseLazyFragment {
                     public void onError(com.lib.net.error.Error error, Map<String, String> headers) {
                         super.onError(error, headers);
                         isPrepare = true;
+                        // A failed load-more rolls the page back, so the next one asks for it
+                        // again.
+                        if (ordersListFresh.isLoading()) {
+                            pageNum = pageNum - 1;
+                        }
                         // Both gestures are finished as failed, and the empty view is set
                         // whichever page failed.
                         ordersListFresh.finishRefresh(false);

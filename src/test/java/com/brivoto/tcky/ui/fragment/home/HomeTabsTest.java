@@ -8,20 +8,25 @@ import static com.brivoto.tcky.TestViews.withText;
 import static com.brivoto.tcky.TestBackend.await;
 import static com.brivoto.tcky.TestBackend.logIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,11 +35,19 @@ import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestApp;
 import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.WeChatApp;
+import com.brivoto.tcky.base.RecyclerViewHolder;
 import com.brivoto.tcky.common.scan.ActivityScanerCode;
 import com.brivoto.tcky.model.AddressBean;
+import com.brivoto.tcky.model.PharmacyBean;
 import com.brivoto.tcky.server.BackendServer;
+import com.brivoto.tcky.ui.activity.HolderActivity;
 import com.brivoto.tcky.ui.activity.MessageActivity;
+import com.brivoto.tcky.ui.adaptor.SameCityPharmacyAdapter;
+import com.brivoto.tcky.ui.fragment.HomePagerFragment;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lib.config.BaseUrlConfig;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
@@ -47,6 +60,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.RongIM;
@@ -106,6 +121,19 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void aClosedHomeStopsLocatingAndTakesNoEvents() {
+        TestApp.locate(39.9334, 116.4551);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ExpressController express = page(home.get(), R.id.home_btn_nav_express, ExpressController.class);
+        home.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(express));
+        TestApp.locate(39.9087, 116.3975);
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("三里屯", SPManager.sGetString(Constant.AMAP_ADDRESS));
+    }
+
+    @Test
     public void loginLoadsTheProfileIntoTheTabs() {
         MainActivity main = main();
         logIn("seed-token-1");
@@ -144,8 +172,39 @@ public class HomeTabsTest {
         assertEquals("1", started("SelectCityActivity").getStringExtra("pageType"));
 
         RecyclerView.Adapter<?> before = shops.getAdapter();
+        RecyclerView.Adapter<?> brandsBefore = brands.getAdapter();
         pullToRefresh(express);
-        await(() -> shops.getAdapter() != before);
+        await(() -> shops.getAdapter() != before && brands.getAdapter() != brandsBefore);
+        assertEquals(1, brands.getItemDecorationCount()); // one divider however often it reloads
+    }
+
+    @Test
+    public void expressPageShowsFewerThanFourActivities() {
+        JsonObject slots = BackendServer.seed("home").getAsJsonObject("banners").getAsJsonObject("1");
+        JsonArray four = slots.getAsJsonArray("activitiesList");
+        JsonArray two = new JsonArray();
+        two.add(four.get(0));
+        two.add(four.get(1));
+        slots.add("activitiesList", two);
+        try {
+            ExpressController express = page(main(), R.id.home_btn_nav_express, ExpressController.class);
+            await(express.expressModule2Ll2::hasOnClickListeners);
+            assertEquals(View.GONE, express.expressModule2Ll3.getVisibility());
+            assertEquals(View.GONE, express.expressModule2Ll4.getVisibility());
+        } finally {
+            slots.add("activitiesList", four);
+        }
+    }
+
+    @Test
+    public void categoryPageIsMadeAgainByItsClass() {
+        Bundle args = new Bundle();
+        args.putString("json", "[{\"name\":\"感冒发烧\"},{\"name\":\"维生素\"}]");
+        ActivityController<HolderActivity> holder = Robolectric.buildActivity(HolderActivity.class,
+                HolderActivity.of(app, HomePagerFragment.class, args)).setup();
+        holder.recreate(); // the system makes the fragment again from its class
+        View page = holder.get().getSupportFragmentManager().findFragmentByTag("HomePagerFragment").getView();
+        assertEquals(2, ((RecyclerView) page).getAdapter().getItemCount());
     }
 
     @Test
@@ -191,6 +250,32 @@ public class HomeTabsTest {
 
         tap(city.findViewById(R.id.same_city_btn_location));
         assertEquals("0", started("SelectReceiveAddressActivity").getStringExtra("pageType"));
+    }
+
+    @Test
+    public void aPharmacyRowBoundToAnotherShopShowsOnlyThatShop() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<PharmacyBean.EsSellerShopAndProductResponseListBean> shops = new ArrayList<>();
+        shops.add(new Gson().fromJson("{distance:'0.1',minute:'16',shopActivities:[{name:'满59减10'},{name:'新客立减5元'},{name:'会员9.5折'},{name:'满199减30'}]}",
+                PharmacyBean.EsSellerShopAndProductResponseListBean.class));
+        shops.add(new Gson().fromJson("{distance:'5.2',minute:'41',shopActivities:[{name:'满100减15'}]}",
+                PharmacyBean.EsSellerShopAndProductResponseListBean.class));
+        SameCityPharmacyAdapter adapter = new SameCityPharmacyAdapter(activity, shops);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerViewHolder row = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(row, 0);
+        tap(row.getView(R.id.btn_open_other_tag)); // the rest of its activities, expanded
+
+        adapter.bindViewHolder(row, 1); // the row scrolled off, reused for a far shop with one activity
+        assertEquals(View.GONE, row.getView(R.id.activity_2).getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.activity_3).getVisibility());
+        assertEquals(View.GONE, row.getView(R.id.activity_list).getVisibility());
+        adapter.bindViewHolder(row, 0); // and again for the near one
+        assertEquals(View.GONE, row.getView(R.id.over_range).getVisibility());
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_time).getVisibility());
+        assertEquals("0.1km", ((TextView) row.getView(R.id.tv_dis)).getText().toString());
+        assertEquals(View.VISIBLE, row.getView(R.id.tv_dis).getVisibility());
     }
 
     @Test
@@ -290,6 +375,24 @@ public class HomeTabsTest {
         RecyclerView.Adapter<?> before = rewards.getAdapter();
         pullToRefresh(member);
         await(() -> rewards.getAdapter() != before);
+    }
+
+    @Test
+    public void memberRewardsShowAgainWhenARefreshBringsCoupons() {
+        JsonObject seed = BackendServer.seed("member");
+        JsonArray rewards = seed.getAsJsonArray("rewards");
+        seed.add("rewards", new JsonArray());
+        logIn("seed-token-1");
+        MemberController member = page(main(), R.id.home_btn_nav_member, MemberController.class);
+        try {
+            await(() -> member.memberLlReward.getVisibility() == View.GONE);
+        } finally {
+            seed.add("rewards", rewards);
+        }
+        RecyclerView list = member.findViewById(R.id.member_ll_reward_list);
+        pullToRefresh(member);
+        await(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, member.memberLlReward.getVisibility());
     }
 
     @Test

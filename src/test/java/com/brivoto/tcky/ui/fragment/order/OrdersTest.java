@@ -38,18 +38,24 @@ import com.brivoto.tcky.server.BackendServer;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
 import com.lib.other.UserUtil;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -136,6 +142,54 @@ public class OrdersTest {
     }
 
     @Test
+    public void loadingMoreAppendsTheNextPage() {
+        RecyclerView all = list(ordersTab(), 0);
+        List<String> first = orderNos(all);
+        loadMore(all);
+        assertTrue(orderNos(all).size() > first.size());
+        assertEquals(first, orderNos(all).subList(0, first.size()));
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() {
+        RecyclerView all = list(ordersTab(), 0);
+        SmartRefreshLayout layout = (SmartRefreshLayout) all.getParent();
+        orders().add(JsonNull.INSTANCE); // the server fails the next request
+        layout.autoLoadMore();
+        TestBackend.await(() -> { idle(); return ShadowToast.getTextOfLatestToast() != null; });
+        orders().remove(JsonNull.INSTANCE);
+        TestBackend.await(() -> { idle(); return layout.getState() == RefreshState.None; });
+        loadMore(all);
+
+        RecyclerView twoPages = list(ordersTab(), 0);
+        loadMore(twoPages);
+        assertEquals(orderNos(twoPages), orderNos(all));
+    }
+
+    @Test
+    public void refundTabLoadsMoreAfterTheFirstPage() {
+        UserUtil.getInstance().setToken(USER_2);
+        JsonArray copies = new JsonArray();
+        for (int i = 0; i < 11; i++) {
+            JsonObject order = BackendServer.find(orders(), "orderNo", "TK261130").deepCopy();
+            order.addProperty("orderNo", "TK2612" + (10 + i));
+            order.addProperty("refundNo", "RF2612" + (10 + i));
+            order.addProperty("refundStatus", 0);
+            copies.add(order);
+        }
+        orders().addAll(copies);
+        try {
+            RecyclerView refunds = list(ordersTab(), 4);
+            List<String> first = orderNos(refunds);
+            loadMore(refunds);
+            assertEquals(first, orderNos(refunds).subList(0, first.size()));
+            assertTrue(orderNos(refunds).contains("TK261210")); // the oldest, on page 2
+        } finally {
+            copies.forEach(orders()::remove);
+        }
+    }
+
+    @Test
     public void refundTabListsTheOrdersWithARefund() {
         RecyclerView refunds = list(ordersTab(), 4);
         assertTrue(orderNos(refunds).containsAll(orderNos("TK261110", "TK261114", "TK261111", "TK261112")));
@@ -196,6 +250,11 @@ public class OrdersTest {
         confirmOnCard(1, "TK261100", "取消订单");
         assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
         assertEquals(9, order("TK261100").get("status").getAsInt());
+        // the lists' refresh event after it is sticky: a home screen made later gets it without a fault
+        Thrown thrown = new Thrown();
+        EventBus.getDefault().register(thrown);
+        ordersTab();
+        assertEquals(Collections.emptyList(), thrown.errors);
     }
 
     @Test
@@ -245,6 +304,16 @@ public class OrdersTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** What subscribers threw: EventBus catches it and posts a SubscriberExceptionEvent. */
+    public static class Thrown {
+        final List<Throwable> errors = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(SubscriberExceptionEvent event) {
+            errors.add(event.throwable);
+        }
+    }
+
     /** MainActivity of the current user, on the orders tab. */
     public static MainActivity ordersTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -266,6 +335,13 @@ public class OrdersTest {
         });
         idle();
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.orders_list);
+    }
+
+    /** Pulls up to load the next page and waits until the list has changed. */
+    private static void loadMore(RecyclerView list) {
+        List<String> before = orderNos(list);
+        ((SmartRefreshLayout) list.getParent()).autoLoadMore();
+        TestBackend.await(() -> { idle(); return !orderNos(list).equals(before); });
     }
 
     /** The card of order orderNo in list, laid out. */
