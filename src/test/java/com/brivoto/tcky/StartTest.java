@@ -1,10 +1,12 @@
 package com.brivoto.tcky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +25,7 @@ import com.lib.config.Constant;
 import com.lib.utils.SPManager;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -63,6 +66,15 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(shownPage(main) instanceof SameCityController);
         assertTrue(((RadioButton) main.findViewById(R.id.home_btn_nav_same_city)).isChecked());
+    }
+
+    @Test
+    public void backgroundLocationIsNotAskedForTogetherWithTheForegroundOne() {
+        SPManager.sPutBoolean(Constant.SP_APP_AGREE, true);
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        List<String> asked = Arrays.asList(shadowOf(launcher).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertFalse(asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)); // Android 11+ would ignore the whole request
     }
 
     @Test

@@ -189,7 +189,7 @@ public class AddPatientActivity extends BaseActivity {
     /**
      * Reads yyyyMMdd at offsets 6 to 13 and returns display text. Example: born 2020-05-20, today
      * 2022-03-10 gives months 2-4 = -2 → 10 and years 1, then days -10 → 31-20+10 = 21 and months
-     * 9, so "1岁9个月"; age is still set to 2.
+     * 9, so "1岁9个月"; age is set to 1.
      */
     public String dealAge(String idCard) {
         if (!TextUtils.isEmpty(idCard)) {
@@ -215,8 +215,9 @@ public class AddPatientActivity extends BaseActivity {
                 int yearMinus = yearNow - yearBirth;
                 int monthMinus = monthNow - monthBirth;
                 int dayMinus = dayOfMonthNow - dayOfMonthBirth;
-                age = yearMinus;
-                if (monthMinus < 0) {
+                // A birthday still ahead this year, in a later month or later in this month,
+                // takes a year off.
+                if (monthMinus < 0 || (monthMinus == 0 && dayMinus < 0)) {
                     monthMinus = 12 + monthNow - monthBirth;
                     yearMinus--;
                 }
@@ -226,6 +227,7 @@ public class AddPatientActivity extends BaseActivity {
                     dayMinus = birth.getMaximum(Calendar.DATE) - dayOfMonthBirth + dayOfMonthNow;
                     monthMinus--;
                 }
+                age = yearMinus;
 
                 // From 3 years only whole years show; 1 to 2 years add months; under a year shows
                 // months, then days.

@@ -212,8 +212,13 @@ public class BindPhoneNumActivity extends BaseActivity {
                 // 获取极光推送ID 并推送给服务器
                 String jpushId = JPushInterface.getRegistrationID(getApplicationContext());
                 SPManager.sPutString(Constant.JPUSH_ID, jpushId);
+                // With an ID the screen closes once it is sent; without one (push not registered
+                // yet) it closes now.
                 if (!TextUtils.isEmpty(jpushId)) {
                     sendJPushIdToServer(jpushId);
+                } else {
+                    stopProgress();
+                    finish();
                 }
 
             }

@@ -149,7 +149,9 @@ public class ChooseDepartmentActivity extends BaseActivity {
      * 获取分类下的科室数据
      */
     public void getMoreData(int pid) {
-        // The same DEPT_LIST endpoint with pid set returns the children of that group.
+        // The same DEPT_LIST endpoint with pid set returns the children of that group. The pane
+        // empties first, so it never shows another group's departments.
+        mMoreDepartmentAdapter.replaceData(new ArrayList<>());
         HttpParam param = new HttpParam(UrlConfig.DEPT_LIST).param("pid", pid).json(true).get();
         HttpTask.with(this)
                 .param(param)
@@ -173,7 +175,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
     }
 
     private void initMoreDepartmentAdapter(List<ClinicBean> data) {
-        // An empty child list leaves the previously shown departments in place.
+        // An empty child list leaves the pane empty, as getMoreData left it.
         if (data.size() > 0) {
             mMoreDepartmentAdapter.replaceData(data);
         }

@@ -64,6 +64,7 @@ import com.ypx.imagepicker.bean.MimeType;
 import com.ypx.imagepicker.data.OnImagePickCompleteListener;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -116,7 +117,6 @@ public class ConsultDoctorActivity extends BaseActivity {
     private List<PatientBean> mPatientBeanList = new ArrayList<>();
 
     //图片资源相关
-    private FileManager mFileManager;
     private List<ImageItem> mImageItems = new ArrayList<>();
     /**
      * This single limit of 8 caps the picked images, the 4 x 2 grid cells and the number of
@@ -124,7 +124,10 @@ public class ConsultDoctorActivity extends BaseActivity {
      */
     private int maxCount = 8;
 
-    private List<String> mImageUrls = new ArrayList<>();
+    /**
+     * The uploaded URL of each image still in mImageItems, in the order the uploads finished.
+     */
+    private Map<ImageItem, String> mImageUrls = new LinkedHashMap<>();
 
     private int doctorType;
     private String name;
@@ -230,18 +233,6 @@ public class ConsultDoctorActivity extends BaseActivity {
             }
         });
         consultDoctorPatientList.setAdapter(mPatientCardAdapter);
-
-        mFileManager = new FileManager(context.getApplicationContext());
-        // The observer is bound to this activity's lifecycle, so uploads that finish after it is
-        // destroyed are not added. Empty results are ignored.
-        mFileManager.getResult().observe(this, new Observer<String>() {
-            @Override
-            public void onChanged(String s) {
-                if (!TextUtils.isEmpty(s)) {
-                    mImageUrls.add(s);
-                }
-            }
-        });
     }
 
 
@@ -412,12 +403,12 @@ public class ConsultDoctorActivity extends BaseActivity {
         if (doctorType == 0) {
             // attachmentList holds only the URLs that FileManager has already reported. Uploads
             // run asynchronously, so ones still running at submit time are not included.
-            mParam.param("attachmentList", mImageUrls).param("consulerId", consulerId)
+            mParam.param("attachmentList", new ArrayList<>(mImageUrls.values())).param("consulerId", consulerId)
                     .param("consultContent", consultDoctorEtInput.getText().toString().trim())
                     .param("deptId", departmentId)
                     .param("orderType", "1").json(true).post();
         } else if (doctorType == 1) {
-            mParam.param("attachmentList", mImageUrls).param("consulerId", consulerId)
+            mParam.param("attachmentList", new ArrayList<>(mImageUrls.values())).param("consulerId", consulerId)
                     .param("consultContent", consultDoctorEtInput.getText().toString().trim())
                     .param("doctorId", doctorId)
                     .param("orderType", "1")
@@ -557,8 +548,9 @@ public class ConsultDoctorActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The grid is rebuilt after each removal, so every delete button gets its position
-                // again and pos always matches the current index in mImageItems.
-                mImageItems.remove(pos);
+                // again and pos always matches the current index in mImageItems. The image's
+                // uploaded URL goes with it.
+                mImageUrls.remove(mImageItems.remove(pos));
                 refreshGridLayout();
             }
         });
@@ -569,9 +561,6 @@ public class ConsultDoctorActivity extends BaseActivity {
         if ((imgItem.getCropUrl() != null) && (imgItem.getCropUrl().length() > 0)) {
             Glide.with(context).load(imgItem.getCropUrl()).into(imageView);
         } else if (imgItem.getUri() != null) {
-            // The upload result comes back through the FileManager observer set up in initData,
-            // which appends the URL to mImageUrls.
-            mFileManager.uploadFileByQiNiu(imgItem.getUri());
             Glide.with(context).load(imgItem.getUri()).into(imageView);
         } else {
             Glide.with(context).load(imgItem.path).into(imageView);
@@ -592,7 +581,22 @@ public class ConsultDoctorActivity extends BaseActivity {
             // Items beyond maxCount are dropped. For example, with 6 already held and 4 picked,
             // only the first 2 are kept.
             if (mImageItems.size() < maxCount) {
-                mImageItems.add(items.get(i));
+                final ImageItem item = items.get(i);
+                mImageItems.add(item);
+                // Each image shown from its Uri is uploaded once, when picked, by its own
+                // FileManager, so its URL is known to be its own. The observer is bound to this
+                // activity's lifecycle, empty results are ignored, and so is the URL of an image
+                // deleted while it was uploading.
+                if (TextUtils.isEmpty(item.getCropUrl()) && item.getUri() != null) {
+                    new FileManager(context).uploadFileByQiNiu(item.getUri()).observe(this, new Observer<String>() {
+                        @Override
+                        public void onChanged(String s) {
+                            if (!TextUtils.isEmpty(s) && mImageItems.contains(item)) {
+                                mImageUrls.put(item, s);
+                            }
+                        }
+                    });
+                }
             }
         }
 

@@ -17,6 +17,7 @@ import com.lib.net.HttpTask;
 import com.lib.net.callback.SimpleCallback;
 import com.lib.utils.DataUtil;
 import com.lib.utils.Logger;
+import com.lib.utils.ToastUtils;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -161,10 +162,14 @@ public class DepartmentDoctorListActivity extends BaseActivity {
                         }
                     }
 
-                    // Errors are only logged, and the list is left as it is.
+                    // An error closes whichever of refresh or load-more is pending and is shown;
+                    // the rows are left as they are.
                     @Override
                     public void onError(com.lib.net.error.Error e, Map<String, String> headers) {
                         Logger.e("aaa DepartmentDoctorActivity 获取医生列表数据失败：" + e.getMessage());
+                        refresh.finishRefresh(false);
+                        refresh.finishLoadMore(false);
+                        ToastUtils.showToast(e.getMessage());
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.brivoto.tcky.ui.activity;
 
 import android.Manifest;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.lib.config.Constant;
@@ -16,6 +17,8 @@ import com.brivoto.tcky.ui.dialog.RegisterDialog;
 import com.brivoto.tcky.util.StatusBarUtils;
 
 import io.rong.imkit.utilities.PermissionCheckUtil;
+
+import java.util.Arrays;
 
 /**
  * Launch screen. It asks once for agreement to the terms, then checks permissions and moves on to
@@ -75,6 +78,11 @@ public class LauncherActivity extends BaseActivity {
      */
     private void checkPermission() {
         String[] permissionList = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        // From Android 11 the system ignores a request that asks for background location together
+        // with foreground location, so there background location is left out.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            permissionList = Arrays.stream(permissionList).filter(permission -> !Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)).toArray(String[]::new);
+        }
         // Request code 10 must match the check in onRequestPermissionsResult.
         if (PermissionCheckUtil.checkPermissions(this, permissionList)) {
             //有权限进操作下一步

@@ -204,9 +204,9 @@ public class MessageActivity extends BaseActivity {
             messageMyOrderNum.setText(messageBean.getOrderCount() + "条");
         }
 
-        // Only a non-empty notice list replaces the adapter rows; an empty list leaves the rows
-        // already shown in place.
-        if (messageBean.getNoticeInfo().size()>0){
+        // The notice list replaces the adapter rows, an empty one too (after the last notice was
+        // deleted); a missing list leaves the rows already shown in place.
+        if (messageBean.getNoticeInfo() != null){
             mMessageAdapter.replaceAllData(messageBean.getNoticeInfo());
         }
     }

@@ -159,7 +159,11 @@ public class OrderNewsActivity extends BaseActivity {
                             // header or footer on screen that long.
                             if (fresh.isRefreshing()) fresh.finishRefresh(1500);
                             if (fresh.isLoading()) fresh.finishLoadMore(1500);
-                            if (DataUtil.getSize2(data.getList())) {
+                            // A load-more adds its page below the notices already shown; any
+                            // other load replaces them.
+                            if (fresh.isLoading()) {
+                                mOrderNewsAdapter.addData(data.getList());
+                            } else if (DataUtil.getSize2(data.getList())) {
                                 mOrderNewsAdapter.replaceAllData(data.getList());
                             }
                         }else {

@@ -320,16 +320,23 @@ public class PersonalInfoSetActivity extends BaseActivity {
                         }).create(mCurrentDialogStyle).show();
                 break;
             case R.id.ll_btn_personal_phone:
+                // Reads mUserInfoBean, which stays unset until initData has succeeded once; until
+                // then the tap does nothing.
+                if (mUserInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
-                // Reads mUserInfoBean, which stays unset until initData has succeeded once.
                 bundle.putString("phone",mUserInfoBean.getUserPhone());
                 CommonUtil.startActivity(context, ChangePhoneActivity.class,bundle);
                 break;
             case R.id.ll_btn_personal_score:
                 break;
             case R.id.ll_btn_account_cancellation:
-                // The positive slot carries the "取消" label and only dismisses. The negative slot
-                // "确认" performs the cancellation.
+                // Like the phone row, this waits for the profile. The positive slot carries the
+                // "取消" label and only dismisses. The negative slot "确认" performs the cancellation.
+                if (mUserInfoBean == null) {
+                    break;
+                }
                 new ConfirmDialog(context,  true)
                         .setTtitle("确认注销该账号？")
                         .setMessage(mUserInfoBean.getUserPhone())

@@ -130,6 +130,8 @@ public class SearchActivity extends BaseActivity {
                             // below.
                             mHistorySearchBeans = JSONArray.parseArray(result, String.class);
                             if (DataUtil.getSize2(mHistorySearchBeans)) {
+                                // The section may have been hidden by an empty or deleted history.
+                                llSearchHistory.setVisibility(View.VISIBLE);
                                 GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 4);
                                 searchHistoryList.setLayoutManager(mGridLayoutManager);
                                 // Item decorations accumulate on a RecyclerView, so the previous
@@ -282,9 +284,15 @@ public class SearchActivity extends BaseActivity {
                         super.onSuccess(result, headers);
                         // The local list is emptied and the adapter notified before the visibility
                         // check, so the grid and its section agree once the section is hidden.
-                        mHistorySearchBeans.clear();
-                        mHistorySearchAdapter.notifyDataSetChanged();
-                        if (mHistorySearchBeans.size() <= 0) {
+                        // The list is null until a history request has answered, and the adapter
+                        // until one has answered with words.
+                        if (mHistorySearchBeans != null) {
+                            mHistorySearchBeans.clear();
+                        }
+                        if (mHistorySearchAdapter != null) {
+                            mHistorySearchAdapter.notifyDataSetChanged();
+                        }
+                        if (mHistorySearchBeans == null || mHistorySearchBeans.size() <= 0) {
                             llSearchHistory.setVisibility(View.GONE);
                         }
                     }

@@ -84,7 +84,7 @@ public class SelectCityActivity extends BaseActivity {
     private List<BaseIndexPinyinBean> mSourceDatas;
     private List<MeituanHeaderBean> mHeaderDatas;
     private List<MeiTuanBean> meiTuanBeans;
-    private List<MeiTuanBean> mBodyDatas;//总数
+    private List<MeiTuanBean> mBodyDatas = new ArrayList<>();//总数
     private List<MeiTuanBean> mSearchList = new ArrayList<>();//模糊搜索的list
 
     private SuspensionDecoration mDecoration;

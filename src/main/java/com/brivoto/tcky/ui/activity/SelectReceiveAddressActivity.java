@@ -412,9 +412,8 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
 
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
-        // The 3000 m bound is centred on the lat/lng fields, which only initData sets. The
-        // location callback writes new coordinates to preferences but not to these fields, so
-        // after a relocation the radius still centres on the coordinates read at creation.
+        // The 3000 m bound is centred on the lat/lng fields: those initData read, or the fix of the
+        // latest relocation.
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lat, lng), 3000));
         poiSearch.searchPOIAsyn();
     }
@@ -439,6 +438,11 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
      */
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // A failed search (code other than 1000) has no result: the search section is hidden.
+        if (i != 1000 || poiResult == null) {
+            selectAddressLlSearch.setVisibility(View.GONE);
+            return;
+        }
         // getPois() is iterated directly and each item's LatLonPoint is dereferenced.
         ArrayList<PoiItem> items = poiResult.getPois();
         Logger.e("aaa 附近搜索结果：" + items.toString());
@@ -504,10 +508,13 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
 
     /**
      * Reached only through a tip click via getAddressInfo. Unlike the list picks, this path does
-     * not set AMAP_IS_STOP_LOCATION.
+     * not set AMAP_IS_STOP_LOCATION. A failed lookup (code other than 1000) changes nothing.
      */
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
+        if (i != 1000 || poiItem == null) {
+            return;
+        }
         AddressBean bean = new AddressBean();
         bean.setCityCode(poiItem.getCityCode());
         bean.setName(poiItem.getTitle());
@@ -533,13 +540,20 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
     @Override
     public void onGetInputtips(List<Tip> list, int i) {
         // Each callback replaces the whole tips list, so whichever response arrives last is the
-        // one shown, even if it answers an older keystroke.
+        // one shown, even if it answers an older keystroke. A failed request (no list) changes
+        // nothing.
+        if (list == null) {
+            return;
+        }
         inputSearchList = new ArrayList<>();
         for (Tip tipItem : list) {
             AddressBean bean = new AddressBean();
             bean.setName(tipItem.getName());
-            bean.setLat(String.valueOf(tipItem.getPoint().getLatitude()));//返回到api回调到的是经纬度
-            bean.setLng(String.valueOf(tipItem.getPoint().getLongitude()));//返回到api回调到的是经纬度
+            // A keyword suggestion has no coordinates.
+            if (tipItem.getPoint() != null) {
+                bean.setLat(String.valueOf(tipItem.getPoint().getLatitude()));//返回到api回调到的是经纬度
+                bean.setLng(String.valueOf(tipItem.getPoint().getLongitude()));//返回到api回调到的是经纬度
+            }
             bean.setCityCode(tipItem.getAdcode());
             bean.setPoiId(tipItem.getPoiID());
             inputSearchList.add(bean);
@@ -601,6 +615,9 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override
@@ -649,8 +666,9 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
                     SPManager.sPutString(Constant.AMAP_CITY_CODE, amapLocation.getCityCode());
                     tvCity.setText(cityBuilder);
                     selectAddressNow.setText(amapLocation.getPoiName());
-                    // The nearby search reruns with the new POI name and city, but the search
-                    // radius keeps its old centre (see searchAddress).
+                    // The nearby search reruns with the new POI name and city, around the new fix.
+                    lat = amapLocation.getLatitude();
+                    lng = amapLocation.getLongitude();
                     searchAddress(amapLocation.getPoiName(), cityBuilder, "", pageNum, pageSize);
                     ToastUtils.showToast("已定位到当前位置");
                     // This event carries only the POI name and is posted without sticky, so only
@@ -670,6 +688,11 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
         // Reset clears the flag that every manual address pick sets to true.
         SPManager.sPutBoolean(Constant.AMAP_IS_STOP_LOCATION, false);
         //初始化定位
+        // The client of an earlier reset stops before a new one starts; the last stops in
+        // onDestroy.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);

@@ -20,6 +20,7 @@ import com.lib.event.RefreshDataEvent;
 import com.lib.net.HttpParam;
 import com.lib.net.HttpTask;
 import com.lib.net.callback.SimpleCallback;
+import com.lib.net.error.BusinessError;
 import com.lib.other.UserUtil;
 import com.lib.utils.CommonUtil;
 import com.lib.utils.Logger;
@@ -283,6 +284,7 @@ public class LoginActivity extends BaseActivity {
                             .param("opToken", data.getOpToken())
                             .param("operator", data.getOperator())
                             .param("mbToken", data.getToken())
+                            .disableIntercept() // a refusal comes to onBusiError below
                             .json(true).post();
                     HttpTask.with(this).param(param).request(new SimpleCallback<LoginBean>() {
                         @Override
@@ -325,8 +327,19 @@ public class LoginActivity extends BaseActivity {
                         }
 
                         @Override
+                        public void onBusiError(BusinessError error, Map<String, String> headers) {
+                            onError(error, headers);
+                        }
+
+                        // A refused or failed login says why, closes the authorization page and
+                        // hands over to SMS login, as when no token could be had.
+                        @Override
                         public void onError(com.lib.net.error.Error error, Map<String, String> headers) {
                             Logger.e("aaa LoginActivity 用户一键登录失败：" + error.getMessage());
+                            ToastUtils.showToast(error.getMessage());
+                            CommonUtil.startActivity(context, PhoneLoginActivity.class);
+                            SecVerify.finishOAuthPage();
+                            finish();
                         }
                     });
 

@@ -147,6 +147,17 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void phoneAndCancellationRowsWaitForTheProfile() {
+        TestBackend.logIn("expired-token");
+        PersonalInfoSetActivity info = Robolectric.buildActivity(PersonalInfoSetActivity.class).setup().get();
+        TestBackend.await(() -> "登录已失效，请重新登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))); // no profile
+        tap(info.findViewById(R.id.ll_btn_personal_phone));
+        tap(info.findViewById(R.id.ll_btn_account_cancellation));
+        assertNull(next());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof AlertDialog));
+    }
+
+    @Test
     public void changingThePhoneFirstChecksACodeSentToTheCurrentNumber() {
         String phone = "13912340105";
         logIn(phone);

@@ -1,6 +1,8 @@
 package com.brivoto.tcky.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,7 @@ public class AddressCityTest {
         ShadowLooper.idleMainLooper();
         assertEquals("已定位到当前位置", ShadowToast.getTextOfLatestToast());
         assertEquals("钟楼", location.getText().toString());
+        assertEquals("钟楼", name(page.findViewById(R.id.select_address_type_search), 0)); // nearby the new place
 
         history.getChildAt(1).performClick();
         assertTrue(page.isFinishing());
@@ -96,6 +100,36 @@ public class AddressCityTest {
         assertEquals(WebUrlConfig.SEARCH_DRUGS, web.getStringExtra(WebExplorerFragment.EXTRA_URL));
         assertEquals("天安门", SPManager.sGetString(Constant.AMAP_ADDRESS));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void relocatingWithoutAFixAndLeavingLeavesTheLocationAsItWas() {
+        ActivityController<SelectReceiveAddressActivity> page = Robolectric.buildActivity(SelectReceiveAddressActivity.class,
+                addressPage("0").getIntent()).setup();
+        page.get().findViewById(R.id.select_address_btn_reset).performClick();
+        page.get().findViewById(R.id.select_address_btn_reset).performClick();
+        ShadowLooper.idleMainLooper(); // no fix yet: the phone has no location
+        page.pause().stop().destroy();
+
+        TestApp.locate(34.2610, 108.9470);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("北京市", SPManager.sGetString(Constant.AMAP_CITY));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTipWhosePlaceCannotBeFoundKeepsThePageOpen() {
+        SelectReceiveAddressActivity page = addressPage("0");
+        page.getAddressInfo("B0NOTFOUND");
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void typingInTheCityFilterBeforeTheListHasComeFindsNothingYet() {
+        SelectCityActivity city = openCityPage(new Intent(RuntimeEnvironment.getApplication(), SelectCityActivity.class));
+        ((EditText) city.findViewById(R.id.search_city_edit)).setText("苏");
+        assertEquals("搜索结果为空", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -172,12 +206,17 @@ public class AddressCityTest {
 
     /** The city page with its location service bound, once its lists are filled (after 2 s). */
     private static SelectCityActivity cityPage(Intent intent) {
+        SelectCityActivity city = openCityPage(intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return city;
+    }
+
+    /** The city page with its location service bound, as it opens. */
+    private static SelectCityActivity openCityPage(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         AMapLocationService service = Robolectric.buildService(AMapLocationService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AMapLocationService.class), service.onBind(intent));
-        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return city;
+        return Robolectric.buildActivity(SelectCityActivity.class, intent).setup().get();
     }
 
     private static String name(RecyclerView list, int row) {

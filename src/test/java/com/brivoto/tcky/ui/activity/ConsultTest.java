@@ -5,6 +5,7 @@ import static com.brivoto.tcky.TestViews.tap;
 import static com.brivoto.tcky.TestViews.withText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
@@ -38,16 +40,19 @@ import com.brivoto.tcky.manager.FileManager;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.brivoto.tcky.ui.pay.PayActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lib.config.Constant;
 import com.lib.config.WebUrlConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -111,7 +116,7 @@ public class ConsultTest {
         ShadowActivity shadow = shadowOf(form);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
         assertEquals(2, ((GridLayout) form.findViewById(R.id.consult_doctor_imgs)).getChildCount());
-        TestBackend.await(() -> ReflectionHelpers.<List<?>>getField(form, "mImageUrls").size() == 2); // both uploads reported back
+        TestBackend.await(() -> ReflectionHelpers.<Map<?, ?>>getField(form, "mImageUrls").size() == 2); // both uploads reported back
 
         ((EditText) form.findViewById(R.id.consult_doctor_et_input)).setText("咳嗽一周");
         tap(form.findViewById(R.id.consult_doctor_btn_submit));
@@ -126,6 +131,24 @@ public class ConsultTest {
         assertEquals(1, consultation.get("consulerId").getAsInt());
         assertEquals("咳嗽一周", consultation.get("consultContent").getAsString());
         assertEquals(2, consultation.getAsJsonArray("attachmentList").size());
+    }
+
+    @Test
+    public void aPhotoDeletedOrPickedAgainIsNeitherUploadedTwiceNorSubmitted() throws Exception {
+        ConsultDoctorActivity form = form(new Intent().putExtra("doctorType", 0));
+        pick(form, photo("c3-c.jpg"), photo("c3-d.jpg"));
+        TestBackend.await(() -> uploaded(form).contains("c3-c.jpg") && uploaded(form).contains("c3-d.jpg"));
+        GridLayout grid = form.findViewById(R.id.consult_doctor_imgs);
+        ((ViewGroup) grid.getChildAt(0)).getChildAt(1).performClick(); // c3-c's delete button
+        pick(form, photo("c3-e.jpg"));
+        assertEquals(2, grid.getChildCount());
+        TestBackend.await(() -> uploaded(form).contains("c3-e.jpg"));
+
+        ((CheckBox) form.findViewById(R.id.consult_doctor_agress_check)).setChecked(true);
+        tap(form.findViewById(R.id.consult_doctor_btn_submit));
+        TestBackend.await(form::isFinishing);
+        String attachments = consultation("orderNo", started(PayActivity.class).getStringExtra("orderNo")).getAsJsonArray("attachmentList").toString();
+        assertTrue(attachments, attachments.matches("\\[\"[^\"]*c3-d\\.jpg\",\"[^\"]*c3-e\\.jpg\"\\]"));
     }
 
     @Test
@@ -148,6 +171,32 @@ public class ConsultTest {
         tap(form.findViewById(R.id.consult_doctor_btn_submit));
         TestBackend.await(form::isFinishing);
         assertEquals("29.9", started(PayActivity.class).getStringExtra("payAmount"));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheDepartmentListStopsTheSpinnerAndSaysWhy() {
+        Activity list = Robolectric.buildActivity(DepartmentDoctorListActivity.class, new Intent()
+                .putExtra("deptId", 1).putExtra("deptName", "内科")).setup().get();
+        TestBackend.await(() -> find(list, "王芳") != null);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh);
+        // a doctor of a department the server does not know makes its list fail (500)
+        JsonArray doctors = BackendServer.seed("consult").getAsJsonArray("doctors");
+        JsonObject stray = new JsonObject();
+        stray.addProperty("doctorId", "9999");
+        stray.addProperty("deptId", 9999);
+        doctors.add(stray);
+        try {
+            refresh.autoRefresh();
+            TestBackend.await(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the header's animation
+                return ShadowToast.getTextOfLatestToast() != null;
+            });
+        } finally {
+            doctors.remove(stray);
+        }
+        assertEquals("服务异常(500)", ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -279,6 +328,24 @@ public class ConsultTest {
         RecyclerView patients = form.findViewById(R.id.consult_doctor_patient_list);
         TestBackend.await(() -> patients.getAdapter().getItemCount() > 0);
         return form;
+    }
+
+    /** Answers the form's photo picker with files. */
+    private static void pick(ConsultDoctorActivity form, File... files) {
+        tap(form.findViewById(R.id.consult_doctor_btn_choose_photo));
+        ClipData photos = ClipData.newRawUri("", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            photos.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(photos);
+        ShadowActivity shadow = shadowOf(form);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+    }
+
+    /** The URLs of the form's uploaded photos, as text. */
+    private static String uploaded(ConsultDoctorActivity form) {
+        return String.valueOf(ReflectionHelpers.<Object>getField(form, "mImageUrls"));
     }
 
     private static File photo(String name) throws Exception {

@@ -14,8 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
 
 import java.util.Arrays;
@@ -94,5 +97,43 @@ public class HealthSearchTest {
         search.findViewById(R.id.search_delete_history).performClick();
         TestBackend.await(() -> search.findViewById(R.id.ll_search_history).getVisibility() == View.GONE);
         assertEquals(0, BackendServer.seed("search").getAsJsonObject("histories").getAsJsonArray("1").size());
+    }
+
+    @Test
+    public void aSearchWithoutHistoryShowsTheHistoryAgain() {
+        logIn(newUser());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        View section = search.findViewById(R.id.ll_search_history);
+        TestBackend.await(() -> section.getVisibility() == View.GONE); // no history yet
+        ((EditText) search.findViewById(R.id.pick_goods_edit_info)).setText("板蓝根");
+        search.findViewById(R.id.search_btn_find).performClick();
+        RecyclerView history = search.findViewById(R.id.search_history_list);
+        TestBackend.await(() -> history.getAdapter() != null);
+        assertEquals(View.VISIBLE, section.getVisibility());
+        assertEquals(1, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyThatFailedToLoadCanStillBeDeleted() {
+        String token = newUser();
+        String userId = AccountApi.userOf(token).get("userId").getAsString();
+        BackendServer.seed("search").getAsJsonObject("histories").addProperty(userId, "?"); // the server fails to read it
+        logIn(token);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        TestBackend.await(() -> "服务异常(500)".equals(ShadowToast.getTextOfLatestToast()));
+        search.findViewById(R.id.search_delete_history).performClick();
+        TestBackend.await(() -> search.findViewById(R.id.ll_search_history).getVisibility() == View.GONE);
+        assertEquals(0, BackendServer.seed("search").getAsJsonObject("histories").getAsJsonArray(userId).size());
+    }
+
+    /** The token of a new user, who has searched for nothing yet. */
+    private static String newUser() {
+        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
+        JsonObject user = new JsonObject();
+        int userId = BackendServer.nextId(users, "userId");
+        user.addProperty("userId", userId);
+        users.add(user);
+        TestBackend.session("search-" + userId, userId);
+        return "search-" + userId;
     }
 }

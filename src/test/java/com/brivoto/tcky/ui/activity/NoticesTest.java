@@ -26,6 +26,7 @@ import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
 import com.brivoto.tcky.ui.fragment.im.SystemMsgFragment;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
 
@@ -100,6 +101,16 @@ public class NoticesTest {
     }
 
     @Test
+    public void deletingTheLastNoticeEmptiesTheList() {
+        logIn(newUserWithANotice());
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = centre.findViewById(R.id.message_list);
+        TestBackend.await(() -> list.getChildCount() == 1);
+        ((ViewGroup) list.getChildAt(0).findViewById(R.id.swipe_right)).getChildAt(0).performClick();
+        TestBackend.await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
     public void orderMessagesOpenTheOrderAndReadingOneDropsTheCount() {
         logIn("seed-token-1");
         ActivityController<MessageActivity> centre = Robolectric.buildActivity(MessageActivity.class).setup();
@@ -156,6 +167,26 @@ public class NoticesTest {
         assertEquals("pages/notice/detail?id=9", args.getString(WebExplorerFragment.EXTRA_URL));
         assertEquals("公告", args.getString(WebExplorerFragment.EXTRA_TITLE));
         assertTrue(args.getBoolean(WebExplorerFragment.SHOW_TITLE));
+    }
+
+    /** The token of a new user with one system notice. */
+    private static String newUserWithANotice() {
+        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
+        JsonObject user = new JsonObject();
+        int userId = BackendServer.nextId(users, "userId");
+        user.addProperty("userId", userId);
+        users.add(user);
+        JsonArray notices = BackendServer.seed("notices").getAsJsonArray("notices");
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", BackendServer.nextId(notices, "id"));
+        notice.addProperty("userId", userId);
+        notice.addProperty("noticeType", 1);
+        notice.addProperty("title", "欢迎注册");
+        notice.addProperty("createTime", "2026-12-02 10:00:00");
+        notice.addProperty("read", false);
+        notices.add(notice);
+        TestBackend.session("notices-" + userId, userId);
+        return "notices-" + userId;
     }
 
     /** Whether the server holds notice id as read. */

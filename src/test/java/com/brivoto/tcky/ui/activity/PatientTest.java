@@ -130,6 +130,14 @@ public class PatientTest {
         assertEquals("张三", patients().get(1).getAsJsonObject().get("guardianName").getAsString());
     }
 
+    @Test
+    public void aChildTurningThreeTomorrowStillNeedsAGuardian() {
+        AddPatientActivity form = form("张小华", idCard(LocalDate.now().minusYears(3).plusDays(1)), "13912345678");
+        assertEquals("2岁11个月", ((TextView) form.findViewById(R.id.add_patient_age)).getText().toString());
+        tap(form.findViewById(R.id.add_patient_save));
+        assertEquals("信息填写有误！", ShadowToast.getTextOfLatestToast());
+    }
+
     private static AddPatientActivity form(String name, String idCard, String phone) {
         AddPatientActivity form = Robolectric.buildActivity(AddPatientActivity.class).setup().get();
         fill(form, name, idCard, phone);

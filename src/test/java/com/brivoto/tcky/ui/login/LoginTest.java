@@ -67,6 +67,20 @@ public class LoginTest {
     }
 
     @Test
+    public void oneTapLoginTheServerRefusesHandsOverToSmsLogin() {
+        System.setProperty(SecVerify.PROP_TOKEN, "cmcc-sim-13900000099");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            TestBackend.await(login::isFinishing);
+        } finally {
+            System.clearProperty(SecVerify.PROP_TOKEN);
+        }
+        assertEquals("一键登录失败，请使用验证码登录", toast());
+        started(PhoneLoginActivity.class);
+        assertFalse(UserUtil.getInstance().isLogin());
+    }
+
+    @Test
     public void smsLoginWithTheCodeSentShowsTheLoggedInHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // no carrier: one-tap login hands over to SMS login
