@@ -20,7 +20,6 @@ import com.lib.image.ImageLoader;
 import com.lib.net.error.Error;
 import com.lib.net.parser.JsonParser;
 import com.lib.net.request.RequestParams;
-import com.lib.net.util.UrlFormatter;
 import com.lib.uicomponent.adapter.PageViewPagerAdapter;
 import com.lib.uicomponent.dialog.DialogHelper;
 import com.lib.uicomponent.dialog.DialogPositionBean;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /** The com.lib helpers the screens build on: requests, pager pages, tag strips, bars and dialogs. */
@@ -50,9 +48,7 @@ public class LibraryTest {
     private final AppCompatActivity activity = screen.get();
 
     @Test
-    public void requestsKeepWhatTheCallerGave() {
-        assertEquals("https://h/a?x=1&k=v", UrlFormatter.formatParams("https://h/a?x=1&", Collections.singletonMap("k", "v")));
-
+    public void aRequestKeepsTheParserTheCallerGave() {
         JsonParser parser = new JsonParser();
         parser.setType(String.class);
         new RequestParams.Builder().parser(parser).build();

@@ -1,6 +1,7 @@
 package com.brivoto.tcky;
 
 import com.brivoto.tcky.server.BackendServer;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lib.config.BaseUrlConfig;
 import com.lib.other.UserUtil;
@@ -53,6 +54,17 @@ public final class TestBackend {
         JsonObject session = new JsonObject();
         session.addProperty("userId", userId);
         BackendServer.seed("account").getAsJsonObject("sessions").add(token, session);
+    }
+
+    /** Adds a new user, with nothing of its own yet, to the stand-in; returns its session's token. */
+    public static String newUser() {
+        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
+        JsonObject user = new JsonObject();
+        int userId = BackendServer.nextId(users, "userId");
+        user.addProperty("userId", userId);
+        users.add(user);
+        session("user-" + userId, userId);
+        return "user-" + userId;
     }
 
     /** Idles the main looper until done is true; fails after 10 s. */

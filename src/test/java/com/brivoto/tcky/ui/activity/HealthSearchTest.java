@@ -17,8 +17,6 @@ import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.lib.config.WebUrlConfig;
 
 import java.util.Arrays;
@@ -101,7 +99,7 @@ public class HealthSearchTest {
 
     @Test
     public void aSearchWithoutHistoryShowsTheHistoryAgain() {
-        logIn(newUser());
+        logIn(TestBackend.newUser());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         View section = search.findViewById(R.id.ll_search_history);
         TestBackend.await(() -> section.getVisibility() == View.GONE); // no history yet
@@ -115,7 +113,7 @@ public class HealthSearchTest {
 
     @Test
     public void historyThatFailedToLoadCanStillBeDeleted() {
-        String token = newUser();
+        String token = TestBackend.newUser();
         String userId = AccountApi.userOf(token).get("userId").getAsString();
         BackendServer.seed("search").getAsJsonObject("histories").addProperty(userId, "?"); // the server fails to read it
         logIn(token);
@@ -124,16 +122,5 @@ public class HealthSearchTest {
         search.findViewById(R.id.search_delete_history).performClick();
         TestBackend.await(() -> search.findViewById(R.id.ll_search_history).getVisibility() == View.GONE);
         assertEquals(0, BackendServer.seed("search").getAsJsonObject("histories").getAsJsonArray(userId).size());
-    }
-
-    /** The token of a new user, who has searched for nothing yet. */
-    private static String newUser() {
-        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
-        JsonObject user = new JsonObject();
-        int userId = BackendServer.nextId(users, "userId");
-        user.addProperty("userId", userId);
-        users.add(user);
-        TestBackend.session("search-" + userId, userId);
-        return "search-" + userId;
     }
 }

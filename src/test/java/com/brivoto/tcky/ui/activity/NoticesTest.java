@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
 import com.brivoto.tcky.model.MessageBean;
+import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
 import com.brivoto.tcky.ui.adaptor.MessageAdapter;
 import com.brivoto.tcky.ui.fragment.WebExplorerFragment;
@@ -171,11 +172,8 @@ public class NoticesTest {
 
     /** The token of a new user with one system notice. */
     private static String newUserWithANotice() {
-        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
-        JsonObject user = new JsonObject();
-        int userId = BackendServer.nextId(users, "userId");
-        user.addProperty("userId", userId);
-        users.add(user);
+        String token = TestBackend.newUser();
+        int userId = AccountApi.userOf(token).get("userId").getAsInt();
         JsonArray notices = BackendServer.seed("notices").getAsJsonArray("notices");
         JsonObject notice = new JsonObject();
         notice.addProperty("id", BackendServer.nextId(notices, "id"));
@@ -185,8 +183,7 @@ public class NoticesTest {
         notice.addProperty("createTime", "2026-12-02 10:00:00");
         notice.addProperty("read", false);
         notices.add(notice);
-        TestBackend.session("notices-" + userId, userId);
-        return "notices-" + userId;
+        return token;
     }
 
     /** Whether the server holds notice id as read. */

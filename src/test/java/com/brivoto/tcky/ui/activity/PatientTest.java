@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.TestBackend;
+import com.brivoto.tcky.server.AccountApi;
 import com.brivoto.tcky.server.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,13 +47,9 @@ public class PatientTest {
 
     @Before
     public void logInNewUser() throws Exception {
-        JsonArray users = BackendServer.seed("account").getAsJsonArray("users");
-        JsonObject user = new JsonObject();
-        userId = BackendServer.nextId(users, "userId");
-        user.addProperty("userId", userId);
-        users.add(user);
-        TestBackend.session("patients-" + userId, userId);
-        TestBackend.logIn("patients-" + userId);
+        String token = TestBackend.newUser();
+        userId = AccountApi.userOf(token).get("userId").getAsInt();
+        TestBackend.logIn(token);
     }
 
     @Test

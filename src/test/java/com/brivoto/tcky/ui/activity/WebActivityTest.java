@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -250,14 +251,20 @@ public class WebActivityTest {
         assertEquals("订单号已复制", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void voiceInputTextIsHandedToThePage() {
+    /** Opens a page whose H5 then asks for voice input; returns the voice sheet shown over it. */
+    private DialogFragment voiceSheet() {
         shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
         open("pages/search/index");
         go("goGetSpeechCntent", "{}");
         ShadowLooper.idleMainLooper();
         WebExplorerFragment fragment = (WebExplorerFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("voice_dialog");
+        return (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("voice_dialog");
+    }
+
+    @Test
+    public void voiceInputTextIsHandedToThePage() {
+        DialogFragment dialog = voiceSheet();
+        FragmentManager sheets = dialog.getParentFragmentManager();
         ((EditText) dialog.getView().findViewById(R.id.ed)).setText("布洛芬");
         dialog.getView().findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();
@@ -265,23 +272,19 @@ public class WebActivityTest {
         X5JsWebView.PageCall call = page.getPageCalls().get(0);
         assertEquals("getText", call.handlerName);
         assertEquals("布洛芬", call.data);
-        assertNull(fragment.getChildFragmentManager().findFragmentByTag("voice_dialog"));
+        assertNull(sheets.findFragmentByTag("voice_dialog"));
     }
 
     @Test
     public void voiceInputStopsListeningWhenTheSheetIsClosedOtherwise() {
-        shadowOf(app).grantPermissions("android.permission.RECORD_AUDIO");
-        open("pages/search/index");
-        go("goGetSpeechCntent", "{}");
-        ShadowLooper.idleMainLooper();
-        WebExplorerFragment fragment = (WebExplorerFragment) web.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("voice_dialog");
+        DialogFragment dialog = voiceSheet();
+        FragmentManager sheets = dialog.getParentFragmentManager();
         dialog.getView().findViewById(R.id.iv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         SpeechRecognizer recognizer = ReflectionHelpers.getField(dialog, "mIat");
         assertTrue(recognizer.isListening());
 
         dialog.dismiss(); // back or a tap outside, not its buttons
-        fragment.getChildFragmentManager().executePendingTransactions();
+        sheets.executePendingTransactions();
         assertFalse(recognizer.isListening());
         ShadowLooper.idleMainLooper();
     }
