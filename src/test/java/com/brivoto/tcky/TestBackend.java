@@ -4,6 +4,7 @@ import com.brivoto.tcky.server.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lib.config.BaseUrlConfig;
+import com.lib.net.HttpTask;
 import com.lib.other.UserUtil;
 
 import java.io.IOException;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
  * start(): starts it once (per class loader: Robolectric keeps one sandbox loader across test
  * classes) and points BaseUrlConfig's roots at it. Call it in @BeforeClass, before anything
  * loads BaseUrlConfig (HttpParam, ImageLoader, ...), whose roots are fixed when it loads.
- * await(): idles the main looper until a request's callback has run.
+ * await(): idles the main looper until a condition holds with no request in flight.
  * logIn(token): the app logged in with a session the stand-in knows.
  */
 public final class TestBackend {
@@ -67,15 +68,34 @@ public final class TestBackend {
         return "user-" + userId;
     }
 
-    /** Idles the main looper until done is true; fails after 10 s. */
+    /**
+     * Idles the main looper until done is true with no request in flight, so that a late answer
+     * to an earlier request can't follow the check; fails after 10 s.
+     */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
+        while (true) {
+            boolean settled = !requestInFlight();
+            ShadowLooper.idleMainLooper();
+            if (settled && done.getAsBoolean()) {
+                return;
+            }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer from the backend stand-in within 10 s");
             }
-            ShadowLooper.idleMainLooper();
             LockSupport.parkNanos(5_000_000);
         }
+    }
+
+    /** Whether an HttpTask worker is still sending a request or has yet to post its answer. */
+    private static boolean requestInFlight() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(HttpTask.class.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
