@@ -232,10 +232,10 @@ public class SetPhoneActivity extends BaseActivity {
 
     public void onChanged(LoginFormState loginFormState) {
         bind.setEnabled(loginFormState.isDataValid());
-        if (loginFormState.getPhoneError() == null) {
+        if (loginFormState.getPhoneError() == null && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             btnSendCode.setEnabled(true);
         }
-        if (loginFormState.isDataValid()) {
+        if (loginFormState.isDataValid() && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             btnSendCode.setEnabled(true);
         }
     }

@@ -361,11 +361,11 @@ public class PhoneLoginActivity extends BaseActivity {
      */
     public void onChanged(LoginFormState loginResult) {
         loginButton.setEnabled(loginResult.isDataValid());
-        if (loginResult.getPhoneError() == null) {
+        if (loginResult.getPhoneError() == null && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             sendCode.setEnabled(true);
 
         }
-        if (loginResult.isDataValid()) {
+        if (loginResult.isDataValid() && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             sendCode.setEnabled(true);
         }
 
