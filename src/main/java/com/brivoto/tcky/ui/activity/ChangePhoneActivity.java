@@ -275,7 +275,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
         // "下一步" is enabled only when both phone and code pass.
         bind.setEnabled(loginFormState.isDataValid());
-        // Send-code is enabled as soon as the phone has no error and no countdown runs, whatever the code field holds.
+        // Send-code is enabled as soon as the phone has no error and no countdown runs, whatever
+        // the code field holds.
         if (loginFormState.getPhoneError()==null && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             btnSendCode.setEnabled(true);
         }

@@ -55,26 +55,14 @@ public class LoginTest {
     @Test
     public void oneTapLoginWithACarrierTokenShowsTheLoggedInHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.setProperty(SecVerify.PROP_TOKEN, "cmcc-sim-13900000009");
-        try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            TestBackend.await(login::isFinishing);
-        } finally {
-            System.clearProperty(SecVerify.PROP_TOKEN);
-        }
+        oneTapLogin("cmcc-sim-13900000009");
         assertTrue(UserUtil.getInstance().isLogin());
         TestBackend.await(() -> "用户0009".equals(nickname(main)));
     }
 
     @Test
     public void oneTapLoginTheServerRefusesHandsOverToSmsLogin() {
-        System.setProperty(SecVerify.PROP_TOKEN, "cmcc-sim-13900000099");
-        try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-            TestBackend.await(login::isFinishing);
-        } finally {
-            System.clearProperty(SecVerify.PROP_TOKEN);
-        }
+        oneTapLogin("cmcc-sim-13900000099");
         assertEquals("一键登录失败，请使用验证码登录", toast());
         started(PhoneLoginActivity.class);
         assertFalse(UserUtil.getInstance().isLogin());
@@ -166,5 +154,16 @@ public class LoginTest {
         TestBackend.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
                 && next[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** One-tap login with the carrier's token, until LoginActivity is done. */
+    private static void oneTapLogin(String carrierToken) {
+        System.setProperty(SecVerify.PROP_TOKEN, carrierToken);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            TestBackend.await(login::isFinishing);
+        } finally {
+            System.clearProperty(SecVerify.PROP_TOKEN);
+        }
     }
 }
