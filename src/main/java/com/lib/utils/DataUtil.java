@@ -10,15 +10,15 @@ public class DataUtil {
     /**
      * 列表不为 null 且至少有一条数据
      */
-    public static boolean getSize2(Collection<?> list) {
+    public static boolean isNotEmpty(Collection<?> list) {
         return list != null && !list.isEmpty();
     }
 
     public static boolean idNotNull(Collection<?> list) {
-        return getSize2(list);
+        return isNotEmpty(list);
     }
 
     public static boolean isEmpty(Collection<?> list) {
-        return !getSize2(list);
+        return !isNotEmpty(list);
     }
 }

@@ -108,9 +108,9 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
                 adapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                        // The preview opens only when DataUtil.getSize2 accepts the prescription
+                        // The preview opens only when DataUtil.isNotEmpty accepts the prescription
                         // images.
-                        if(DataUtil.getSize2(renewInfo.getPrescriptionList())){
+                        if(DataUtil.isNotEmpty(renewInfo.getPrescriptionList())){
                             Intent intent = new Intent(context, ActivityImagePreview.class);
                             Bundle bundle = new Bundle();
                             // The cast requires the parsed list to be an ArrayList at run time; any
@@ -135,13 +135,13 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
             GridLayoutManager manager = new GridLayoutManager(context, 3);
             holder.rv.setLayoutManager(manager);
             // The grid shows the message images, three per row, and a tap opens the preview under
-            // the same getSize2 condition.
+            // the same isNotEmpty condition.
             GridImgAdapter adapter = new GridImgAdapter(pokeMessage.getImages());
             holder.rv.setAdapter(adapter);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    if(DataUtil.getSize2(pokeMessage.getImages())){
+                    if(DataUtil.isNotEmpty(pokeMessage.getImages())){
                         Intent intent = new Intent(context, ActivityImagePreview.class);
                         Bundle bundle = new Bundle();
                         bundle.putStringArrayList("list", (ArrayList<String>) pokeMessage.getImages());

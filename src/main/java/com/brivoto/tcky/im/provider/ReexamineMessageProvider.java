@@ -73,8 +73,8 @@ public class ReexamineMessageProvider extends IContainerItemProvider.MessageProv
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                // The preview opens only when DataUtil.getSize2 accepts the image list.
-                if (DataUtil.getSize2(content.getImages())) {
+                // The preview opens only when DataUtil.isNotEmpty accepts the image list.
+                if (DataUtil.isNotEmpty(content.getImages())) {
                     Intent intent = new Intent(context, ActivityImagePreview.class);
                     Bundle bundleurl = new Bundle();
                     // The list must be an ArrayList at runtime, or this cast throws

@@ -120,7 +120,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
                     public void onSuccess(String data, Map<String, String> attach) {
                         super.onSuccess(data, attach);
                         List<ClinicBean> clinics = JSONArray.parseArray(data, ClinicBean.class);
-                        if(DataUtil.getSize2(clinics)){
+                        if(DataUtil.isNotEmpty(clinics)){
                             initMainDepartmentAdapter(clinics);
                         }
                     }
@@ -162,7 +162,7 @@ public class ChooseDepartmentActivity extends BaseActivity {
                     public void onSuccess(String data, Map<String, String> attach) {
                         super.onSuccess(data, attach);
                         List<ClinicBean> clinics = JSONArray.parseArray(data, ClinicBean.class);
-                        if(DataUtil.getSize2(clinics)){
+                        if(DataUtil.isNotEmpty(clinics)){
                             initMoreDepartmentAdapter(clinics);
                         }
                     }

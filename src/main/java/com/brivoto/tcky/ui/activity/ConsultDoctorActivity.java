@@ -358,7 +358,7 @@ public class ConsultDoctorActivity extends BaseActivity {
                 super.onSuccess(t, rspHeaders);
                 try {
                     List<PatientBean> mTempPatientBeanList = JSONArray.parseArray(t.trim(), PatientBean.class);
-                    if (DataUtil.getSize2(mTempPatientBeanList)) {
+                    if (DataUtil.isNotEmpty(mTempPatientBeanList)) {
                         // If no card is flagged as default, the first one is marked and chosen. If
                         // several are flagged, the last flagged one wins because the loop does not
                         // stop early.

@@ -285,7 +285,7 @@ public class CounselingRightNowActivity extends BaseActivity {
                 super.onSuccess(s, headers);
                 try {
                     List<PatientBean> listBean = JSONArray.parseArray(s.trim(), PatientBean.class);
-                    if (DataUtil.getSize2(listBean)) {
+                    if (DataUtil.isNotEmpty(listBean)) {
                         boolean isExistDefault = false;
                         for (PatientBean mPatientBean1 : listBean) {
                             if (mPatientBean1.isIsDefault()) {

@@ -132,7 +132,7 @@ public class DepartmentDoctorListActivity extends BaseActivity {
                         try {
                             DoctorsRecommendBean bean = JSONObject.parseObject(response, DoctorsRecommendBean.class);
                             if (!DataUtil.isEmpty(bean.getList())) {
-                                if (DataUtil.getSize2(bean.getList())) {
+                                if (DataUtil.isNotEmpty(bean.getList())) {
                                     mDoctorBeans.addAll(bean.getList());
                                 }
                                 // Each finish call is guarded so only the gesture that is pending

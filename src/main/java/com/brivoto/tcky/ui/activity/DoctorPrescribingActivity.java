@@ -120,7 +120,7 @@ public class DoctorPrescribingActivity extends BaseActivity {
                             // This response is a bare JSON array of departments, not a paged
                             // object.
                             mClinicBeans = JSONArray.parseArray(response, ClinicBean.class);
-                            if (DataUtil.getSize2(mClinicBeans)) {
+                            if (DataUtil.isNotEmpty(mClinicBeans)) {
                                 initClinicList(mClinicBeans);
                             } else {
                                 // Hides the whole hot-department block when no departments are
@@ -214,7 +214,7 @@ public class DoctorPrescribingActivity extends BaseActivity {
                             // A null bean or a null list throws here, and the catch below leaves
                             // the section unchanged.
                             mDoctorBeans.addAll(bean.getList());
-                            if (DataUtil.getSize2(mDoctorBeans)) {
+                            if (DataUtil.isNotEmpty(mDoctorBeans)) {
                                 initDoctorList(mDoctorBeans);
                             } else {
                                 // Hides the recommended-doctor block when nothing was returned.

@@ -188,8 +188,8 @@ public class HealthDiseaseListActivity extends BaseActivity  {
                 super.onSuccess(result, headers);
                 try {
                     List<DiseaseBean> mList = JSONArray.parseArray(result, DiseaseBean.class);
-                    // When DataUtil.getSize2 rejects the parsed list, nothing on screen changes.
-                    if (DataUtil.getSize2(mList)) {
+                    // When DataUtil.isNotEmpty rejects the parsed list, nothing on screen changes.
+                    if (DataUtil.isNotEmpty(mList)) {
                         mWikiDiseaseListBeans = new ArrayList<>();
                         // Each DiseaseBean carries its own wikiDiseaseList. They are merged into
                         // one flat list, which replaces any list from an earlier load.

@@ -122,9 +122,9 @@ public class IllnessDescriptionActivity extends BaseActivity {
                         super.onSuccess(consultBeans, header);
                         Logger.e("aaa IllnessDescriptionActivity 用户历史问诊信息获取失败：" + consultBeans.toString());
                         if (!DataUtil.isEmpty(consultBeans)) {
-                            // Items are added only when DataUtil.getSize2 returns true, but the
+                            // Items are added only when DataUtil.isNotEmpty returns true, but the
                             // adapter is refreshed in either case.
-                            if (DataUtil.getSize2(consultBeans)) {
+                            if (DataUtil.isNotEmpty(consultBeans)) {
                                 mConsultBeans.addAll(consultBeans);
                             }
                             mIllnessDescriptionAdapter.notifyDataSetChanged();

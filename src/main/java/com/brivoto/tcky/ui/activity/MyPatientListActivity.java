@@ -163,7 +163,7 @@ public class MyPatientListActivity extends BaseActivity {
                     // A null body makes trim throw a NullPointerException, which the catch below
                     // logs.
                     List<PatientBean> patientBeans = JSONArray.parseArray(result.trim(), PatientBean.class);
-                    if (DataUtil.getSize2(patientBeans)){
+                    if (DataUtil.isNotEmpty(patientBeans)){
                         int remaining = maxPatientNum-patientBeans.size();
                         myPatientNumLl.setVisibility(View.VISIBLE);
                         // At or over the cap the text is fixed at 8 added and 0 left, even if the

@@ -163,7 +163,7 @@ public class OrderNewsActivity extends BaseActivity {
                             // other load replaces them.
                             if (fresh.isLoading()) {
                                 mOrderNewsAdapter.addData(data.getList());
-                            } else if (DataUtil.getSize2(data.getList())) {
+                            } else if (DataUtil.isNotEmpty(data.getList())) {
                                 mOrderNewsAdapter.replaceAllData(data.getList());
                             }
                         }else {

@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity {
                             // ["a","b"] gives a two-element list, shown four per row in the grid
                             // below.
                             mHistorySearchBeans = JSONArray.parseArray(result, String.class);
-                            if (DataUtil.getSize2(mHistorySearchBeans)) {
+                            if (DataUtil.isNotEmpty(mHistorySearchBeans)) {
                                 // The section may have been hidden by an empty or deleted history.
                                 llSearchHistory.setVisibility(View.VISIBLE);
                                 GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 4);
@@ -190,7 +190,7 @@ public class SearchActivity extends BaseActivity {
                         super.onSuccess(result, headers);
                         try {
                             mHistorySearchBeans = JSONArray.parseArray(result, String.class);
-                            if (DataUtil.getSize2(mHistorySearchBeans)) {
+                            if (DataUtil.isNotEmpty(mHistorySearchBeans)) {
                                 // Four columns. Each cell gets the MarginDecoration inset on all
                                 // sides.
                                 GridLayoutManager mGridLayoutManager = new GridLayoutManager(context, 4);
@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity {
                         super.onSuccess(result, headers);
                         try {
                             mHotSearchBeans = JSONArray.parseArray(result, String.class);
-                            if (DataUtil.getSize2(mHotSearchBeans)) {
+                            if (DataUtil.isNotEmpty(mHotSearchBeans)) {
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                                 linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
                                 searchHotList.setLayoutManager(linearLayoutManager);

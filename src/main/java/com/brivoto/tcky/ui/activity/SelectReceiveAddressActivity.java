@@ -238,8 +238,8 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
                     public void onSuccess(String result, Map<String, String> respHeaders) {
                         super.onSuccess(result, respHeaders);
                         List<ReceiveAddressBean> list = JSONArray.parseArray(result, ReceiveAddressBean.class);
-                        // When getSize2 rejects the list, the history section is hidden.
-                        if (DataUtil.getSize2(list)) {
+                        // When isNotEmpty rejects the list, the history section is hidden.
+                        if (DataUtil.isNotEmpty(list)) {
                             selectAddressLlHistory.setVisibility(View.VISIBLE);
                             showHistoryBeans = new ArrayList<>();
                             // Up to four addresses go straight into the visible list, and the

@@ -109,7 +109,7 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
 
         List<ShopActivitiesBean> nearList = new ArrayList<>();
         List<ShopActivitiesBean> moreList = new ArrayList<>();
-        if(DataUtil .getSize2(model.getShopActivities())){
+        if(DataUtil .isNotEmpty(model.getShopActivities())){
             for(int i=0;i<model.getShopActivities().size();i++){
                 // Indexes 0 to 2 go to the inline row, and the fourth onward go to the expandable
                 // list; five activities give three inline and two in the list.

@@ -345,7 +345,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                     if (!TextUtils.isEmpty(result)) {
                         ActBannerBean actBannerBean = JSON.parseObject(result, ActBannerBean.class);
                         // Banner加载数据
-                        if (DataUtil.getSize2(actBannerBean.getBannerList())) {
+                        if (DataUtil.isNotEmpty(actBannerBean.getBannerList())) {
                             // URLs are added in bannerList order, so the position passed to
                             // OnBannerClick indexes the same entry in bannerList.
                             List<String> images = new ArrayList<>();
@@ -359,7 +359,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                             expressBanner.setVisibility(View.GONE);
                         }
 
-                        if (DataUtil.getSize2(actBannerBean.getOperateList())) {//运营位
+                        if (DataUtil.isNotEmpty(actBannerBean.getOperateList())) {//运营位
 
                             // Only the first operate entry is used. The click listener is attached
                             // only when that entry has a non-empty url.
@@ -378,7 +378,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         }else{
                             expressBanner2.setVisibility(View.GONE);
                         }
-                        if (DataUtil.getSize2(actBannerBean.getActivitiesList())) {
+                        if (DataUtil.isNotEmpty(actBannerBean.getActivitiesList())) {
                             if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(0).getPic())){
                                 Glide.with(mContext).load(actBannerBean.getActivitiesList().get(0).getPic()).into(expressModule2Ll1);
                                 if(!TextUtils.isEmpty(actBannerBean.getActivitiesList().get(0).getUrl())){
@@ -469,7 +469,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         // instead of into a wrapper bean.
                         expressCategoryBeanList = JSONArray.parseArray(result, CategoryBean.class);
                         //无数据时隐藏
-                        if (DataUtil.getSize2(expressCategoryBeanList)) {
+                        if (DataUtil.isNotEmpty(expressCategoryBeanList)) {
                             // These two views have no @BindView, so they are looked up here. Both
                             // must be set before initCategoryList, which uses them.
                             expressCategoryList =  findViewById(R.id.express_category_list);
@@ -516,7 +516,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                 try {
                     mBoutiqueShopBean = JSON.parseObject(result, BoutiqueShopBean.class);
                     //无数据时隐藏
-                    if (DataUtil.getSize2(mBoutiqueShopBean.getList())) {
+                    if (DataUtil.isNotEmpty(mBoutiqueShopBean.getList())) {
                         List<BoutiqueShopBean.ListBean> list = new ArrayList<>();
                         // Shows at most 3 shops. The second bound keeps the loop safe when the
                         // server returns fewer.
@@ -581,7 +581,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                 try {
                     mActivityBeans =  JSONArray.parseArray(result, ActivityBean.class);
                     //无数据时隐藏
-                    if (DataUtil.getSize2(mActivityBeans)) {
+                    if (DataUtil.isNotEmpty(mActivityBeans)) {
                         // Set visible again explicitly, since an earlier empty response may have
                         // hidden this section.
                         expressActListLl.setVisibility(View.VISIBLE);
@@ -663,7 +663,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                 refresh.finishRefresh(2000, true, false);
                 try {
                     mBrandBeans =  JSONArray.parseArray(result, BrandBean.class);
-                    if (DataUtil.getSize2(mBrandBeans)) {
+                    if (DataUtil.isNotEmpty(mBrandBeans)) {
                         // Three columns. The divider below uses the same count of 3 and a width of
                         // 10 with a white colour.
                         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);

@@ -176,7 +176,7 @@ public class SameCityController extends BaseController {
                 PharmacyBean pharmacyBean = JSON.parseObject(data, PharmacyBean.class);
                 List<PharmacyBean.EsSellerShopAndProductResponseListBean> list = pharmacyBean == null ? null : pharmacyBean.getEsSellerShopAndProductResponseList();
                 sameCityList.setAdapter(new SameCityPharmacyAdapter(mContext, list));
-                sameCityEmpty.setVisibility(DataUtil.getSize2(list) ? GONE : VISIBLE);
+                sameCityEmpty.setVisibility(DataUtil.isNotEmpty(list) ? GONE : VISIBLE);
             }
 
             @Override

@@ -118,7 +118,7 @@ public class SystemMsgFragment extends BaseFragment {
                         // started the request always stops animating.
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
-                        if (DataUtil.getSize2(systemMsgBean.getList())){
+                        if (DataUtil.isNotEmpty(systemMsgBean.getList())){
                             if (page == 1){
                                 mAdapter.setNewInstance(systemMsgBean.getList());
                             }else {

@@ -125,7 +125,7 @@ public class OrdersListFragment extends BaseLazyFragment {
                         super.onSuccess(bean, headers);
                         Logger.e("aaa OrderListFragment 用户订单获取成功：" + bean.toString());
                         isPrepare = true;
-                        if (DataUtil.getSize2(bean.getList())) {
+                        if (DataUtil.isNotEmpty(bean.getList())) {
                             mOrderBeans.addAll(bean.getList());
                             // Only the gesture in progress is finished. The 1500 ms delay keeps
                             // its indicator visible that long before closing.

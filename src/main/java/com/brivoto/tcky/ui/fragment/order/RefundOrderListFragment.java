@@ -138,7 +138,7 @@ public class RefundOrderListFragment extends BaseLazyFragment {
                         super.onSuccess(bean, headers);
                         Logger.e("aaa PhoneLoginActivity 用户订单获取成功：" + bean.toString());
                         isPrepare = true;
-                        if (DataUtil.getSize2(bean.getList())) {
+                        if (DataUtil.isNotEmpty(bean.getList())) {
                             // Only the gesture in progress is finished, with a 1500 ms delay
                             // before its indicator closes.
                             if (ordersListFresh.isRefreshing()) {
