@@ -107,7 +107,7 @@ public class HttpParam {
     }
 
     public HttpParam disableIntercept(){
-        mBuilder.extra("ParamExtraConstants.DISABLE_INTERCEPT","true");
+        mBuilder.extra(ParamConstants.DISABLE_INTERCEPT,"true");
         return this;
     }
 

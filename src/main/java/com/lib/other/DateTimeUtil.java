@@ -8,14 +8,12 @@ import java.util.Date;
 public class DateTimeUtil {
 
     public static String stampToDateStr(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // s must be a decimal count of milliseconds since the epoch, or this throws
         // NumberFormatException. Output uses the default time zone.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     public static String formatCountDownTime(long time) {
@@ -79,9 +77,7 @@ public class DateTimeUtil {
         Date returnDate = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         try {
-            Date date = simpleDateFormat.parse(str);
-            long l = date.getTime();
-            returnDate = new Date(l);
+            returnDate = simpleDateFormat.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -205,8 +201,7 @@ public class DateTimeUtil {
      */
     public static String format2LenStr(int n) {
         // Values 0–9 get a leading zero, e.g. 7 becomes "07" and 12 stays "12".
-        boolean st = (n < 10);
-        if (st) return "0" + n;
+        if (n < 10) return "0" + n;
         return String.valueOf(n);
     }
 
@@ -220,13 +215,11 @@ public class DateTimeUtil {
     }
 
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         // The input rule is the same as in stampToDateStr, but only the date is kept.
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 }

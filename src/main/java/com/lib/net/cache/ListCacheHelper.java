@@ -63,11 +63,11 @@ public class ListCacheHelper<T> extends BaseCacheHandler<List<T>> {
         synchronized (mData){
             // The key is the cache extra. A request without one uses the null key, so all such
             // requests share one item. extras must be non-null.
-            String uid = extras.get("ParamExtraConstants.cache_extra");
-            ListCacheItem<T> item = mData.get(uid);
+            String cacheExtra = extras.get("ParamExtraConstants.cache_extra");
+            ListCacheItem<T> item = mData.get(cacheExtra);
             if (item == null){
                 item = new ListCacheItem<>(getCacheHelper(),getType());
-                mData.put(uid,item);
+                mData.put(cacheExtra,item);
             }
             return item;
         }

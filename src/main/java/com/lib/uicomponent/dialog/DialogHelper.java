@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -234,9 +233,6 @@ public class DialogHelper extends DialogFragment {
         if(mIsDialogFullScreen){
             dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            DisplayMetrics m = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(m);
-
             WindowManager.LayoutParams p = dialogWindow.getAttributes();
 
             p.gravity = Gravity.BOTTOM;
@@ -272,7 +268,6 @@ public class DialogHelper extends DialogFragment {
            // This is the last step, so a missing bean only skips the size and position settings.
            if(mDialogPosInfo == null) return;
 
-            // The defaults -2 and -1 are WRAP_CONTENT and MATCH_PARENT in window attributes.
             if(mDialogPopType == STANDARD_SHOW){
 
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -357,7 +352,7 @@ public class DialogHelper extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
 
-        Log.d("dialog", "cur show cls is" + ((FragmentActivity) mContext).getClass());
+        Log.d("dialog", "cur show cls is" + mContext.getClass());
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             if (manager.isDestroyed()) {
@@ -509,7 +504,7 @@ public class DialogHelper extends DialogFragment {
         mIsSetTransparent = true;
         // An alpha of 0 gives a fully transparent background. It also counts as a custom
         // background.
-        setDialogBackgroundColor(0x00000000);
+        setDialogBackgroundColor(Color.TRANSPARENT);
     }
 
     public void setDialogBackgroundColor(int color) {

@@ -1,16 +1,17 @@
 package com.lib.uicomponent.dialog;
 
 import android.view.Gravity;
+import android.view.WindowManager;
 
 /**
- * The defaults -2 and -1 match WRAP_CONTENT and MATCH_PARENT when copied into window attributes.
+ * Sizes are copied into the dialog's window attributes.
  */
 @Deprecated
 public class DialogPositionBean {
 
     //弹出框 显示大小
-    public int width = -2;
-    public int height = -2;
+    public int width = WindowManager.LayoutParams.WRAP_CONTENT;
+    public int height = WindowManager.LayoutParams.WRAP_CONTENT;
 
     //ｘ，ｙ方向偏移量
     public int posX;
@@ -21,7 +22,7 @@ public class DialogPositionBean {
     public int peekHeight = -2;
 
     //底栏弹出框宽度
-    public int bottomDialogWidth = -1;
+    public int bottomDialogWidth = WindowManager.LayoutParams.MATCH_PARENT;
 
     //弹出框位置
     public int gravity = Gravity.CENTER;
