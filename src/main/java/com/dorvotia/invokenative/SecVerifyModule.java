@@ -1,6 +1,5 @@
 package com.dorvotia.invokenative;
 
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -68,8 +67,6 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
             // JavaScript.
             @Override
             public void onComplete(Object data) {
-                if (devMode) {
-                }
                 successCallback.invoke("预登录成功");
             }
 
@@ -83,11 +80,6 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
                 String details = null;
                 if (e.getCause() != null) {
                     details = e.getCause().getMessage();
-                }
-
-                String errorInfo = "错误码: " + code + "\n错误信息: " + msg;
-                if (!TextUtils.isEmpty(details)) {
-                    errorInfo += "\n详细信息: " + details;
                 }
                 errorCallback.invoke(code, msg, details);
             }
@@ -152,11 +144,6 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
                 String details = null;
                 if (e.getCause() != null) {
                     details = e.getCause().getMessage();
-                }
-
-                String errorInfo = "错误码: " + code + "\n错误信息: " + msg;
-                if (!TextUtils.isEmpty(details)) {
-                    errorInfo += "\n详细信息: " + details;
                 }
                 // The details argument is the cause's message, or null when there is no cause.
                 errorCallback.invoke(code, msg, details);
