@@ -29,9 +29,9 @@ public abstract class BaseFragment extends QMUIFragment implements INetHandler {
     }
 
     @Override
-    protected int backViewInitOffset(Context context, int dragTranslationDelta, int swipeBackFactor) {
+    protected int backViewInitOffset(Context context, int dragDirection, int moveEdge) {
         // 上下边缘滑动返回时不偏移
-        return swipeBackFactor == 4 || swipeBackFactor == 8 ?
+        return moveEdge == 4 || moveEdge == 8 ?
                 0 : QMUIDisplayHelper.dp2px(context, 100);
     }
 

@@ -103,15 +103,15 @@ public class AppManager {
             try {
                 // This scheme takes the raw GCJ-02 strings, not the converted pair.
                 String url = "amapuri://route/plan?sourceApplication=hzcy&sla=" + startPoint_lat + "&slon=" + startPoint_lng + "&sname=我的位置&dlat=" + endPoint_lat + "&dlon=" + endPoint_lng + "&dname=" + endpointName + "&dev=0&t=0&m=2";
-                Intent in = new Intent("android.intent.action.VIEW", android.net.Uri.parse(url));
-                in.addCategory("android.intent.category.DEFAULT");
+                Intent in = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                in.addCategory(Intent.CATEGORY_DEFAULT);
                 in.setPackage("com.autonavi.minimap");
                 context.startActivity(in);
             } catch (Exception e) {
                 // Falls back to an older navigation scheme in the same package if the route intent
                 // cannot be started.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("androidamap://navi?sourceApplication=诚医&poiname=" + endpointName + "&lat=" + endPoint_lat + "&lon=" + endPoint_lng + "&dev=1&style=2"));
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://navi?sourceApplication=诚医&poiname=" + endpointName + "&lat=" + endPoint_lat + "&lon=" + endPoint_lng + "&dev=1&style=2"));
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setPackage("com.autonavi.minimap");
                 context.startActivity(intent);
             }
@@ -139,7 +139,7 @@ public class AppManager {
             String url = "http://m.amap.com/?from=" + startPoint_lat + "," + startPoint_lng + "(from)&to=" + endPoint_lat + "," + endPoint_lng + "(to)&type=0&opt=0";
             bundle.putString("url", url);
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             context.startActivity(intent);
         }

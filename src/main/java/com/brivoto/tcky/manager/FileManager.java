@@ -83,7 +83,6 @@ public class FileManager {
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    int statusCode = info.statusCode;
                                     // A failed upload posts null; a failed token request leaves
                                     // the earlier null in place and only shows a toast.
                                     result.setValue(null);

@@ -28,6 +28,7 @@ import com.lib.utils.SPManager;
 import com.lib.utils.ToastUtils;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.brivoto.tcky.MainActivity;
 import com.brivoto.tcky.model.WxMiniInfo;
 import com.brivoto.tcky.ui.activity.AddPatientActivity;
@@ -374,7 +375,7 @@ public class GoHandler {
                 //描述
                 wxMiniInfo.setDescription(name);
                 //小程序类型
-                wxMiniInfo.setMiniprogramType(2);
+                wxMiniInfo.setMiniprogramType(WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW);
                 //跳转路径(小程序二级页面)
                 wxMiniInfo.setPath(webPageUrl);
                 //标题
@@ -382,7 +383,7 @@ public class GoHandler {
                 //跳转小程序原始id
                 wxMiniInfo.setUserName(AppConfig.WxMINI);
                 if(UserUtil.getInstance().isLogin()){
-                    getBitMBitmap(url);
+                    shareMiniProgramWithThumb(url);
                 }else{
                     CommonUtil.startActivity(mWebFragment.getContext(), LoginActivity.class);
                 }
@@ -415,12 +416,12 @@ public class GoHandler {
 
     private static String filePath;
     private static Bitmap mBitmap;
-    public void getBitMBitmap(String filePathUrl) {
+    public void shareMiniProgramWithThumb(String filePathUrl) {
         GoHandler.filePath = filePathUrl;
-        new Thread(saveFileRunnable).start();
+        new Thread(shareMiniProgramRunnable).start();
     }
 
-    private Runnable saveFileRunnable = new Runnable() {
+    private Runnable shareMiniProgramRunnable = new Runnable() {
         @Override
         public void run() {
             try {
@@ -451,15 +452,15 @@ public class GoHandler {
     }
     private void shareGo(String url) {
         if (url.contains("doctorH5Invite")) {
-            String ssurl = "";
+            String urlWithoutHash = "";
             String inviteCode = "";
             String merchantId = "";
             if (url.contains("#")) {
-                ssurl = url.replace("#","");
+                urlWithoutHash = url.replace("#","");
             } else {
-                ssurl = url;
+                urlWithoutHash = url;
             }
-            Uri uri = Uri.parse(ssurl);
+            Uri uri = Uri.parse(urlWithoutHash);
             inviteCode = uri.getQueryParameter("inviteCode");
             merchantId = uri.getQueryParameter("merchantId");
             JSONObject jsonObject = new JSONObject(true);

@@ -1,7 +1,5 @@
 package com.brivoto.tcky.net;
 
-import android.app.Activity;
-
 import com.lib.net.callback.IErrorHandler;
 import com.lib.net.error.Error;
 import com.lib.utils.ActivityTool;
@@ -21,8 +19,7 @@ public class SimpleErrorHandler implements IErrorHandler {
     @Override
     public void handleError(Error error, Map<String, String> headers) {
         if (error != null) {
-            Activity mCurrentActivity = ActivityTool.getCurrentActivity();
-            new QMUITipDialog.Builder(mCurrentActivity)
+            new QMUITipDialog.Builder(ActivityTool.getCurrentActivity())
                     .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                     .setTipWord(error.getMessage())
                     .create().show();

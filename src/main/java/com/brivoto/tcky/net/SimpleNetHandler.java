@@ -28,6 +28,6 @@ public class SimpleNetHandler implements INetHandler {
     }
 
     @Override
-    public void update(long bytesRead, long contentLength, float progress, String update_progress) {
+    public void update(long bytesRead, long contentLength, float progress, String url) {
     }
 }

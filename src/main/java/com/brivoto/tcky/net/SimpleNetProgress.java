@@ -28,7 +28,7 @@ public class SimpleNetProgress implements IProgress {
     }
 
     @Override
-    public void update(long bytesRead, long contentLength, float progress, String update_progress) {
+    public void update(long bytesRead, long contentLength, float progress, String url) {
 
     }
 }

@@ -61,8 +61,8 @@ public class RongNotificationReceiver extends PushMessageReceiver {
         return false;
     }
     @Override
-    public void onThirdPartyPushState(PushType pushType, String s, long l )
+    public void onThirdPartyPushState(PushType pushType, String action, long resultCode )
     {
-        super.onThirdPartyPushState(pushType, s, l);
+        super.onThirdPartyPushState(pushType, action, resultCode);
     }
 }

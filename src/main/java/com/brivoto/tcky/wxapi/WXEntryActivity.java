@@ -105,7 +105,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     public void onResp(BaseResp baseResp) {
         Logger.e("aaa 微信登录m：返回的Code：" + baseResp.errCode);
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 if (null == baseResp.transaction) {
                     SendAuth.Resp authResp = (SendAuth.Resp) baseResp;
                     if (null != authResp) {
@@ -120,11 +120,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     finish();
                 }
                 break;
-            case -4:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 Logger.e("aaa 微信登录：发送拒绝");
                 finish();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 Logger.e("aaa 微信登录：发送取消");
                 finish();
                 break;
@@ -154,7 +154,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
             public void onFinish(String response) {
                 Message message = mHandler.obtainMessage();
                 if (response == null) {
-                    message.what = 2;
+                    message.what = FLAG_FETCH_VALIDINFO_ERROR;
                     message.obj = "获取微信数据失败";
                     mHandler.sendMessage(message);
                     return;
@@ -165,11 +165,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                     String accessToken = wxAccessBean.getAccess_token();
                     Logger.e("aaa WXEntryActivity 获取微信openid、access_token数据成功：\nopenId:" + openId);
                     if (TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken)) {
-                        message.what = 2;
+                        message.what = FLAG_FETCH_VALIDINFO_ERROR;
                         message.obj = "获取微信信息失败";
                         mHandler.sendMessage(message);
                     } else {
-                        message.what = 0;
+                        message.what = FLAG_FETCH_USERINFO;
                         Bundle data = new Bundle();
                         data.putString("openid", openId);
                         data.putString("access_token", accessToken);
@@ -259,7 +259,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putString("unionid", wxLoginBean.getUnionid());
-                            CommonUtil.startActivity(WXEntryActivity.this.context, BindPhoneNumActivity.class, bundle);
+                            CommonUtil.startActivity(context, BindPhoneNumActivity.class, bundle);
                             finish();
                         }
                     }
