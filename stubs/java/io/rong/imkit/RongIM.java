@@ -122,7 +122,7 @@ public class RongIM {
         }
         MessageContent content;
         try {
-            content = contentType.getConstructor(byte[].class).newInstance((Object) data);
+            content = contentType.getConstructor(byte[].class).newInstance(data);
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException("cannot decode " + objectName, e);
         }

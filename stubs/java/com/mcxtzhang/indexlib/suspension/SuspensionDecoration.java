@@ -2,6 +2,7 @@ package com.mcxtzhang.indexlib.suspension;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -26,7 +27,7 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         mDatas = datas;
         mTitleHeight = (int) (30 * context.getResources().getDisplayMetrics().density);
         mPaint.setTextSize(16 * context.getResources().getDisplayMetrics().scaledDensity);
-        mPaint.setColor(0xFF000000);
+        mPaint.setColor(Color.BLACK);
     }
 
     public SuspensionDecoration setmTitleHeight(int titleHeight) {

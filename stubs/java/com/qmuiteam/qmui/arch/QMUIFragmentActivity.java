@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.FragmentManager;
 
 import com.qmuiteam.qmui.arch.annotation.DefaultFirstFragment;
 import com.qmuiteam.qmui.arch.first.FirstFragmentFinder;
@@ -121,8 +120,7 @@ public abstract class QMUIFragmentActivity extends QMUIActivity {
 
     /** Replaces the current fragment by fragment, so that back does not return to it. */
     public int startFragmentAndDestroyCurrent(QMUIFragment fragment) {
-        FragmentManager fm = getSupportFragmentManager();
-        fm.popBackStackImmediate();
+        getSupportFragmentManager().popBackStackImmediate();
         return startFragment(fragment);
     }
 
