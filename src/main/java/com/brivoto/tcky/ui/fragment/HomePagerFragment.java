@@ -36,10 +36,10 @@ public class HomePagerFragment extends BaseFragment {
         if (mContext == null) {
             mContext = getContext();
         }
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.fragment_tagpager, null);
-        rv = (RecyclerView) inflate.findViewById(R.id.rv);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.fragment_tagpager, null);
+        rv = (RecyclerView) view.findViewById(R.id.rv);
         initData();
-        return inflate;
+        return view;
     }
 
     public void initData() {

@@ -169,10 +169,10 @@ public class WebExplorerFragment extends BaseFragment {
         iSetting.setGeolocationEnabled(true);//启用地理定位
         iSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         iSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        iSetting.setCacheMode(-1);//默认缓存模式
-        iSetting.setMixedContentMode(1);//从不允许混合内容：HTTPS 页面不加载 HTTP 资源
+        iSetting.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);//默认缓存模式
+        iSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);//从不允许混合内容：HTTPS 页面不加载 HTTP 资源
         //API 21 及以上支持跨域cookie
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(mProgressBarWebView, true);
         }
     }
@@ -365,9 +365,8 @@ public class WebExplorerFragment extends BaseFragment {
                 Log.e("app webview", "自定义结果：" + imageUri.toString());
 
                 Uri[] uris = new Uri[]{imageUri};
-                Uri[] paths = uris;
 
-                mUploadCallbackAboveL.onReceiveValue(paths);
+                mUploadCallbackAboveL.onReceiveValue(uris);
             }
         } else {
             mUploadCallbackAboveL.onReceiveValue(null);

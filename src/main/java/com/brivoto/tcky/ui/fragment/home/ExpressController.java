@@ -235,7 +235,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
         city = SPManager.sGetString(Constant.AMAP_CITY);
         String cityNew = SPManager.sGetString(Constant.AMAP_CITY_SPECIFY);
         address = SPManager.sGetString(Constant.AMAP_ADDRESS);
-        boolean b = SPManager.sGetBoolean(Constant.AMAP_IS_DOING_REFRESH);
+        boolean isDoingRefresh = SPManager.sGetBoolean(Constant.AMAP_IS_DOING_REFRESH);
         // A specified city takes precedence. The located city is used only when the specified
         // value is the empty string.
         if (cityNew.equals("")) {
@@ -244,7 +244,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
 
         // While AMAP_IS_DOING_REFRESH is set, the stored city always replaces the label. Otherwise
         // it is written only over the "定位" placeholder, and never as an empty text.
-        if (b) {
+        if (isDoingRefresh) {
             expressBtnLocation.setText(cityNew);
             tvCity.setText(cityNew);
         } else {
@@ -264,20 +264,21 @@ public class ExpressController extends BaseController implements PagingScrollHel
         scrollView.setScrollViewListener(new RecycerScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(RecycerScrollView scrollView, int x, int y, int oldx, int oldy) {
-                int dp2px = QMUIDisplayHelper.dp2px(getContext(), viewSearchTop.getHeight());
+                int topBarHeight = QMUIDisplayHelper.dp2px(getContext(), viewSearchTop.getHeight());
                 float height = QMUIDisplayHelper.dp2px(getContext(), viewSearchMove.getHeight());
-                float alpha = height - dp2px;
+                float fadeRange = height - topBarHeight;
                 // Fraction of the fade distance not yet scrolled, never below 0. For example, with
-                // alpha = 200 and y = 60, distance = 0.7 and percentAlpha = 0.3, so the bar shows
-                // at 76/255. At y >= 200 the bar is fully opaque (255), and at y = 0 it is hidden.
-                float distance = Math.max((alpha - y) / alpha, 0);//滑动距离的比例
-                float percentAlpha = 1 - distance; //0-1之间的透明度百分比
-                int alpha_int = Math.abs((int) (255 * percentAlpha));//0-255 之间 十进制透明度值
+                // fadeRange = 200 and y = 60, remaining = 0.7 and percentAlpha = 0.3, so the bar
+                // shows at 76/255. At y >= 200 the bar is fully opaque (255), and at y = 0 it is
+                // hidden.
+                float remaining = Math.max((fadeRange - y) / fadeRange, 0);//滑动距离的比例
+                float percentAlpha = 1 - remaining; //0-1之间的透明度百分比
+                int alpha = Math.abs((int) (255 * percentAlpha));//0-255 之间 十进制透明度值
                 // Below 30% the top bar is removed instead of drawn almost transparent. This also
                 // covers a negative y, which gives a negative percentAlpha.
                 if (percentAlpha >= 0.3) {
                     viewSearchTop.setVisibility(VISIBLE);
-                    viewSearchTop.setBackgroundColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(getContext(), R.color.app_bg_top_05CE8E), alpha_int));
+                    viewSearchTop.setBackgroundColor(ColorUtils.setAlphaComponent(ContextCompat.getColor(getContext(), R.color.app_bg_top_05CE8E), alpha));
                 } else {
                     viewSearchTop.setVisibility(GONE);
                 }
@@ -526,9 +527,9 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         // Set visible again explicitly, since an earlier empty response may have
                         // hidden this section.
                         expressModule1.setVisibility(View.VISIBLE);
-                        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(mContext);
-                        mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-                        expressModule1List.setLayoutManager(mLayoutManager2);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        expressModule1List.setLayoutManager(layoutManager);
                             mBoutiqueShopAdapter = new BoutiqueShopAdapter(mContext, list);
                         expressModule1List.setAdapter(mBoutiqueShopAdapter);
                         mBoutiqueShopAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -585,9 +586,9 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         // Set visible again explicitly, since an earlier empty response may have
                         // hidden this section.
                         expressActListLl.setVisibility(View.VISIBLE);
-                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
-                        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                        expressActList.setLayoutManager(mLayoutManager);
+                        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        expressActList.setLayoutManager(layoutManager);
                         mExpressActivityActAdapter = new ExpressActivityActAdapter(mContext, mActivityBeans);
                         expressActList.setAdapter(mExpressActivityActAdapter);
                     }else{
@@ -666,9 +667,9 @@ public class ExpressController extends BaseController implements PagingScrollHel
                     if (DataUtil.isNotEmpty(mBrandBeans)) {
                         // Three columns. The divider below uses the same count of 3 and a width of
                         // 10 with a white colour.
-                        GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 3);
-                        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                        expressModule6List.setLayoutManager(mLayoutManager);
+                        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 3);
+                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                        expressModule6List.setLayoutManager(layoutManager);
                         // The divider is added once; a refresh keeps the one already there.
                         if (mGridDividerItemDecoration == null) {
                             mGridDividerItemDecoration = new GridDividerItemDecoration(mContext, 3, getResources().getColor(R.color.white), 10);
@@ -708,10 +709,10 @@ public class ExpressController extends BaseController implements PagingScrollHel
    * Static helper that rounds the banner, binds the image URLs and click targets, and starts
    * auto-play. It returns the same banner it was given.
    */
-  public static Banner initBanner(Context context, Banner banner, List<String> Images, ActBannerBean actBannerBean, float radius) {
+  public static Banner initBanner(Context context, Banner banner, List<String> images, ActBannerBean actBannerBean, float radius) {
         // Outline clipping is applied only above API 21. It rounds all four corners with the same
         // radius, e.g. 8 for the home banner.
-        if (Build.VERSION.SDK_INT > 21) {//放在顶部，能圆角，只能设置 4边一样的圆角。
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {//放在顶部，能圆角，只能设置 4边一样的圆角。
             banner.setOutlineProvider(new ViewOutlineProvider() {
                 @Override
                 public void getOutline(View view, Outline outline) {
@@ -723,7 +724,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
         // Pages advance every 3000 ms. MyImageLoader gets the same radius, so each image is
         // rounded as well as the banner outline.
         banner
-                .setImages(Images)
+                .setImages(images)
                 .setDelayTime(3000)
                 .setImageLoader(new MyImageLoader(radius))
                 .setOnBannerListener(new OnBannerListener() {
@@ -737,7 +738,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                     }
                 })
                 .start();
-        banner.setImages(Images);
+        banner.setImages(images);
         banner.start();
         return banner;
     }
@@ -770,7 +771,7 @@ public class ExpressController extends BaseController implements PagingScrollHel
                         entranceNameTextView = (TextView) rootView.findViewById(R.id.tv);
                         // Each entry is full width and a quarter of the screen width tall, e.g.
                         // 270 px on a 1080 px wide screen.
-                        rootView.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (ScreenUtil.getScreenWidth() / 4F)));
+                        rootView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (ScreenUtil.getScreenWidth() / 4F)));
                     }
 
                     @Override

@@ -195,12 +195,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
          */
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // Keeps the bottom bar and status bar in step with the pager, including changes
                 // made by setCurrentItem. Checking a tab calls the group listener back with the
                 // same page, which does not move the pager.
-                switch (i) {
+                switch (position) {
                     case 0:
                         homeBtnNavExpress.setChecked(true);
                         QMUIStatusBarHelper.setStatusBarDarkMode(getActivity());
@@ -227,12 +227,12 @@ public class HomeFragment extends BaseFragment implements AMapLocationListener{
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

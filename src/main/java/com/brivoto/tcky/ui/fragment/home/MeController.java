@@ -263,7 +263,7 @@ public class MeController extends BaseController {
      */
     private void callPhone(String phone) {
         Activity activity = (Activity) mContext;
-        if (Build.VERSION.SDK_INT >= 23 && activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             activity.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 101);
             return;
         }

@@ -27,31 +27,31 @@ public class MeController_ViewBinding implements Unbinder {
    * Each clickable view is kept here so unbind() can detach its listener; the target's own fields
    * are nulled first and can't be used for that.
    */
-  private View view7f0902c3;
+  private View meBtnSetView;
 
-  private View view7f09063b;
+  private View userImgView;
 
-  private View view7f0902c2;
+  private View meBtnMyOrderView;
 
-  private View view7f0902c4;
+  private View meBtnShopCarView;
 
-  private View view7f0902c0;
+  private View meBtnChatView;
 
-  private View view7f0902c1;
+  private View meBtnChufangView;
 
-  private View view7f0902ca;
+  private View meLlHealthCollectionView;
 
-  private View view7f0902cb;
+  private View meLlInviteFriendView;
 
-  private View view7f0902cc;
+  private View meLlMyAddressView;
 
-  private View view7f0902c8;
+  private View meLlCouponsView;
 
-  private View view7f0902c7;
+  private View meLlCollectionView;
 
-  private View view7f0902c9;
+  private View meLlCustomerView;
 
-  private View view7f0902cd;
+  private View meLlPatientView;
 
   public MeController_ViewBinding(MeController target) {
     // Uses the target itself as the root to search, so this form compiles only while MeController
@@ -72,7 +72,7 @@ public class MeController_ViewBinding implements Unbinder {
     // the field used by unbind().
     view = Utils.findRequiredView(source, R.id.me_btn_set, "field 'meBtnSet' and method 'onViewClicked'");
     target.meBtnSet = Utils.castView(view, R.id.me_btn_set, "field 'meBtnSet'", LinearLayout.class);
-    view7f0902c3 = view;
+    meBtnSetView = view;
     // ButterKnife's debouncer drops a click that arrives while an earlier click from any debounced
     // listener is still pending. A fast double tap, or taps on two of these buttons at once,
     // yields a single onViewClicked call.
@@ -86,7 +86,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.user_img, "field 'userImg' and method 'onViewClicked'");
     target.userImg = Utils.castView(view, R.id.user_img, "field 'userImg'", QMUIRadiusImageView.class);
-    view7f09063b = view;
+    userImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -99,7 +99,7 @@ public class MeController_ViewBinding implements Unbinder {
     target.meOrderNums = Utils.findRequiredViewAsType(source, R.id.me_order_nums, "field 'meOrderNums'", RoundTextView.class);
     view = Utils.findRequiredView(source, R.id.me_btn_myOrder, "field 'meBtnMyOrder' and method 'onViewClicked'");
     target.meBtnMyOrder = Utils.castView(view, R.id.me_btn_myOrder, "field 'meBtnMyOrder'", LinearLayout.class);
-    view7f0902c2 = view;
+    meBtnMyOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -109,7 +109,7 @@ public class MeController_ViewBinding implements Unbinder {
     target.meShopCarNums = Utils.findRequiredViewAsType(source, R.id.me_shopCar_nums, "field 'meShopCarNums'", RoundTextView.class);
     view = Utils.findRequiredView(source, R.id.me_btn_shopCar, "field 'meBtnShopCar' and method 'onViewClicked'");
     target.meBtnShopCar = Utils.castView(view, R.id.me_btn_shopCar, "field 'meBtnShopCar'", LinearLayout.class);
-    view7f0902c4 = view;
+    meBtnShopCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -119,7 +119,7 @@ public class MeController_ViewBinding implements Unbinder {
     target.meChatNums = Utils.findRequiredViewAsType(source, R.id.me_chat_nums, "field 'meChatNums'", RoundTextView.class);
     view = Utils.findRequiredView(source, R.id.me_btn_Chat, "field 'meBtnChat' and method 'onViewClicked'");
     target.meBtnChat = Utils.castView(view, R.id.me_btn_Chat, "field 'meBtnChat'", LinearLayout.class);
-    view7f0902c0 = view;
+    meBtnChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -129,7 +129,7 @@ public class MeController_ViewBinding implements Unbinder {
     target.meChufangNums = Utils.findRequiredViewAsType(source, R.id.me_chufang_nums, "field 'meChufangNums'", RoundTextView.class);
     view = Utils.findRequiredView(source, R.id.me_btn_Chufang, "field 'meBtnChufang' and method 'onViewClicked'");
     target.meBtnChufang = Utils.castView(view, R.id.me_btn_Chufang, "field 'meBtnChufang'", LinearLayout.class);
-    view7f0902c1 = view;
+    meBtnChufangView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -141,7 +141,7 @@ public class MeController_ViewBinding implements Unbinder {
     target.expressModule1 = Utils.findRequiredViewAsType(source, R.id.express_module1, "field 'expressModule1'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.me_ll_healthCollection, "field 'meLlHealthCollection' and method 'onViewClicked'");
     target.meLlHealthCollection = Utils.castView(view, R.id.me_ll_healthCollection, "field 'meLlHealthCollection'", LinearLayout.class);
-    view7f0902ca = view;
+    meLlHealthCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -150,7 +150,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_inviteFriend, "field 'meLlInviteFriend' and method 'onViewClicked'");
     target.meLlInviteFriend = Utils.castView(view, R.id.me_ll_inviteFriend, "field 'meLlInviteFriend'", LinearLayout.class);
-    view7f0902cb = view;
+    meLlInviteFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -159,7 +159,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_myAddress, "field 'meLlMyAddress' and method 'onViewClicked'");
     target.meLlMyAddress = Utils.castView(view, R.id.me_ll_myAddress, "field 'meLlMyAddress'", LinearLayout.class);
-    view7f0902cc = view;
+    meLlMyAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -168,7 +168,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_coupons, "field 'meLlCoupons' and method 'onViewClicked'");
     target.meLlCoupons = Utils.castView(view, R.id.me_ll_coupons, "field 'meLlCoupons'", LinearLayout.class);
-    view7f0902c8 = view;
+    meLlCouponsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -177,7 +177,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_collection, "field 'meLlCollection' and method 'onViewClicked'");
     target.meLlCollection = Utils.castView(view, R.id.me_ll_collection, "field 'meLlCollection'", LinearLayout.class);
-    view7f0902c7 = view;
+    meLlCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -186,7 +186,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_customer, "field 'meLlCustomer' and method 'onViewClicked'");
     target.meLlCustomer = Utils.castView(view, R.id.me_ll_customer, "field 'meLlCustomer'", LinearLayout.class);
-    view7f0902c9 = view;
+    meLlCustomerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -195,7 +195,7 @@ public class MeController_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.me_ll_patient, "field 'meLlPatient' and method 'onViewClicked'");
     target.meLlPatient = Utils.castView(view, R.id.me_ll_patient, "field 'meLlPatient'", LinearLayout.class);
-    view7f0902cd = view;
+    meLlPatientView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
@@ -243,31 +243,31 @@ public class MeController_ViewBinding implements Unbinder {
 
     // The listeners capture target. Detaching them means the views no longer keep the controller
     // reachable, and a late click can't reach a controller whose fields are already null.
-    view7f0902c3.setOnClickListener(null);
-    view7f0902c3 = null;
-    view7f09063b.setOnClickListener(null);
-    view7f09063b = null;
-    view7f0902c2.setOnClickListener(null);
-    view7f0902c2 = null;
-    view7f0902c4.setOnClickListener(null);
-    view7f0902c4 = null;
-    view7f0902c0.setOnClickListener(null);
-    view7f0902c0 = null;
-    view7f0902c1.setOnClickListener(null);
-    view7f0902c1 = null;
-    view7f0902ca.setOnClickListener(null);
-    view7f0902ca = null;
-    view7f0902cb.setOnClickListener(null);
-    view7f0902cb = null;
-    view7f0902cc.setOnClickListener(null);
-    view7f0902cc = null;
-    view7f0902c8.setOnClickListener(null);
-    view7f0902c8 = null;
-    view7f0902c7.setOnClickListener(null);
-    view7f0902c7 = null;
-    view7f0902c9.setOnClickListener(null);
-    view7f0902c9 = null;
-    view7f0902cd.setOnClickListener(null);
-    view7f0902cd = null;
+    meBtnSetView.setOnClickListener(null);
+    meBtnSetView = null;
+    userImgView.setOnClickListener(null);
+    userImgView = null;
+    meBtnMyOrderView.setOnClickListener(null);
+    meBtnMyOrderView = null;
+    meBtnShopCarView.setOnClickListener(null);
+    meBtnShopCarView = null;
+    meBtnChatView.setOnClickListener(null);
+    meBtnChatView = null;
+    meBtnChufangView.setOnClickListener(null);
+    meBtnChufangView = null;
+    meLlHealthCollectionView.setOnClickListener(null);
+    meLlHealthCollectionView = null;
+    meLlInviteFriendView.setOnClickListener(null);
+    meLlInviteFriendView = null;
+    meLlMyAddressView.setOnClickListener(null);
+    meLlMyAddressView = null;
+    meLlCouponsView.setOnClickListener(null);
+    meLlCouponsView = null;
+    meLlCollectionView.setOnClickListener(null);
+    meLlCollectionView = null;
+    meLlCustomerView.setOnClickListener(null);
+    meLlCustomerView = null;
+    meLlPatientView.setOnClickListener(null);
+    meLlPatientView = null;
   }
 }

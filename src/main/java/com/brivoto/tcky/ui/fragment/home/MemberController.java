@@ -169,8 +169,8 @@ public class MemberController extends BaseController {
             public void onScrollChanged(RecycerScrollView scrollView, int x, int y, int oldx, int oldy) {
                 int     topSearch = viewSearchTop.getHeight();//浮动在最顶部此View的高度
                 float   dp2Topsearch   = QMUIDisplayHelper.dp2px(mContext, topSearch);
-                int     MoveSearch = viewSearchMove.getHeight();//随页面移动走的此View的高度
-                float   dp2MoveSearch   = QMUIDisplayHelper.dp2px(mContext, MoveSearch);
+                int     moveSearch = viewSearchMove.getHeight();//随页面移动走的此View的高度
+                float   dp2MoveSearch   = QMUIDisplayHelper.dp2px(mContext, moveSearch);
                 float   height    = dp2MoveSearch - dp2Topsearch;//可移动的距离。
                 float   scrollY   = y;
                 // The scroll range is the movable view's converted height minus the top bar's.
@@ -179,11 +179,11 @@ public class MemberController extends BaseController {
                 // precent 0.7.
                 float   precent   = Math.max((height - scrollY) / height, 0f);
                 int     alpha     = Math.abs((int) (255 * (1 - precent)));
-                float _precent = 1 - precent;
+                float scrolledPercent = 1 - precent;
                 // The top bar shows once at least 30% of the range has been scrolled. With a range
                 // of 200 that is y >= 60. If both heights are equal the range is 0: y = 0 then
                 // gives NaN and hides the bar, and any y > 0 gives precent 0 and shows it.
-                if (_precent >= 0.3) {
+                if (scrolledPercent >= 0.3) {
                     viewSearchTop.setVisibility(VISIBLE);
                     viewSearchTop.setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_slide));
                 } else {
@@ -250,11 +250,11 @@ public class MemberController extends BaseController {
      * Reloads the user profile, the member summary and the first page of invitees.
      */
     public void getData() {
-        HttpParam param_9 = new HttpParam(UrlConfig.USER_FIND)
+        HttpParam param = new HttpParam(UrlConfig.USER_FIND)
                 .json(true)
                 .post();
         HttpTask.with(this)
-                .param(param_9)
+                .param(param)
                 .netHandle(this)
                 .request(new SimpleCallback<String>() {
                     @Override
@@ -291,11 +291,11 @@ public class MemberController extends BaseController {
     }
 
     public void getMemberData() {
-        HttpParam param_10 = new HttpParam(UrlConfig.GET_MEMEBER_INFO)
+        HttpParam param = new HttpParam(UrlConfig.GET_MEMEBER_INFO)
                 .json(true)
                 .get();
         HttpTask.with(this)
-                .param(param_10)
+                .param(param)
                 .netHandle(this)
                 .request(new SimpleCallback<String>() {
                     @Override
@@ -356,13 +356,13 @@ public class MemberController extends BaseController {
      * These parameters shadow the fields of the same name.
      */
     public void getInvitedUsers(int pageNum, int pageSize) {
-        HttpParam param_11 = new HttpParam(UrlConfig.GET_INVITED_USRS)
+        HttpParam param = new HttpParam(UrlConfig.GET_INVITED_USRS)
                 .param("pageNum", pageNum)
                 .param("pageSize", pageSize)
                 .json(true)
                 .post();
         HttpTask.with(this)
-                .param(param_11)
+                .param(param)
                 .netHandle(this)
                 .request(new SimpleCallback<String>() {
                     @Override
@@ -423,11 +423,11 @@ public class MemberController extends BaseController {
 
     public void initShareData() {
 
-        HttpParam param_12 = new HttpParam(UrlConfig.SHARE_CONTENT)
+        HttpParam param = new HttpParam(UrlConfig.SHARE_CONTENT)
                 .json(true)
                 .get();
         HttpTask.with(this)
-                .param(param_12)
+                .param(param)
                 .netHandle(this)
                 .request(new SimpleCallback<String>() {
                     @Override
@@ -454,16 +454,16 @@ public class MemberController extends BaseController {
 
     }
 
-    private void showSimpleBottomSheetList(boolean isCenter, boolean shouldAddCancelBtn, CharSequence title, boolean gridMode, boolean withIcon,ShareBean shareBean) {
+    private void showSimpleBottomSheetList(boolean gravityCenter, boolean shouldAddCancelBtn, CharSequence title, boolean allowDrag, boolean needRightMark,ShareBean shareBean) {
         final QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(getContext());
         // The order of these two items fixes the positions used below: 0 shares to a friend chat
         // and 1 to moments.
         builder.addItem(R.mipmap.icon_share_friend, "微信邀请", "微信邀请").addItem(R.mipmap.icon_share_moment, "朋友圈邀请", "朋友圈邀请");
-        builder.setGravityCenter(isCenter)
+        builder.setGravityCenter(gravityCenter)
                 .setSkinManager(QMUISkinManager.defaultInstance(getContext()))
                 .setTitle(title)
-                .setAllowDrag(gridMode)
-                .setNeedRightMark(withIcon)
+                .setAllowDrag(allowDrag)
+                .setNeedRightMark(needRightMark)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
@@ -484,7 +484,7 @@ public class MemberController extends BaseController {
 
                     }
                 });
-        if (withIcon) {
+        if (needRightMark) {
             builder.setCheckedIndex(40);
         }
         builder.build().show();

@@ -70,7 +70,7 @@ public class OrderController extends BaseController {
     private List<Fragment> mBaseOrderFragments;
     private OrderStatusAdapter mOrderStatusAdapter;
     private FragmentManager childFragmentManager;
-    private int mWindFlag;
+    private int mSelectedTabIndex;
 
     /**
      * Inflating must come before bind, and bind before initView, which uses topbar and
@@ -175,12 +175,12 @@ public class OrderController extends BaseController {
                 // The page switches before the check, so the pager follows the tab even when no
                 // refresh happens.
                 orderMainViewpagers.setCurrentItem(index);
-                // mWindFlag starts at 0, so the first tab is not refreshed on its first selection,
-                // and choosing the current index again never refreshes.
-                if (mWindFlag == index) {
+                // mSelectedTabIndex starts at 0, so the first tab is not refreshed on its first
+                // selection, and choosing the current index again never refreshes.
+                if (mSelectedTabIndex == index) {
                     return;
                 }
-                mWindFlag = index;
+                mSelectedTabIndex = index;
                 if (index <= 3) {
                     OrdersListFragment fragment = (OrdersListFragment) mBaseOrderFragments.get(index);
                     if (fragment != null && fragment.ordersListFresh != null && fragment.isPrepare) {
@@ -231,7 +231,7 @@ public class OrderController extends BaseController {
     //去未付款订单
     public void specifyUnPayPage() {
         // Index 1 must be an order list. The pager switches without animation and the list reloads
-        // only once the fragment is prepared. mWindFlag is not updated here.
+        // only once the fragment is prepared. mSelectedTabIndex is not updated here.
         orderMainViewpagers.setCurrentItem(1, false);
         OrdersListFragment fragment = (OrdersListFragment) mBaseOrderFragments.get(1);
         if (fragment != null && fragment.ordersListFresh != null && fragment.isPrepare) {
@@ -240,7 +240,8 @@ public class OrderController extends BaseController {
     }
     //去待收货订单
     public void specifyPayPage() {
-        // Index 2 must be an order list. Like the method above, it leaves mWindFlag unchanged.
+        // Index 2 must be an order list. Like the method above, it leaves mSelectedTabIndex
+        // unchanged.
         orderMainViewpagers.setCurrentItem(2, false);
         OrdersListFragment fragment = (OrdersListFragment) mBaseOrderFragments.get(2);
         if (fragment != null && fragment.ordersListFresh != null && fragment.isPrepare) {

@@ -159,8 +159,7 @@ public class SystemMsgFragment extends BaseFragment {
      * from it without being added. A new view is built on every call.
      */
     private View getEmptyDataView(){
-        View noDataView = getLayoutInflater().inflate(R.layout.layout_no_order, mRecyclerView, false);
-        return noDataView;
+        return getLayoutInflater().inflate(R.layout.layout_no_order, mRecyclerView, false);
     }
 
 

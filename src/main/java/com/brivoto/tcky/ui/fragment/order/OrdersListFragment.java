@@ -171,8 +171,7 @@ public class OrdersListFragment extends BaseLazyFragment {
 
     public View getEmptyView(){
         // Inflated against the list with attachToRoot false; a new view is built on every call.
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_no_order, ordersList, false);
-        return emptyView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.layout_no_order, ordersList, false);
     }
 
 

@@ -186,8 +186,7 @@ public class RefundOrderListFragment extends BaseLazyFragment {
     public View getEmptyView(){
         // Inflated against the list with attachToRoot false, so it gets layout params without
         // being attached.
-        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.layout_no_order, ordersList, false);
-        return emptyView;
+        return LayoutInflater.from(getContext()).inflate(R.layout.layout_no_order, ordersList, false);
     }
 
     @Override
