@@ -1,6 +1,7 @@
 package com.brivoto.tcky.ui.adaptor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class MainDepartmentAdapter extends BaseAdapter {
         // whatever the previous row applied.
         if (position == nowSelectedIndex) {
             textView.setTextColor(0xff1c1c1c);
-            textView.setBackgroundColor(0xffffffff);
+            textView.setBackgroundColor(Color.WHITE);
             tp.setFakeBoldText(true);
         } else {
             textView.setTextColor(0xff787878);

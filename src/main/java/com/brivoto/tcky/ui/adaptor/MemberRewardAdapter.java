@@ -9,6 +9,7 @@ import com.lib.other.UserUtil;
 import com.lib.utils.CommonUtil;
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.brivoto.tcky.R;
 import com.brivoto.tcky.base.BaseRecyclerAdapter;
 import com.brivoto.tcky.base.RecyclerViewHolder;
@@ -80,8 +81,9 @@ public class MemberRewardAdapter extends BaseRecyclerAdapter<MemberBean.CouponLi
     /**
      * 分享好友/朋友圈
      */
-    private void showSimpleBottomSheetList(boolean isGrid, boolean usePlus, CharSequence title,
-                                           boolean useLight, boolean transNavBar, MemberBean.CouponListBean item) {
+    private void showSimpleBottomSheetList(boolean gravityCenter, boolean addCancelBtn,
+                                           CharSequence title, boolean allowDrag,
+                                           boolean needRightMark, MemberBean.CouponListBean item) {
         //需要一个shareCode 分享码
         QMUIBottomSheet.BottomListSheetBuilder builder = new QMUIBottomSheet.BottomListSheetBuilder(mContext);
 
@@ -91,36 +93,35 @@ public class MemberRewardAdapter extends BaseRecyclerAdapter<MemberBean.CouponLi
                 .addItem(R.mipmap.icon_share_friend, "微信邀请", "微信邀请")
                 .addItem( R.mipmap.icon_share_moment, "朋友圈邀请", "朋友圈邀请");
 
-        // isGrid sets centred items, useLight sets dragging and transNavBar sets the right check
-        // mark.
-        builder.setGravityCenter(isGrid)
+        builder.setGravityCenter(gravityCenter)
                 .setSkinManager(QMUISkinManager.defaultInstance(mContext))
                 .setTitle(title)
-                .setAllowDrag(useLight)
-                .setNeedRightMark(transNavBar)
+                .setAllowDrag(allowDrag)
+                .setNeedRightMark(needRightMark)
                 .setOnSheetItemClickListener(new QMUIBottomSheet.BottomListSheetBuilder.OnSheetItemClickListener() {
                     @Override
                     public void onClick(QMUIBottomSheet dialog, View itemView, int position, String tag) {
 
                         // The sheet closes before sharing. Both targets send the same text and
-                        // link; only the last ShareToWx argument differs, 0 for friend and 1 for
-                        // moments.
+                        // link; only the last ShareToWx argument, the scene, differs.
                         dialog.dismiss();
                         //邀请好友
                         if (position == 0) {
                             //微信好友
                             WXManager.getInstance().ShareToWx(item.getContext(), item.getTitle(), item.getName(),
-                                    WebUrlConfig.VIP_INVITE + "?shareCode=" + inviteCode, 0);
+                                    WebUrlConfig.VIP_INVITE + "?shareCode=" + inviteCode,
+                                    SendMessageToWX.Req.WXSceneSession);
                         } else if (position == 1) {
                             //朋友圈
                             WXManager.getInstance().ShareToWx(item.getContext(), item.getTitle(), item.getName(),
-                                    WebUrlConfig.VIP_INVITE + "?shareCode=" + inviteCode, 1);
+                                    WebUrlConfig.VIP_INVITE + "?shareCode=" + inviteCode,
+                                    SendMessageToWX.Req.WXSceneTimeline);
                         }
 
                     }
                 });
 
-        if (transNavBar) {
+        if (needRightMark) {
             builder.setCheckedIndex(40);
         }
         builder.build().show();

@@ -49,7 +49,7 @@ public class MyConversationListAdapter extends ConversationListAdapter {
     protected View newView(Context context, int position, ViewGroup group){
         View result = mInflater.inflate(R.layout.rc_item_conversation_my, group, false);
         MyConversationListAdapter.ViewHolder holder = new MyConversationListAdapter.ViewHolder();
-        holder.layout = (View) findViewById(result, R.id.rc_item_conversation);
+        holder.layout = findViewById(result, R.id.rc_item_conversation);
         holder.leftImageView = (AsyncImageView) findViewById(result, R.id.rc_left);
         holder.contentView = (ProviderContainerView) findViewById(result, R.id.rc_content);
         holder.unReadMsgCountIcon = (ImageView) findViewById(result, R.id.rc_unread_message_icon);

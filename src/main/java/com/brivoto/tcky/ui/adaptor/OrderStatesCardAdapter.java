@@ -86,10 +86,8 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
         //订单状态（0：待付款 1:付款中 2：已付款 3、付款失败 4、下单成功 5：待发货 6：已发货 7:已收货 8：交易完成）
         //创建动态按钮集合
         List<String> fullData = new ArrayList<>();
-        // Despite the names, moreData holds the buttons drawn inline and threeData holds the
-        // overflow shown in the popup.
-        List<String> moreData = new ArrayList<>();
-        List<String> threeData = new ArrayList<>();
+        List<String> inlineData = new ArrayList<>();
+        List<String> popupData = new ArrayList<>();
         //设置状态信息
         TextView tv_state = helper.getView(R.id.item_order_tv_state);
 
@@ -262,18 +260,18 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
         if (fullData.size() > 3) {
             for (int i = 0; i < fullData.size(); i++) {
                 if (i <= 2) {
-                    moreData.add(fullData.get(i));
+                    inlineData.add(fullData.get(i));
                 } else {
-                    threeData.add(fullData.get(i));
+                    popupData.add(fullData.get(i));
                 }
             }
             cbox.setVisibility(View.VISIBLE);
             cbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if (b == true) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if (isChecked == true) {
                         cbox.setChecked(true);
-                        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.simple_list_item, threeData);
+                        ArrayAdapter adapter = new ArrayAdapter<>(getContext(), R.layout.simple_list_item, popupData);
                         AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -281,7 +279,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                                 // here must match a string added to fullData exactly. A label with
                                 // no case only closes the popup.
                                 if (mNormalPopup != null) {
-                                    switch (threeData.get(position)) {
+                                    switch (popupData.get(position)) {
                                         case "申请退款":
                                             //申请退款
                                             showDialog("申请退款", "确认申请退款？", 4, item);
@@ -336,8 +334,8 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                                 QMUIDisplayHelper.dp2px(getContext(), 120),
                                 adapter,
                                 onItemClickListener)
-                                .animStyle(2)
-                                .preferredDirection(0)
+                                .animStyle(QMUIPopup.ANIM_GROW_FROM_RIGHT)
+                                .preferredDirection(QMUIPopup.DIRECTION_TOP)
                                 .shadow(true)
                                 .offsetYIfTop(QMUIDisplayHelper.dp2px(getContext(), 5))
                                 .skinManager(QMUISkinManager.defaultInstance(getContext()))
@@ -357,8 +355,8 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
         } else {
             // Reassigned to a fresh copy so that all actions are drawn inline when there is no
             // overflow.
-            moreData = new ArrayList<>();
-            moreData.addAll(fullData);
+            inlineData = new ArrayList<>();
+            inlineData.addAll(fullData);
             cbox.setVisibility(View.GONE);
         }
         QMUIFloatLayout btn_list = helper.getView(R.id.order_btn_list);
@@ -370,10 +368,10 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
         // Buttons appear in fullData order. Cancel, refund, delete and refund progress use the
         // gray style; the rest use the blue theme style. Each button's listener acts on the item
         // from this bind.
-        for (int i = 0; i < moreData.size(); i++) {
-            if ("取消订单".equals(moreData.get(i))) {
+        for (int i = 0; i < inlineData.size(); i++) {
+            if ("取消订单".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.app_color_cccccc));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_gray));
@@ -385,9 +383,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("申请退款".equals(moreData.get(i))) {
+            if ("申请退款".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.app_color_cccccc));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_gray));
@@ -399,9 +397,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("删除订单".equals(moreData.get(i))) {
+            if ("删除订单".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.app_color_cccccc));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_gray));
@@ -413,9 +411,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("去支付".equals(moreData.get(i))) {
+            if ("去支付".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -427,9 +425,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("确认收货".equals(moreData.get(i))) {
+            if ("确认收货".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -441,9 +439,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("物流信息".equals(moreData.get(i))) {
+            if ("物流信息".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -455,9 +453,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("配送进度".equals(moreData.get(i))) {
+            if ("配送进度".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -469,9 +467,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("退款进度".equals(moreData.get(i))) {
+            if ("退款进度".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.app_color_cccccc));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_gray));
@@ -483,9 +481,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("再来一单".equals(moreData.get(i))) {
+            if ("再来一单".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -497,9 +495,9 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                     }
                 });
             }
-            if ("提货".equals(moreData.get(i))) {
+            if ("提货".equals(inlineData.get(i))) {
                 TextView tv = new TextView(mContext);
-                tv.setText(moreData.get(i));
+                tv.setText(inlineData.get(i));
                 tv.setTextColor(mContext.getResources().getColor(R.color.theme_color));
                 tv.setTextSize(14);
                 tv.setBackground(mContext.getResources().getDrawable(R.drawable.bg_item_order_blue));
@@ -534,7 +532,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onSuccess(String s, Map<String, String> headers) {
                 super.onSuccess(s, headers);
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(2)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         .create();
                 ToastUtils.showToast("取消成功");
                 refreshOrderList();
@@ -544,7 +542,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 取消订单失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());
@@ -565,7 +563,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onSuccess(String s, Map<String, String> headers) {
                 super.onSuccess(s, headers);
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(2)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         .create();
                 ToastUtils.showToast("删除成功");
                 refreshOrderList();
@@ -575,7 +573,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 删除订单失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());
@@ -612,7 +610,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onSuccess(String s, Map<String, String> headers) {
                 super.onSuccess(s, headers);
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(2)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         .create();
                 ToastUtils.showToast("已确认收货");
                 refreshOrderList();
@@ -622,7 +620,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 确认收货失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());
@@ -670,7 +668,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 获取退款列表失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());
@@ -682,14 +680,13 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
      * 申请退款
      */
     public void actApplyRefund(OrdersBean.ListBeanX item, String reason) {
-        // The request always covers every goods line in the order. The list holds each line's
-        // itemId, whatever its variable name says.
-        List<Integer> skuId = new ArrayList<>();
-        for (OrdersBean.ListBeanX.ListBean itemItem : item.getList()) {
-            skuId.add(itemItem.getItemId());
+        // The request always covers every goods line in the order, by each line's itemId.
+        List<Integer> itemIds = new ArrayList<>();
+        for (OrdersBean.ListBeanX.ListBean goodsLine : item.getList()) {
+            itemIds.add(goodsLine.getItemId());
         }
         HttpParam param = new HttpParam(UrlConfig.ORDER_REFUND)
-                .param("list", skuId)
+                .param("list", itemIds)
                 .param("orderNo", item.getOrderNo())
                 .param("refundReason", reason)
                 .json(true).post();
@@ -699,7 +696,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
                 super.onSuccess(s, headers);
                 ToastUtils.showToast("申请成功");
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(2)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         .setTipWord("申请成功")
                         .create();
                 refreshOrderList();
@@ -709,7 +706,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 获取退款列表失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());
@@ -747,7 +744,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onSuccess(String s, Map<String, String> headers) {
                 super.onSuccess(s, headers);
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(2)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                         .setTipWord("加入购物车成功")
                         .create();
                 ToastUtils.showToast("加入购物车成功");
@@ -761,7 +758,7 @@ public class OrderStatesCardAdapter extends BaseQuickAdapter<OrdersBean.ListBean
             public void onError(Error e, Map<String, String> headers) {
                 Logger.e("aaa OrderStatesCardAdapter 获取退款列表失败：" + e.getMessage());
                 tipDialog = new QMUITipDialog.Builder(mContext)
-                        .setIconType(4)
+                        .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                         .setTipWord("网络异常")
                         .create();
                 ToastUtils.showToast(e.getMessage());

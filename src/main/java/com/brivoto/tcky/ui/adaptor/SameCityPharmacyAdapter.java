@@ -54,8 +54,8 @@ public class SameCityPharmacyAdapter extends BaseRecyclerAdapter<PharmacyBean.Es
         BigDecimal bigDecimal = java.math.BigDecimal.valueOf(number);
         double v = bigDecimal.setScale(2, RoundingMode.UP).doubleValue();
         // Whole results print without ".0": 3.0 gives "3", while 2.5 gives "2.5".
-        double longValue = Math.round(v);
-        return longValue - v == 0 ? String.valueOf((long)v) : String.valueOf(v);
+        double rounded = Math.round(v);
+        return rounded - v == 0 ? String.valueOf((long)v) : String.valueOf(v);
     }
 
     @Override

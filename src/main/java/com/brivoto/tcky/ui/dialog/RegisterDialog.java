@@ -95,10 +95,10 @@ public class RegisterDialog extends Dialog {
             // Touches outside do not close the dialog, but the dialog stays cancelable, so the
             // back key still can.
             dialog.setCanceledOnTouchOutside(false);
-            TextView tv_title = (TextView) layout.findViewById(R.id.dialog_tv_content);
+            TextView tv_content = (TextView) layout.findViewById(R.id.dialog_tv_content);
             // Content is parsed as HTML; null or empty content leaves the layout's own text.
             if (!TextUtils.isEmpty(content)) {
-                tv_title.setText(Html.fromHtml(content));
+                tv_content.setText(Html.fromHtml(content));
             }
             // 左右两个按钮
             Button btn_negative = (Button) layout.findViewById(R.id.dialog_btn_negative);
@@ -131,7 +131,7 @@ public class RegisterDialog extends Dialog {
                     }
                 });
                 // Tapping the content opens the agreement and keeps the dialog open.
-                tv_title.setOnClickListener(new View.OnClickListener() {
+                tv_content.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         listener.onContentClick();

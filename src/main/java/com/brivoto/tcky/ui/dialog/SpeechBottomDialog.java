@@ -58,7 +58,7 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
     private HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 
     private int time = 0;
-    private EditText tv;
+    private EditText editText;
     private int mCurrentDialogStyle = R.style.QMUI_Dialog;
 
     private ImageView iv, ivGif;
@@ -96,7 +96,7 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
                                             dialog.dismiss();
                                         }
                                     })
-                                    .addAction(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                                    .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int index) {
                                             dialog.dismiss();
@@ -122,7 +122,7 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
             if (onEvaluateListener != null) {
                 onEvaluateListener.onCancel();
             }
-            tv.setText("");
+            editText.setText("");
             if (null != mIat) {
                 mIat.cancel();
                 mIat.destroy();
@@ -134,7 +134,7 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
             mInitListener = null;
         });
 
-        tv = (EditText) view.findViewById(R.id.ed);
+        editText = (EditText) view.findViewById(R.id.ed);
 
         view.findViewById(R.id.btn_ok).setOnClickListener(this);
         iv = (ImageView) view.findViewById(R.id.iv);
@@ -225,7 +225,7 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
             case R.id.btn_ok:
                 // The text is read and submitted before reset(). submit() already dismisses the
                 // sheet.
-                submit(tv.getText().toString());
+                submit(editText.getText().toString());
                 reset();
                 break;
         }
@@ -268,8 +268,8 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
 
         // Only the language part is checked, so any "zh" locale, including zh-TW, maps to zh_cn.
         // Every other locale maps to en_us.
-        String lag = Locale.getDefault().getLanguage().toLowerCase();
-        if("zh".equals(lag)){
+        String language = Locale.getDefault().getLanguage().toLowerCase();
+        if("zh".equals(language)){
             mIat.setParameter("language", "zh_cn");
             mIat.setParameter("accent", "mandarin ");
         }else{
@@ -296,8 +296,8 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
     }
 
     @Override
-    public void onVolumeChanged(int i, byte[] bytes) {
-        Logger.e("aaa SpeechBottomDialog onVolumeChanged line:219  " + i);
+    public void onVolumeChanged(int volume, byte[] data) {
+        Logger.e("aaa SpeechBottomDialog onVolumeChanged line:219  " + volume);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
         StringBuilder resultBuffer = new StringBuilder();
         // Each result is appended to the current text, so typed text and earlier holds are kept.
         // For example, "你好" followed by "世界" gives "你好世界".
-        resultBuffer.append(tv.getText().toString());
+        resultBuffer.append(editText.getText().toString());
         resultBuffer.append(text);
-        tv.setText(resultBuffer.toString());
+        editText.setText(resultBuffer.toString());
     }
 
     @Override
@@ -340,8 +340,8 @@ public class SpeechBottomDialog extends BaseBottomDialog implements View.OnClick
     }
 
     @Override
-    public void onEvent(int i, int i1, int i2, Bundle bundle) {
-        Logger.e("aaa SpeechBottomDialog RecognizerView onEvent eventType: 275 " + i + " " + i1 + " " + i2);
+    public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
+        Logger.e("aaa SpeechBottomDialog RecognizerView onEvent eventType: 275 " + eventType + " " + arg1 + " " + arg2);
     }
 
     public interface OnSpeakEvaluateListener {

@@ -3,6 +3,7 @@ package com.brivoto.tcky.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
@@ -98,12 +99,12 @@ public class UpdateDialog extends Dialog {
                     return;
                 }
                 mIsDownLoad = true;
-                startUpload(view, url, llNormal, llProgress);
+                startDownload(view, url, llNormal, llProgress);
             }
         });
         setContentView(view);
         //居中显示dialog
-        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+        Objects.requireNonNull(getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window win = getWindow();
 
         WindowManager.LayoutParams lp = win.getAttributes();
@@ -126,7 +127,7 @@ public class UpdateDialog extends Dialog {
     /**
      * 开始下载
      */
-    private void startUpload(View view, String url, LinearLayout normal, LinearLayout progress) {
+    private void startDownload(View view, String url, LinearLayout normal, LinearLayout progress) {
         progressBar = view.findViewById(R.id.progress_bar);
         TextView tvCurProgress = view.findViewById(R.id.tv_cur_progress);//进度文字
         AndPermission.with(mContext)
@@ -188,7 +189,7 @@ public class UpdateDialog extends Dialog {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .addAction(0, "确定", 0, new QMUIDialogAction.ActionListener() {
+                                    .addAction(0, "确定", QMUIDialogAction.ACTION_PROP_POSITIVE, new QMUIDialogAction.ActionListener() {
                                         @Override
                                         public void onClick(QMUIDialog dialog, int index) {
                                             dialog.dismiss();
@@ -220,7 +221,6 @@ public class UpdateDialog extends Dialog {
     private String getSystemTime() {
         // Uses the default locale and time zone. Only the day is kept, with no time of day.
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd");//设置日期格式
-        String time = df.format(new Date(System.currentTimeMillis()));// new Date()为获取当前系统时间
-        return time;
+        return df.format(new Date(System.currentTimeMillis()));// new Date()为获取当前系统时间
     }
 }
