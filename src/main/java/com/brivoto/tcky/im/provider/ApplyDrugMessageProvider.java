@@ -57,30 +57,30 @@ public class ApplyDrugMessageProvider extends IContainerItemProvider.MessageProv
      * Fills a cached view from one message. Every call builds a new image grid adapter.
      */
     @Override
-    public void bindView(View view, int position, ApplyDrugMessage pokeMessage, UIMessage data) {
+    public void bindView(View view, int position, ApplyDrugMessage content, UIMessage data) {
         ViewHolder holder = (ViewHolder) view.getTag();
         Context context = view.getContext();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.lay.getLayoutParams();
         // The bubble takes 70% of the screen width, e.g. 756 px on a 1080 px screen.
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.7);
         holder.lay.setLayoutParams(lp);
-        holder.tv_name.setText(pokeMessage.getName());
+        holder.tv_name.setText(content.getName());
         holder.tv_name.setTypeface(Typeface.DEFAULT_BOLD); // 加粗
-        String gender = "" + pokeMessage.getGender();
+        String gender = "" + content.getGender();
         // Gender code "1" shows 男 and "2" shows 女. Any other value is shown as received.
-        if (pokeMessage.getGender().equals("1")){
+        if (content.getGender().equals("1")){
             gender = "男";
-        }else if(pokeMessage.getGender().equals("2")){
+        }else if(content.getGender().equals("2")){
             gender = "女";
         }
         // String concatenation renders a null disease name as the text "null".
-        holder.tv_dis_name.setText("" +pokeMessage.getDiseaseName());
-        holder.tv_sex_age.setText("(" + gender + " " + pokeMessage.getAge() + ")");
-        holder.tv_detail.setText(pokeMessage.getContent());
+        holder.tv_dis_name.setText("" +content.getDiseaseName());
+        holder.tv_sex_age.setText("(" + gender + " " + content.getAge() + ")");
+        holder.tv_detail.setText(content.getContent());
         // Images are laid out three per row.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         holder.rv.setLayoutManager(manager);
-        GridImgAdapter adapter = new GridImgAdapter(pokeMessage.getImages());
+        GridImgAdapter adapter = new GridImgAdapter(content.getImages());
         holder.rv.setAdapter(adapter);
 
         // A status the message leaves empty shows no line, not a reused row's old one.
@@ -90,17 +90,17 @@ public class ApplyDrugMessageProvider extends IContainerItemProvider.MessageProv
         holder.tv_allergy.setText("");
         // Only the exact string "false" counts as abnormal. Any other non-empty value shows
         // normal.
-        if(!TextUtils.isEmpty(pokeMessage.getLiverFunctionStatus())){
-            holder.tv_liver.setText("肝功能：" + (pokeMessage.getLiverFunctionStatus().equals("false")?"异常":"正常"));
+        if(!TextUtils.isEmpty(content.getLiverFunctionStatus())){
+            holder.tv_liver.setText("肝功能：" + (content.getLiverFunctionStatus().equals("false")?"异常":"正常"));
 
         }
-        if(!TextUtils.isEmpty(pokeMessage.getRenalFunctionStatus())){
+        if(!TextUtils.isEmpty(content.getRenalFunctionStatus())){
             // Same rule as liver function, written with the test inverted.
-            holder.tv_renal.setText("肾功能：" + (!pokeMessage.getRenalFunctionStatus().equals("false")?"正常":"异常"));
+            holder.tv_renal.setText("肾功能：" + (!content.getRenalFunctionStatus().equals("false")?"正常":"异常"));
         }
-        if(!TextUtils.isEmpty(pokeMessage.getPregnancyStatus())){
+        if(!TextUtils.isEmpty(content.getPregnancyStatus())){
             // 未知的状态码原样显示
-            String pregnancy = pokeMessage.getPregnancyStatus();
+            String pregnancy = content.getPregnancyStatus();
             switch (pregnancy) {
                 case "1":
                     pregnancy = "无";
@@ -117,14 +117,14 @@ public class ApplyDrugMessageProvider extends IContainerItemProvider.MessageProv
             }
             holder.tv_pregnancy.setText("备孕情况：" + pregnancy);
         }
-        if(!TextUtils.isEmpty(pokeMessage.getAllergyFunctionStatus())){
+        if(!TextUtils.isEmpty(content.getAllergyFunctionStatus())){
             String allergy = "无";
             // "true" shows the allergy history, or 有 when no history is given. Any other non-empty
             // value shows 无.
-            if(pokeMessage.getAllergyFunctionStatus().equals("true")){
+            if(content.getAllergyFunctionStatus().equals("true")){
                 allergy = "有";
-                if(!TextUtils.isEmpty(pokeMessage.getAllergyHistory())){
-                    allergy = pokeMessage.getAllergyHistory();
+                if(!TextUtils.isEmpty(content.getAllergyHistory())){
+                    allergy = content.getAllergyHistory();
                 }
             }
             holder.tv_allergy.setText("过敏史：" + allergy);

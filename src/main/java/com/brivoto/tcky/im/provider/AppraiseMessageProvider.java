@@ -46,7 +46,7 @@ public class AppraiseMessageProvider extends IContainerItemProvider.MessageProvi
     }
 
     @Override
-    public void bindView(View view, int position, AppraiseMessage pokeMessage, UIMessage data) {
+    public void bindView(View view, int position, AppraiseMessage content, UIMessage data) {
         ViewHolder holder = (ViewHolder) view.getTag();
         Context context = view.getContext();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.lay.getLayoutParams();
@@ -55,12 +55,12 @@ public class AppraiseMessageProvider extends IContainerItemProvider.MessageProvi
         holder.lay.setLayoutParams(lp);
         // The title is fixed text, not taken from the message.
         holder.tv_title.setText("服务评价:");
-        holder.tv_level.setText( pokeMessage.getLevel());
-        holder.tv_detail.setText( pokeMessage.getContent());
+        holder.tv_level.setText( content.getLevel());
+        holder.tv_detail.setText( content.getContent());
         // Tags are laid out three per row, with a new adapter on every bind.
         GridLayoutManager manager = new GridLayoutManager(context, 3);
         holder.rv.setLayoutManager(manager);
-        GridRaiseAdapter adapter = new GridRaiseAdapter(pokeMessage.getTags());
+        GridRaiseAdapter adapter = new GridRaiseAdapter(content.getTags());
         holder.rv.setAdapter(adapter);
     }
 

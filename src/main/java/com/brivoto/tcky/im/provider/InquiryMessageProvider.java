@@ -70,24 +70,24 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void bindView(View view, int position, InquiryMessage pokeMessage, UIMessage data) {
+    public void bindView(View view, int position, InquiryMessage content, UIMessage data) {
         ViewHolder holder = (ViewHolder) view.getTag();
         Context context = view.getContext();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.lay.getLayoutParams();
         // The bubble takes 70% of the screen width, e.g. 756 px on a 1080 px screen.
         lp.width = (int) (CommonUtil.getScreenWidth(context) * 0.7);
         holder.lay.setLayoutParams(lp);
-        holder.tv_name.setText(pokeMessage.getName());
+        holder.tv_name.setText(content.getName());
         holder.tv_name.setTypeface(Typeface.DEFAULT_BOLD); // 加粗
         // Gender is shown as received, with no code mapping; a null becomes "null".
-        String gender = pokeMessage.getGender() + "";
-        holder.tv_sex_age.setText("(" + gender + " " + pokeMessage.getAge() + ")");
-        holder.tv_type.setText(pokeMessage.getTypeName());
-        holder.tv_detail.setText(pokeMessage.getContent());
+        String gender = content.getGender() + "";
+        holder.tv_sex_age.setText("(" + gender + " " + content.getAge() + ")");
+        holder.tv_type.setText(content.getTypeName());
+        holder.tv_detail.setText(content.getContent());
         //处方
-        if(pokeMessage.getRenewInfo() != null){
+        if(content.getRenewInfo() != null){
             // renewInfo is a JSON string, parsed into RenewInfoBean with fastjson on every bind.
-            RenewInfoBean renewInfo = JSON.parseObject(pokeMessage.getRenewInfo(),RenewInfoBean.class);
+            RenewInfoBean renewInfo = JSON.parseObject(content.getRenewInfo(),RenewInfoBean.class);
             holder.tv_products.setVisibility(View.VISIBLE);
             holder.tv_day_num.setVisibility(View.VISIBLE);
             holder.tv_renal.setVisibility(View.VISIBLE);
@@ -136,15 +136,15 @@ public class InquiryMessageProvider extends IContainerItemProvider.MessageProvid
             holder.rv.setLayoutManager(manager);
             // The grid shows the message images, three per row, and a tap opens the preview under
             // the same isNotEmpty condition.
-            GridImgAdapter adapter = new GridImgAdapter(pokeMessage.getImages());
+            GridImgAdapter adapter = new GridImgAdapter(content.getImages());
             holder.rv.setAdapter(adapter);
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    if(DataUtil.isNotEmpty(pokeMessage.getImages())){
+                    if(DataUtil.isNotEmpty(content.getImages())){
                         Intent intent = new Intent(context, ActivityImagePreview.class);
                         Bundle bundle = new Bundle();
-                        bundle.putStringArrayList("list", (ArrayList<String>) pokeMessage.getImages());
+                        bundle.putStringArrayList("list", (ArrayList<String>) content.getImages());
                         bundle.putInt("position", position);
                         intent.putExtras(bundle);
                         context.startActivity(intent);

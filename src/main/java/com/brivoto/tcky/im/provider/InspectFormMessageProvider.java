@@ -59,7 +59,7 @@ public class InspectFormMessageProvider extends IContainerItemProvider.MessagePr
      * Fills the four inspection category lists from one message.
      */
     @Override
-    public void bindView(View view, int position, InspectFormMessage pokeMessage, UIMessage data) {
+    public void bindView(View view, int position, InspectFormMessage content, UIMessage data) {
         ViewHolder holder = (ViewHolder) view.getTag();
         Context context = view.getContext();
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.lay.getLayoutParams();
@@ -74,10 +74,10 @@ public class InspectFormMessageProvider extends IContainerItemProvider.MessagePr
            holder.rv_other.setLayoutManager(new LinearLayoutManager(context));
        // A category gets an adapter only when DataUtil.idNotNull accepts its list; otherwise its
        // list is cleared, so a reused row shows no other message's items.
-       holder.rv_dept.setAdapter(DataUtil.idNotNull(pokeMessage.getDeptInspectList()) ? new InspectInfoAdapter(pokeMessage.getDeptInspectList()) : null);
-       holder.rv_lab.setAdapter(DataUtil.idNotNull(pokeMessage.getLaboratoryInspectList()) ? new InspectInfoAdapter(pokeMessage.getLaboratoryInspectList()) : null);
-       holder.rv_medical.setAdapter(DataUtil.idNotNull(pokeMessage.getMedicalTechnicianInspectList()) ? new InspectInfoAdapter(pokeMessage.getMedicalTechnicianInspectList()) : null);
-       holder.rv_other.setAdapter(DataUtil.idNotNull(pokeMessage.getOtherInspectList()) ? new InspectInfoAdapter(pokeMessage.getOtherInspectList()) : null);
+       holder.rv_dept.setAdapter(DataUtil.idNotNull(content.getDeptInspectList()) ? new InspectInfoAdapter(content.getDeptInspectList()) : null);
+       holder.rv_lab.setAdapter(DataUtil.idNotNull(content.getLaboratoryInspectList()) ? new InspectInfoAdapter(content.getLaboratoryInspectList()) : null);
+       holder.rv_medical.setAdapter(DataUtil.idNotNull(content.getMedicalTechnicianInspectList()) ? new InspectInfoAdapter(content.getMedicalTechnicianInspectList()) : null);
+       holder.rv_other.setAdapter(DataUtil.idNotNull(content.getOtherInspectList()) ? new InspectInfoAdapter(content.getOtherInspectList()) : null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
         // With a null root, the layout params declared on the root of rc_item_text_message are not
         // applied.
         View view = LayoutInflater.from(context).inflate(R.layout.rc_item_text_message, null);
-        MyCallEndMessageItemProvider.ViewHolder holder = new MyCallEndMessageItemProvider.ViewHolder();
+        ViewHolder holder = new ViewHolder();
         holder.message = (AutoLinkTextView) view.findViewById(R.id.text1);
         view.setTag(holder);
 
@@ -59,8 +59,8 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
     }
 
     @Override
-    public void bindView(View view, int i, final CallSTerminateMessage callSTerminateMessage, final UIMessage uiMessage) {
-        MyCallEndMessageItemProvider.ViewHolder tag = (MyCallEndMessageItemProvider.ViewHolder) view.getTag();
+    public void bindView(View view, int position, final CallSTerminateMessage callSTerminateMessage, final UIMessage uiMessage) {
+        ViewHolder tag = (ViewHolder) view.getTag();
         // If either argument is null, the view keeps whatever it showed when last bound.
         if (uiMessage != null && callSTerminateMessage!=null) {
             // Sent messages use the send card and every other direction uses the received card.
@@ -72,7 +72,7 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
             RongCallCommon.CallMediaType mediaType=callSTerminateMessage.getMediaType();
             // Only the exact value "MO" puts the icon on the right with white text. Any other
             // value, including null, puts it on the left with dark text.
-            String name=callSTerminateMessage.getDirection();
+            String direction=callSTerminateMessage.getDirection();
             String text= "";
             // Reasons without a case leave the text empty. For both hangup reasons, getExtra is
             // appended directly after the duration label.
@@ -118,7 +118,7 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
             tag.message.setCompoundDrawablePadding(15);
             // mediaType must be non-null because equals is called on it.
             if(mediaType.equals(RongCallCommon.CallMediaType.VIDEO)) {
-                if (name!= null&&name.equals("MO")) {
+                if (direction!= null&&direction.equals("MO")) {
                     Drawable drawable= view.getResources().getDrawable(R.drawable.rc_voip_video_right2);
                     // setCompoundDrawables draws nothing unless the drawable has bounds, so the
                     // intrinsic size is applied first.
@@ -133,7 +133,7 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
                     tag.message.setTextColor(view.getResources().getColor(R.color.app_color_333333));
                 }
             }else{
-                if(name!=null&&name.equals("MO")) {
+                if(direction!=null&&direction.equals("MO")) {
                     Drawable drawable;
                     if(!callSTerminateMessage.getReason().equals(RongCallCommon.CallDisconnectedReason.HANGUP) && !callSTerminateMessage.getReason().equals(RongCallCommon.CallDisconnectedReason.REMOTE_HANGUP)){
                         drawable= view.getResources().getDrawable(R.drawable.rc_voip_audio_right_connected2);
@@ -172,12 +172,12 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
     }
 
     @Override
-    public Spannable getContentSummary(CallSTerminateMessage o) {
+    public Spannable getContentSummary(CallSTerminateMessage data) {
         return null;
     }
 
     @Override
-    public void onItemClick(View view, int i, CallSTerminateMessage content, UIMessage message) {
+    public void onItemClick(View view, int position, CallSTerminateMessage content, UIMessage message) {
     }
 
     @Override
@@ -217,7 +217,7 @@ public class MyCallEndMessageItemProvider extends CallEndMessageItemProvider {
             public void onOptionsItemClicked(int which) {
                 // If the action's listener returns true, the click is handled; otherwise the click
                 // falls back to onItemLongClickAction.
-                if (((MessageItemLongClickAction) messageItemLongClickActions.get(which)).listener.onMessageItemLongClick(view.getContext(), uiMessage)) {
+                if (messageItemLongClickActions.get(which).listener.onMessageItemLongClick(view.getContext(), uiMessage)) {
                     return;
                 }
                 onItemLongClickAction(view, position, uiMessage);

@@ -56,8 +56,8 @@ public class ReexamineMessageProvider extends IContainerItemProvider.MessageProv
         vh.tv_name.setTypeface(Typeface.DEFAULT_BOLD);
         // Concatenation turns any value into text; a null getter result shows as "null".
         String sex = content.getGender() + "";
-        String dis = content.getDisease() + "";
-        vh.tv_dis_name.setText(dis);
+        String disease = content.getDisease() + "";
+        vh.tv_dis_name.setText(disease);
         vh.tv_sex_age.setText("(" + sex + " " + content.getAge() + ")");
         vh.tv_detail.setText(content.getContent());
         vh.tv_type.setText(content.getTypeName());
@@ -76,15 +76,15 @@ public class ReexamineMessageProvider extends IContainerItemProvider.MessageProv
                 // The preview opens only when DataUtil.isNotEmpty accepts the image list.
                 if (DataUtil.isNotEmpty(content.getImages())) {
                     Intent intent = new Intent(context, ActivityImagePreview.class);
-                    Bundle bundleurl = new Bundle();
+                    Bundle bundle = new Bundle();
                     // The list must be an ArrayList at runtime, or this cast throws
                     // ClassCastException.
                     ArrayList<String> imgs = (ArrayList<String>) content.getImages();
-                    bundleurl.putStringArrayList("list", imgs);
+                    bundle.putStringArrayList("list", imgs);
                     // The preview starts at the tapped image.
-                    bundleurl.putInt("position", position);
+                    bundle.putInt("position", position);
 
-                    intent.putExtras(bundleurl);
+                    intent.putExtras(bundle);
                     context.startActivity(intent);
                 }
             }
@@ -136,19 +136,19 @@ public class ReexamineMessageProvider extends IContainerItemProvider.MessageProv
             vh.tv_pregnancy.setText("备孕情况：" + pregnancyStatus);
         }
         if (!TextUtils.isEmpty(content.getAllergyFunctionStatus())) {
-            String allType;
+            String allergy;
             // Only "true" means allergic. The history text is shown when present, otherwise "有".
             // Any other value shows "无".
             if (content.getAllergyFunctionStatus().equals("true")) {
                 if (!TextUtils.isEmpty(content.getAllergyHistory())) {
-                    allType = content.getAllergyHistory();
+                    allergy = content.getAllergyHistory();
                 } else {
-                    allType = "有";
+                    allergy = "有";
                 }
             } else {
-                allType = "无";
+                allergy = "无";
             }
-            vh.tv_allergy.setText("过敏史：" + allType);
+            vh.tv_allergy.setText("过敏史：" + allergy);
         }
     }
 

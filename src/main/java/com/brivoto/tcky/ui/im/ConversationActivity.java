@@ -75,7 +75,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
     private String patientId;
     private String doctorId;
     private String title;
-    private List<Integer> buttonLi = new ArrayList<>();
+    private List<Integer> buttons = new ArrayList<>();
     /**
      * 延时器
      */
@@ -120,7 +120,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         conversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.US));
         title = intent.getData().getQueryParameter("title");
         initView();
-        imType();
+        loadImInfo();
         initConversationFragment();
         initClick();
     }
@@ -132,7 +132,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         type = "2";
     }
 
-    private void imType() {
+    private void loadImInfo() {
         HttpParam httpParam = new HttpParam(UrlConfig.IMINFO).host(BaseUrlConfig.URL_ROOT_IM).param("targetRcId", targetId).param("fromId", SPManager.sGetString(Constant.USER_ID)).json(true).post();
         HttpTask.with(this).param(httpParam).netHandle(this).request(new SimpleCallback<ImInfoBean>() {
             @Override
@@ -198,7 +198,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
                 RongExtensionManager.getInstance().unregisterExtensionModule(defaultModule);
             }
         }
-        RongExtensionManager.getInstance().registerExtensionModule(new PatientExtensionModule(buttonLi, consultId));
+        RongExtensionManager.getInstance().registerExtensionModule(new PatientExtensionModule(buttons, consultId));
     }
 
 
@@ -207,9 +207,8 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         if (time > 0) {
             timer = new CountDownTimer(expireTime, 1000) {
                 @Override
-                public void onTick(long diff) {
-                    // diff is the remaining time in milliseconds.
-                    annouceView.setTimeText(DateTimeUtil.formatCountDownTime(diff));
+                public void onTick(long millisUntilFinished) {
+                    annouceView.setTimeText(DateTimeUtil.formatCountDownTime(millisUntilFinished));
 
                 }
 
@@ -240,7 +239,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
     }
 
     private void initUpdateInfo() {
-        // fromId is read from preferences when this request is built; imType() writes that key
+        // fromId is read from preferences when this request is built; loadImInfo() writes that key
         // when its response arrives and then starts this request.
         HttpParam httpParam = new HttpParam(UrlConfig.USERINFO).host(BaseUrlConfig.URL_ROOT_IM)
                 .param("targetRcId", targetId)
@@ -269,7 +268,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hintKbTwo();
+                hideKeyboard();
                 // The fragment gets the first chance to handle back. The activity finishes either
                 // way.
                 if (fragment == null || !fragment.onBackPressed()) {
@@ -290,7 +289,7 @@ public class ConversationActivity extends BaseActivity implements DoctorPopWindo
     }
 
     // 关闭软键盘
-    private void hintKbTwo() {
+    private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // There may be no focused view, or its window token may be gone, and then there is nothing
         // to hide.
