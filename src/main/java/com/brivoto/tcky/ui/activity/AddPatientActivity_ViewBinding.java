@@ -17,9 +17,9 @@ import com.brivoto.tcky.R;
 public class AddPatientActivity_ViewBinding implements Unbinder {
   private AddPatientActivity target;
 
-  private View view7f09006b;
+  private View addPatientSexView;
 
-  private View view7f090069;
+  private View addPatientSaveView;
 
   public AddPatientActivity_ViewBinding(AddPatientActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -34,7 +34,7 @@ public class AddPatientActivity_ViewBinding implements Unbinder {
     target.addPatientIdCard = Utils.findRequiredViewAsType(source, R.id.add_patient_id_card, "field 'addPatientIdCard'", EditText.class);
     view = Utils.findRequiredView(source, R.id.add_patient_sex, "field 'addPatientSex' and method 'onViewClicked'");
     target.addPatientSex = Utils.castView(view, R.id.add_patient_sex, "field 'addPatientSex'", TextView.class);
-    view7f09006b = view;
+    addPatientSexView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class AddPatientActivity_ViewBinding implements Unbinder {
     target.addPatientSetDefault = Utils.findRequiredViewAsType(source, R.id.add_patient_set_default, "field 'addPatientSetDefault'", Switch.class);
     view = Utils.findRequiredView(source, R.id.add_patient_save, "field 'addPatientSave' and method 'onViewClicked'");
     target.addPatientSave = Utils.castView(view, R.id.add_patient_save, "field 'addPatientSave'", QMUIRoundButton.class);
-    view7f090069 = view;
+    addPatientSaveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class AddPatientActivity_ViewBinding implements Unbinder {
     target.addPatientSave = null;
     target.addPatientGuardianLl = null;
 
-    view7f09006b.setOnClickListener(null);
-    view7f09006b = null;
-    view7f090069.setOnClickListener(null);
-    view7f090069 = null;
+    addPatientSexView.setOnClickListener(null);
+    addPatientSexView = null;
+    addPatientSaveView.setOnClickListener(null);
+    addPatientSaveView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class MessageActivity_ViewBinding implements Unbinder {
   private MessageActivity target;
 
-  private View view2131296994;
+  private View messageBtnMyCounselingView;
 
-  private View view2131296995;
+  private View messageBtnMyOrdersView;
 
   public MessageActivity_ViewBinding(MessageActivity target) {
     // Uses the window's decor view as the root, so the activity must have called setContentView
@@ -41,7 +41,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.message_btn_my_counseling, "field 'messageBtnMyCounseling' and method 'onViewClicked'");
     target.messageBtnMyCounseling = Utils.castView(view, R.id.message_btn_my_counseling, "field 'messageBtnMyCounseling'", LinearLayout.class);
     // The view is kept so unbind can detach its listener.
-    view2131296994 = view;
+    messageBtnMyCounselingView = view;
     // DebouncingOnClickListener drops further clicks until its re-enable runs on the main thread,
     // so quick repeat taps do not call onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class MessageActivity_ViewBinding implements Unbinder {
     target.messageMyOrderNum = Utils.findRequiredViewAsType(source, R.id.message_my_order_num, "field 'messageMyOrderNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.message_btn_my_orders, "field 'messageBtnMyOrders' and method 'onViewClicked'");
     target.messageBtnMyOrders = Utils.castView(view, R.id.message_btn_my_orders, "field 'messageBtnMyOrders'", LinearLayout.class);
-    view2131296995 = view;
+    messageBtnMyOrdersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,9 +81,9 @@ public class MessageActivity_ViewBinding implements Unbinder {
     target.messageBtnMyOrders = null;
     target.messageList = null;
 
-    view2131296994.setOnClickListener(null);
-    view2131296994 = null;
-    view2131296995.setOnClickListener(null);
-    view2131296995 = null;
+    messageBtnMyCounselingView.setOnClickListener(null);
+    messageBtnMyCounselingView = null;
+    messageBtnMyOrdersView.setOnClickListener(null);
+    messageBtnMyOrdersView = null;
   }
 }

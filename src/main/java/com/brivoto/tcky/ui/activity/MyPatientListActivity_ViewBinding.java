@@ -18,7 +18,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class MyPatientListActivity_ViewBinding implements Unbinder {
   private MyPatientListActivity target;
 
-  private View view2131297038;
+  private View myPatientBtnAddSubmitView;
 
   public MyPatientListActivity_ViewBinding(MyPatientListActivity target) {
     // The decor view is only complete after setContentView, so binding must come after it.
@@ -35,7 +35,7 @@ public class MyPatientListActivity_ViewBinding implements Unbinder {
     target.myPatientList = Utils.findRequiredViewAsType(source, R.id.my_patient_list, "field 'myPatientList'", SwipeRecyclerView.class);
     view = Utils.findRequiredView(source, R.id.my_patient_btn_add_submit, "field 'myPatientBtnAddSubmit' and method 'onViewClicked'");
     target.myPatientBtnAddSubmit = Utils.castView(view, R.id.my_patient_btn_add_submit, "field 'myPatientBtnAddSubmit'", LinearLayout.class);
-    view2131297038 = view;
+    myPatientBtnAddSubmitView = view;
     // Repeat taps are dropped until the debounce resets on the main thread, so one tap opens at
     // most one add screen.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class MyPatientListActivity_ViewBinding implements Unbinder {
     target.myPatientBtnAddSubmit = null;
     target.myPatientNumLl = null;
 
-    view2131297038.setOnClickListener(null);
-    view2131297038 = null;
+    myPatientBtnAddSubmitView.setOnClickListener(null);
+    myPatientBtnAddSubmitView = null;
   }
 }

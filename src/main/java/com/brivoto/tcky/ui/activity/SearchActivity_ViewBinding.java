@@ -21,9 +21,9 @@ import com.brivoto.tcky.R;
  */
 public class SearchActivity_ViewBinding implements Unbinder {
     private SearchActivity target;
-    private View viewSource;
-    private View viewSource1;
-    private View viewSource2;
+    private View searchBtnFindView;
+    private View searchDeleteHistoryView;
+    private View searchBtnBackView;
 
     public SearchActivity_ViewBinding(SearchActivity target) {
         // This form searches the window's decor view, so the activity must already have set its
@@ -41,7 +41,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.search_btn_find, "field 'searchBtnFind' and method 'onViewClicked'");
         target.searchBtnFind = Utils.castView(view, R.id.search_btn_find, "field 'searchBtnFind'", TextView.class);
         // The view is kept so that unbind can detach its listener later.
-        viewSource = view;
+        searchBtnFindView = view;
         // DebouncingOnClickListener ignores a second click that arrives before the first has
         // finished dispatching, so a quick double tap calls onViewClicked once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         view = Utils.findRequiredView(source, R.id.search_delete_history, "field 'searchDeleteHistory' and method 'onViewClicked'");
         target.searchDeleteHistory = Utils.castView(view, R.id.search_delete_history, "field 'searchDeleteHistory'", ImageView.class);
-        viewSource1 = view;
+        searchDeleteHistoryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.llSearchHot = Utils.findRequiredViewAsType(source, R.id.ll_search_hot, "field 'llSearchHot'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.search_btn_back, "field 'searchBtnBack' and method 'onViewClicked'");
         target.searchBtnBack = Utils.castView(view, R.id.search_btn_back, "field 'searchBtnBack'", ImageView.class);
-        viewSource2 = view;
+        searchBtnBackView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -95,11 +95,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
         // Clearing the listeners stops the views from holding the activity through the anonymous
         // listener classes.
-        viewSource.setOnClickListener(null);
-        viewSource = null;
-        viewSource1.setOnClickListener(null);
-        viewSource1 = null;
-        viewSource2.setOnClickListener(null);
-        viewSource2 = null;
+        searchBtnFindView.setOnClickListener(null);
+        searchBtnFindView = null;
+        searchDeleteHistoryView.setOnClickListener(null);
+        searchDeleteHistoryView = null;
+        searchBtnBackView.setOnClickListener(null);
+        searchBtnBackView = null;
     }
 }
