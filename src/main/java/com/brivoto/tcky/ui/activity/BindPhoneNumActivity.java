@@ -277,10 +277,10 @@ public class BindPhoneNumActivity extends BaseActivity {
         }
     }
 
-    public void loginDataChanged(String username, String password) {
-        if (!isPhoneValid(username)) {
+    public void loginDataChanged(String phone, String code) {
+        if (!isPhoneValid(phone)) {
             onChanged(new LoginFormState(R.string.invalid_phone, null));
-        } else if (!isPasswordValid(password)) {
+        } else if (!isCodeValid(code)) {
             onChanged(new LoginFormState(null, R.string.invalid_code));
         } else {
             onChanged(new LoginFormState(true));
@@ -306,8 +306,8 @@ public class BindPhoneNumActivity extends BaseActivity {
         return RxRegTool.isMobileExact(phone);
     }
 
-    private boolean isPasswordValid(String password) {
-        return password != null && password.trim().length() >= 6;
+    private boolean isCodeValid(String code) {
+        return code != null && code.trim().length() >= 6;
     }
 
     @Override

@@ -113,10 +113,10 @@ public class ChangePhoneActivity extends BaseActivity {
             // sign = MD5 of (timestamp + fixed salt). For example, "1700000000000" signs
             // "1700000000000YOUR_SIGN_SALT".
             String signs = timeMillis.concat("YOUR_SIGN_SALT");
-            String encrypt = MD5.hexdigest(signs);
+            String sign = MD5.hexdigest(signs);
             HttpParam param = new HttpParam(UrlConfig.SEND_CODE + "?userPhone=" + number)
                     .head("timestamp", timeMillis)
-                    .head("sign",encrypt).json(true).get();
+                    .head("sign",sign).json(true).get();
 
             HttpTask.with(ChangePhoneActivity.this)
                     .param(param)
@@ -258,13 +258,13 @@ public class ChangePhoneActivity extends BaseActivity {
     /**
      * 根据输入更新表单状态
      *
-     * @param username
+     * @param phone
      */
-    public void loginDataChanged(String username, String pwd) {
+    public void loginDataChanged(String phone, String code) {
         // A phone error takes precedence, so a bad code is reported only once the phone passes.
-        if (!isPhoneValid(username)) {
+        if (!isPhoneValid(phone)) {
             onChanged(new LoginFormState(R.string.invalid_phone, null));
-        } else if (!isPasswordValid(pwd)) {
+        } else if (!isCodeValid(code)) {
             onChanged(new LoginFormState(null, R.string.invalid_code));
         } else {
             onChanged(new LoginFormState(true));
@@ -286,19 +286,19 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     // Phone number validation check
-    private boolean isPhoneValid(String username) {
-        if (TextUtils.isEmpty(username)) {
+    private boolean isPhoneValid(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            return RxRegTool.isMobileExact(username);
+            return RxRegTool.isMobileExact(phone);
         }
     }
 
     // Verification code validation check
-    private boolean isPasswordValid(String password) {
+    private boolean isCodeValid(String code) {
         // Null fails. Length is counted after trimming, so " 12345 " (5 characters) fails and
         // "123456" passes.
-        return password != null && password.trim().length() >= 6;
+        return code != null && code.trim().length() >= 6;
     }
 
     //页面销毁
@@ -311,7 +311,7 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean canDragBack(Context context, int defaultDirection, int currentPos) {
+    protected boolean canDragBack(Context context, int dragDirection, int moveEdge) {
         // Disables the swipe-back gesture on this screen.
         return false;
     }

@@ -65,7 +65,7 @@ public class SetPhoneActivity extends BaseActivity {
     protected Handler handler = new Handler();
 
     @Override
-    protected boolean canDragBack(Context context, int dragDirectionMode, int currentPos) {
+    protected boolean canDragBack(Context context, int dragDirection, int moveEdge) {
         // 返回 false 表示当前页面不会触发左右滑动返回.
         return false;
     }
@@ -193,10 +193,10 @@ public class SetPhoneActivity extends BaseActivity {
         }
     }
 
-    public void setPhonePost(Context context, String phone, String mCode) {
+    public void setPhonePost(Context context, String phone, String code) {
         HttpParam httpParam = new HttpParam(UrlConfig.USER_CHANGE_PHONE)
                 .param("newNo", phone)
-                .param("code", mCode)
+                .param("code", code)
                 .json(true)
                 .post();
 
@@ -220,10 +220,10 @@ public class SetPhoneActivity extends BaseActivity {
                 });
     }
 
-    public void loginDataChanged(String username, String password) {
-        if (!isPhoneValid(username)) {
+    public void loginDataChanged(String phone, String code) {
+        if (!isPhoneValid(phone)) {
             onChanged(new LoginFormState(R.string.invalid_phone, null));
-        } else if (!isPasswordValid(password)) {
+        } else if (!isCodeValid(code)) {
             onChanged(new LoginFormState(null, R.string.invalid_code));
         } else {
             onChanged(new LoginFormState(true));
@@ -241,17 +241,17 @@ public class SetPhoneActivity extends BaseActivity {
     }
 
     // Phone number must be non-empty and a valid mobile number
-    private boolean isPhoneValid(String username) {
-        if (TextUtils.isEmpty(username)) {
+    private boolean isPhoneValid(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             return false;
         } else {
-            return RxRegTool.isMobileExact(username);
+            return RxRegTool.isMobileExact(phone);
         }
     }
 
     // Verification code must have at least 6 non-blank characters
-    private boolean isPasswordValid(String password) {
-        return password != null && password.trim().length() >= 6;
+    private boolean isCodeValid(String code) {
+        return code != null && code.trim().length() >= 6;
     }
 
     @Override

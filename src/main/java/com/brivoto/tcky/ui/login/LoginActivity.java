@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity {
     private void checkPermissions() {
         // Runtime permission prompts exist only from API 23. Below that, nothing is requested
         // here.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PackageInfo packageInfo = null;
             try {
                 packageInfo = getPackageManager()
@@ -467,10 +467,10 @@ public class LoginActivity extends BaseActivity {
      * 接受发送来的事件消息
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEvent(RefreshDataEvent Msg) {
+    public void onEvent(RefreshDataEvent event) {
         Log.i(TAG, "loginActivity finish");
-        // Msg.getMsg() must be non-null, or this comparison throws.
-        if (Msg.getMsg().equals(Constant.SP_FINISH_LOGIN)) {
+        // event.getMsg() must be non-null, or this comparison throws.
+        if (event.getMsg().equals(Constant.SP_FINISH_LOGIN)) {
             finish();
         }
     }

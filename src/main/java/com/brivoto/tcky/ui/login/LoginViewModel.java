@@ -28,10 +28,10 @@ public class LoginViewModel extends ViewModel {
         return loginResult;
     }
 
-    public void login(Context context, String phoneNumber, String Code) {
+    public void login(Context context, String phoneNumber, String code) {
         JSONObject params = new JSONObject(true);
         params.put("userPhone", phoneNumber);
-        params.put("code", Code);
+        params.put("code", code);
 
     }
 
@@ -39,7 +39,7 @@ public class LoginViewModel extends ViewModel {
         // The phone number is checked first, so at most one error is reported at a time.
         if (!isPhoneValid(phoneNumber)) {
             loginFormState.setValue(new LoginFormState(R.string.invalid_phone, null));
-        } else if (!isPasswordValid(verificationCode)) {
+        } else if (!isCodeValid(verificationCode)) {
             loginFormState.setValue(new LoginFormState(null, R.string.invalid_code));
         } else {
             loginFormState.setValue(new LoginFormState(true));
@@ -56,9 +56,9 @@ public class LoginViewModel extends ViewModel {
     }
 
     // Requires at least 6 non-blank characters
-    private boolean isPasswordValid(String password) {
+    private boolean isCodeValid(String code) {
         // Surrounding whitespace is ignored. For example, "  12345 " trims to 5 characters and
         // fails.
-        return password != null && password.trim().length() >= 6;
+        return code != null && code.trim().length() >= 6;
     }
 }

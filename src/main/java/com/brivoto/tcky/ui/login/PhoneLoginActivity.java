@@ -104,17 +104,17 @@ public class PhoneLoginActivity extends BaseActivity {
     private UserInfoBean userInfoBean;
 
     @Override
-    protected boolean canDragBack(Context context, int screenWidth, int x) {
+    protected boolean canDragBack(Context context, int dragDirection, int moveEdge) {
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View inflate1 = LayoutInflater.from(this).inflate(R.layout.activity_phone_login, null);
-        ButterKnife.bind(this, inflate1);
+        View view = LayoutInflater.from(this).inflate(R.layout.activity_phone_login, null);
+        ButterKnife.bind(this, view);
         EventBus.getDefault().register(this);
-        setContentView(inflate1);
+        setContentView(view);
         initView();
     }
 
@@ -157,14 +157,13 @@ public class PhoneLoginActivity extends BaseActivity {
                     com.lib.utils.ToastUtils.showToast(R.string.invalid_phone);
                     return;
                 }
-                String url_end = phoneEditText.getText().toString();
+                String userPhone = phoneEditText.getText().toString();
                 //以当前时间戳加盐生成sign作为验证
-                String timeStamp_send = System.currentTimeMillis() + "";
+                String timestamp = System.currentTimeMillis() + "";
                 //签名key
-                String aaa = "YOUR_SIGN_SALT";
-                String bbb = timeStamp_send.concat(aaa);
-                String sign = MD5.hexdigest(bbb);
-                HttpParam httpParam = new HttpParam(UrlConfig.SEND_CODE + "?userPhone=" + url_end).head("timestamp", timeStamp_send).head("sign", sign).json(true).get();
+                String key = "YOUR_SIGN_SALT";
+                String sign = MD5.hexdigest(timestamp.concat(key));
+                HttpParam httpParam = new HttpParam(UrlConfig.SEND_CODE + "?userPhone=" + userPhone).head("timestamp", timestamp).head("sign", sign).json(true).get();
                 HttpTask.with(PhoneLoginActivity.this).param(httpParam).netHandle(PhoneLoginActivity.this).request(new SimpleCallback<String>() {
                     @Override
                     public void onSuccess(String data, Map<String, String> headers) {
@@ -341,13 +340,13 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * 手机号或验证码有变化
      *
-     * @param userPhone
+     * @param phone
      * @param code
      */
-    public void loginDataChanged(String userPhone, String code) {
-        if (!isPhoneValid(userPhone)) {
+    public void loginDataChanged(String phone, String code) {
+        if (!isPhoneValid(phone)) {
             onChanged(new LoginFormState(R.string.invalid_phone, null));
-        } else if (!isPasswordValid(code)) {
+        } else if (!isCodeValid(code)) {
             onChanged(new LoginFormState(null, R.string.invalid_code));
         } else {
             onChanged(new LoginFormState(true));
@@ -357,15 +356,15 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * 根据表单状态更新按钮的可用状态
      *
-     * @param loginResult 　表单状态
+     * @param loginFormState 　表单状态
      */
-    public void onChanged(LoginFormState loginResult) {
-        loginButton.setEnabled(loginResult.isDataValid());
-        if (loginResult.getPhoneError() == null && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
+    public void onChanged(LoginFormState loginFormState) {
+        loginButton.setEnabled(loginFormState.isDataValid());
+        if (loginFormState.getPhoneError() == null && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             sendCode.setEnabled(true);
 
         }
-        if (loginResult.isDataValid() && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
+        if (loginFormState.isDataValid() && VerifyCodeHelper.canGetCode(CODE_TYPE)) {
             sendCode.setEnabled(true);
         }
 
@@ -374,9 +373,9 @@ public class PhoneLoginActivity extends BaseActivity {
     /**
      * 把极光推送的注册ID上传至服务器
      */
-    public void sendJPushIdToServer(String userKey) {
+    public void sendJPushIdToServer(String registrationId) {
         HttpParam param = new HttpParam(UrlConfig.SET_PUSH_ID)
-                .param("registrationId", userKey)
+                .param("registrationId", registrationId)
                 .json(true)
                 .post();
 
@@ -402,17 +401,17 @@ public class PhoneLoginActivity extends BaseActivity {
     }
 
     // 判断手机号格式是否正确
-    private boolean isPhoneValid(String username) {
-        if (TextUtils.isEmpty(username)) {
+    private boolean isPhoneValid(String phone) {
+        if (TextUtils.isEmpty(phone)) {
             return false;
         }
-        return RxRegTool.isMobileExact(username);
+        return RxRegTool.isMobileExact(phone);
     }
 
 
     // 判断验证码长度是否不少于6位
-    private boolean isPasswordValid(String password) {
-        return password != null && password.trim().length() >= 6;
+    private boolean isCodeValid(String code) {
+        return code != null && code.trim().length() >= 6;
     }
 
     @Override
