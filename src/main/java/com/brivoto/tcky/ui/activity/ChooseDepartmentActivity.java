@@ -77,26 +77,26 @@ public class ChooseDepartmentActivity extends BaseActivity {
         classifyMainlist.setAdapter(mMainDepartmentAdapter);
         classifyMainlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Marks the row selected before loading its departments, so the highlight does not
                 // wait on the network.
-                mMainDepartmentAdapter.setNowSelectedIndex(i);
-                ClinicBean mapBean = (ClinicBean) mMainDepartmentAdapter.getItem(i);
-                getMoreData(mapBean.getDeptId());
+                mMainDepartmentAdapter.setNowSelectedIndex(position);
+                ClinicBean clinic = (ClinicBean) mMainDepartmentAdapter.getItem(position);
+                getMoreData(clinic.getDeptId());
 
             }
         });
         classifyMorelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                mMoreDepartmentAdapter.setNowSelectedIndex(i);
-                ClinicBean mapBean = (ClinicBean) mMoreDepartmentAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mMoreDepartmentAdapter.setNowSelectedIndex(position);
+                ClinicBean clinic = (ClinicBean) mMoreDepartmentAdapter.getItem(position);
                 Intent intent = new Intent();
                 intent.setClass(context, ConsultDoctorActivity.class);
                 // The caller receives the name under Constant.SET_DEPARTMENT and the numeric id
                 // under "departmentId".
-                intent.putExtra(Constant.SET_DEPARTMENT, mapBean.getDeptName());
-                intent.putExtra("departmentId", mapBean.getDeptId());
+                intent.putExtra(Constant.SET_DEPARTMENT, clinic.getDeptName());
+                intent.putExtra("departmentId", clinic.getDeptId());
                 // The result goes to the activity that started this one for a result. The class
                 // set on the intent does not launch anything here.
                 setResult(RESULT_OK, intent);

@@ -354,10 +354,10 @@ public class ConsultDoctorActivity extends BaseActivity {
         HttpTask.with(this).param(mParam).netHandle(this).request(new SimpleCallback<String>() {
 
             @Override
-            public void onSuccess(String t, Map<String, String> rspHeaders) {
-                super.onSuccess(t, rspHeaders);
+            public void onSuccess(String data, Map<String, String> rspHeaders) {
+                super.onSuccess(data, rspHeaders);
                 try {
-                    List<PatientBean> mTempPatientBeanList = JSONArray.parseArray(t.trim(), PatientBean.class);
+                    List<PatientBean> mTempPatientBeanList = JSONArray.parseArray(data.trim(), PatientBean.class);
                     if (DataUtil.isNotEmpty(mTempPatientBeanList)) {
                         // If no card is flagged as default, the first one is marked and chosen. If
                         // several are flagged, the last flagged one wins because the loop does not
@@ -417,10 +417,10 @@ public class ConsultDoctorActivity extends BaseActivity {
         }
         HttpTask.with(this).param(mParam).netHandle(this).request(new SimpleCallback<String>() {
             @Override
-            public void onSuccess(String t, Map<String, String> rspHeaders) {
-                super.onSuccess(t, rspHeaders);
+            public void onSuccess(String data, Map<String, String> rspHeaders) {
+                super.onSuccess(data, rspHeaders);
                 try {
-                    MedicalOrderBean mMedicalOrderBean = JSONObject.parseObject(t.trim(), MedicalOrderBean.class);
+                    MedicalOrderBean mMedicalOrderBean = JSONObject.parseObject(data.trim(), MedicalOrderBean.class);
                     // A positive amount opens the payment screen. A free order goes straight to
                     // the service order web page. Either way this screen is closed and removed
                     // from ActivityTool.

@@ -149,12 +149,12 @@ public class ContinueBuyMedicineActivity extends BaseActivity {
         });
         continueBuyEtInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 textLength = continueBuyEtInput.getText().length();
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -246,11 +246,11 @@ public class ContinueBuyMedicineActivity extends BaseActivity {
     }
 
     private void voice() {
-        SpeechBottomDialog dialog_v = new SpeechBottomDialog.Builder().build();
-        dialog_v.setOnSpeakClickListener(new SpeechBottomDialog.OnSpeakEvaluateListener() {
+        SpeechBottomDialog speechDialog = new SpeechBottomDialog.Builder().build();
+        speechDialog.setOnSpeakClickListener(new SpeechBottomDialog.OnSpeakEvaluateListener() {
             @Override
             public void onCancel() {
-                dialog_v.dismiss();
+                speechDialog.dismiss();
             }
 
             @Override
@@ -265,10 +265,10 @@ public class ContinueBuyMedicineActivity extends BaseActivity {
                     buffer.append(msg);
                     continueBuyEtInput.setText(buffer);
                 }
-                dialog_v.dismiss();
+                speechDialog.dismiss();
             }
         });
-        dialog_v.show(getSupportFragmentManager(), "voice_dialog");
+        speechDialog.show(getSupportFragmentManager(), "voice_dialog");
     }
 
     private void refreshGridLayout() {
@@ -304,11 +304,11 @@ public class ContinueBuyMedicineActivity extends BaseActivity {
     private void setPicItemClick(RelativeLayout pic_select, final int pos) {
         // Relies on a_layout_pic_select having the image as child 0 and the delete button as child
         // 1.
-        ImageView i1 = (ImageView) pic_select.getChildAt(0);
-        ImageView i2 = (ImageView) pic_select.getChildAt(1);
-        displayImage(mImageItems.get(pos), i1);
+        ImageView imageView = (ImageView) pic_select.getChildAt(0);
+        ImageView del = (ImageView) pic_select.getChildAt(1);
+        displayImage(mImageItems.get(pos), imageView);
 
-        i2.setOnClickListener(new View.OnClickListener() {
+        del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // pos is fixed when the cell is built. It stays valid only because

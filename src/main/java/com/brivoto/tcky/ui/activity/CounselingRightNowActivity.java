@@ -171,9 +171,9 @@ public class CounselingRightNowActivity extends BaseActivity {
     }
 
     public void initData() {
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        counselingPatientList.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        counselingPatientList.setLayoutManager(layoutManager);
         mPatientCardAdapter = new PatientCardAdapter(context, mPatientBeanList);
         counselingPatientList.setAdapter(mPatientCardAdapter);
     }
@@ -287,10 +287,10 @@ public class CounselingRightNowActivity extends BaseActivity {
                     List<PatientBean> listBean = JSONArray.parseArray(s.trim(), PatientBean.class);
                     if (DataUtil.isNotEmpty(listBean)) {
                         boolean isExistDefault = false;
-                        for (PatientBean mPatientBean1 : listBean) {
-                            if (mPatientBean1.isIsDefault()) {
+                        for (PatientBean bean : listBean) {
+                            if (bean.isIsDefault()) {
                                 isExistDefault = true;
-                                mPatientBean = mPatientBean1;
+                                mPatientBean = bean;
                             }
                         }
                         if (!isExistDefault) {
@@ -352,28 +352,28 @@ public class CounselingRightNowActivity extends BaseActivity {
     }
 
     private void voice() {
-        SpeechBottomDialog dialog_v = new SpeechBottomDialog.Builder().build();
-        dialog_v.setOnSpeakClickListener(new SpeechBottomDialog.OnSpeakEvaluateListener() {
+        SpeechBottomDialog speechDialog = new SpeechBottomDialog.Builder().build();
+        speechDialog.setOnSpeakClickListener(new SpeechBottomDialog.OnSpeakEvaluateListener() {
             @Override
             public void onCancel() {
-                dialog_v.dismiss();
+                speechDialog.dismiss();
             }
 
             @Override
-            public void onSubmitted(String data_choose) {
+            public void onSubmitted(String result) {
                 // Recognised text is appended to the trimmed current text, and an empty result
                 // changes nothing. The 500-character cap in the text watcher still applies to the
                 // combined result.
-                if (!TextUtils.isEmpty(data_choose)) {
+                if (!TextUtils.isEmpty(result)) {
                     String inputText = counselingPatientEvInput.getText().toString().trim();
-                    StringBuffer stringBuffer = new StringBuffer(inputText).append(data_choose);
+                    StringBuffer stringBuffer = new StringBuffer(inputText).append(result);
                     counselingPatientEvInput.setText(stringBuffer);
                 }
-                dialog_v.dismiss();
+                speechDialog.dismiss();
             }
         });
         //记得调用show
-        dialog_v.show(getSupportFragmentManager(), "voice_dialog");
+        speechDialog.show(getSupportFragmentManager(), "voice_dialog");
     }
 
     @Override
@@ -431,7 +431,7 @@ public class CounselingRightNowActivity extends BaseActivity {
         }
     }
 
-    private void setPicItemClick(final RelativeLayout view, final int poi) {
+    private void setPicItemClick(final RelativeLayout view, final int pos) {
 
         //图片处理
         ImageView pic = (ImageView) view.getChildAt(0);
@@ -440,15 +440,15 @@ public class CounselingRightNowActivity extends BaseActivity {
         ImageView del = (ImageView) view.getChildAt(1);
 
 
-        displayImage(mImageItems.get(poi), pic);
+        displayImage(mImageItems.get(pos), pic);
 
         del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // poi is fixed when the cell is built. The full rebuild after removal gives the
+                // pos is fixed when the cell is built. The full rebuild after removal gives the
                 // remaining cells fresh indexes, which keeps later deletes pointing at the right
                 // item.
-                mImageItems.remove(poi);
+                mImageItems.remove(pos);
                 refreshGridLayout();
             }
         });
@@ -473,8 +473,6 @@ public class CounselingRightNowActivity extends BaseActivity {
      * which becomes 13.
      */
     private int dp(float value) {
-        int tem;
-        tem = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
-        return tem;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

@@ -1,6 +1,5 @@
 package com.brivoto.tcky.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -169,7 +168,7 @@ public class DoctorPrescribingActivity extends BaseActivity {
                     @Override
                     public void bindView(RecyclerView.ViewHolder holder, final ClinicBean data, int position) {
                         entranceNameTextView.setText(data.getDeptName());
-                        Glide.with((Context) DoctorPrescribingActivity.this.context).load(data.getDeptPic()).into(entranceIconImageView);
+                        Glide.with(context).load(data.getDeptPic()).into(entranceIconImageView);
                         holder.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -179,7 +178,7 @@ public class DoctorPrescribingActivity extends BaseActivity {
                                     // reads from its extras.
                                     bundle.putInt("deptId", data.getDeptId());
                                     bundle.putString("deptName", data.getDeptName());
-                                    CommonUtil.startActivity(DoctorPrescribingActivity.this.context, DepartmentDoctorListActivity.class, bundle);
+                                    CommonUtil.startActivity(context, DepartmentDoctorListActivity.class, bundle);
                                 }
                             }
                         });

@@ -99,7 +99,7 @@ public class HealthDiseaseListActivity extends BaseActivity  {
 
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                WikiDiseaseListBean wikiDiseaseListBean = (WikiDiseaseListBean) mShowSearchAdapter.getItem(position);
+                WikiDiseaseListBean wikiDiseaseListBean = mShowSearchAdapter.getItem(position);
                 // The disease name is sent as the name query parameter of the detail page.
                 AppManager.getInstance().goWeb(context, WebUrlConfig.HEALTH_LIST_DETAIL + "?name=" + wikiDiseaseListBean.getName());
             }
@@ -146,7 +146,7 @@ public class HealthDiseaseListActivity extends BaseActivity  {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(ViewGroup parent, View view, Object o, int position) {
-                WikiDiseaseListBean wikiDiseaseListBean = (WikiDiseaseListBean) mAdapter.getItem(position);
+                WikiDiseaseListBean wikiDiseaseListBean = mAdapter.getItem(position);
                 AppManager.getInstance().goWeb(context, WebUrlConfig.HEALTH_LIST_DETAIL + "?name=" + wikiDiseaseListBean.getName());
             }
 
@@ -233,7 +233,7 @@ public class HealthDiseaseListActivity extends BaseActivity  {
             for (WikiDiseaseListBean wikiDiseaseListBean : mWikiDiseaseListBeans) {
                 String name = wikiDiseaseListBean.getTarget();
                 // Matching uses getTarget(), not getName(), as a case-insensitive substring test.
-                if (name.toUpperCase().indexOf(targetKey.toString().toUpperCase()) != -1 || name.toUpperCase().startsWith(targetKey.toString().toUpperCase())) {
+                if (name.toUpperCase().indexOf(targetKey.toUpperCase()) != -1 || name.toUpperCase().startsWith(targetKey.toUpperCase())) {
                     mSearchList.add(wikiDiseaseListBean);
                 }
             }

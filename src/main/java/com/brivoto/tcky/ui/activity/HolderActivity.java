@@ -70,8 +70,7 @@ public class HolderActivity extends BaseFragmentActivity {
     @Override
     protected QMUIFragmentActivity.RootView onCreateRootView(int fragmentContainerId) {
         // Replaces QMUI's default root view with one that holds only the fragment container.
-        CustomRootView customRootView = new CustomRootView(this, fragmentContainerId);
-        return customRootView;
+        return new CustomRootView(this, fragmentContainerId);
     }
 
     @Override

@@ -99,9 +99,8 @@ public class IllnessDescriptionActivity extends BaseActivity {
                 // setClass starts nothing; the intent only carries the result back to the caller.
                 intent.setClass(context,ConsultDoctorActivity.class);
                 intent.putExtra("IllnessDescription",consultBean.getConsultContent());
-                // -1 is Activity.RESULT_OK; the chosen consult content is returned under
-                // "IllnessDescription".
-                setResult(-1,intent);
+                // The chosen consult content is returned under "IllnessDescription".
+                setResult(RESULT_OK,intent);
                 finish();
             }
         });
@@ -148,8 +147,7 @@ public class IllnessDescriptionActivity extends BaseActivity {
     public View getEmptyView(){
         // The list is passed as parent only for layout params; attachToRoot is false because the
         // adapter adds the view itself.
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_no_data, illnessDescriptionList, false);
-        return inflate;
+        return LayoutInflater.from(context).inflate(R.layout.layout_no_data, illnessDescriptionList, false);
     }
 
 }

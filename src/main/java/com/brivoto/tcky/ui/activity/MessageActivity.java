@@ -114,10 +114,10 @@ public class MessageActivity extends BaseActivity {
         mMessageAdapter = new MessageAdapter(context, mNoticeInfoList);
         mMessageAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 // The notice is marked read (type "2") and the web page opens at once, without
                 // waiting for the read-status reply.
-                MessageBean.NoticeInfoBean item = mMessageAdapter.getData().get(i);
+                MessageBean.NoticeInfoBean item = mMessageAdapter.getData().get(position);
                 upMessageReadStatus(item.getId() + "", "2");
                 AppManager.getInstance().goWeb(context, item.getUrl());
             }

@@ -180,7 +180,7 @@ public class MyPatientListActivity extends BaseActivity {
                     }else {
                         mMyPatientListAdapter.addAllData(patientBeans);
                         myPatientNumLl.setVisibility(View.GONE);
-                        mMyPatientListAdapter.setEmptyView(setEmptyView());
+                        mMyPatientListAdapter.setEmptyView(getEmptyView());
                     }
                 }catch (NullPointerException e){
                     Logger.e("aaa MyPatientListActivity 获取问诊人数据失败："+e.getMessage());
@@ -192,12 +192,12 @@ public class MyPatientListActivity extends BaseActivity {
                 Logger.e("aaa MyPatientListActivity 获取问诊人数据失败："+error.getMessage());
                 // On failure the counter and peopleFull keep their previous values; only the empty
                 // view is set.
-                mMyPatientListAdapter.setEmptyView(setEmptyView());
+                mMyPatientListAdapter.setEmptyView(getEmptyView());
             }
         });
     }
 
-    public void deletePeople(PatientBean bean, int Position){
+    public void deletePeople(PatientBean bean, int position){
         // The patient id is appended to the URL path. On success a full reload recomputes the
         // counter and peopleFull.
         HttpParam httpParam = new HttpParam(UrlConfig.DELETE_PATIENT+bean.getConsulerId()).json(true).post();
@@ -216,7 +216,7 @@ public class MyPatientListActivity extends BaseActivity {
         });
     }
 
-    public View setEmptyView(){
+    public View getEmptyView(){
         // Passing the list as parent with attachToRoot false keeps the layout params without
         // adding the view to the list.
         return LayoutInflater.from(context).inflate(R.layout.layout_no_people, myPatientList, false);
