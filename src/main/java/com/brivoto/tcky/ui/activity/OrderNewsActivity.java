@@ -130,7 +130,7 @@ public class OrderNewsActivity extends BaseActivity {
                 OrderNewsBean.ListBean listBean = (OrderNewsBean.ListBean) adapter.getItem(position);
                 // Marks the notice read with type "1". The web page opens right away and does not
                 // wait for this request.
-                deleteNotice(listBean.getBusinessId()+"","1");
+                updateReadStatus(listBean.getBusinessId()+"","1");
                 AppManager.getInstance().goWeb(context, WebUrlConfig.ORDER_DETAIL +"?orderNo="+listBean.getBusinessId());
             }
         });
@@ -192,10 +192,10 @@ public class OrderNewsActivity extends BaseActivity {
                 });
     }
 
-    public void deleteNotice(String msgId,String msgType) {
+    public void updateReadStatus(String businessId,String type) {
         HttpParam param = new HttpParam(UrlConfig.UPDATE_READ_STATUS)
-                .param("businessId", msgId)
-                .param("type", msgType)
+                .param("businessId", businessId)
+                .param("type", type)
                 .json(true)
                 .post();
         HttpTask.with(this)

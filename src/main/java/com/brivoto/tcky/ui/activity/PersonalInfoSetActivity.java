@@ -229,7 +229,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
                         // Positions follow the addItem order below: 0 is "相机", anything else is
                         // "图库". Reordering those items swaps these branches.
                         if (position == 0) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Permissions are requested one at a time with code 100, camera
                                 // first and then storage. A tap that triggers a request does not
                                 // take the picture.
@@ -248,7 +248,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
                                 photoUtils.takePicture(PersonalInfoSetActivity.this);
                             }
                         } else {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                                             , 100);
@@ -389,7 +389,7 @@ public class PersonalInfoSetActivity extends BaseActivity {
      * and this call returns without dialing, so the user has to try again.
      */
     public void callPhone(String mobileTel) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionList = new String[]{Manifest.permission.CALL_PHONE};
             for (int i = 0; i < mPermissionList.length; i++) {
                 if (checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -405,13 +405,10 @@ public class PersonalInfoSetActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    /**
-     * The shopCode argument is sent under the "shareCode" key.
-     */
-    public void deleteUser(String phone,String shopCode) {
+    public void deleteUser(String phone,String shareCode) {
         HttpParam param = new HttpParam(UrlConfig.USER_DELETE)
                 .param("userPhone",phone)
-                .param("shareCode",shopCode)
+                .param("shareCode",shareCode)
                 .post();
         HttpTask.with(this)
                 .param(param)

@@ -244,7 +244,7 @@ public class SearchActivity extends BaseActivity {
                             mHotSearchBeans = JSONArray.parseArray(result, String.class);
                             if (DataUtil.isNotEmpty(mHotSearchBeans)) {
                                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                                linearLayoutManager.setOrientation(linearLayoutManager.VERTICAL);
+                                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 searchHotList.setLayoutManager(linearLayoutManager);
                                 mHotSearchAdapter = new HotSearchAdapter(context, mHotSearchBeans);
                                 mHotSearchAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {

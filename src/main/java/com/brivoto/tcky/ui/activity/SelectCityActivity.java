@@ -146,8 +146,8 @@ public class SelectCityActivity extends BaseActivity {
         mapList.add("定位中");
         mHeaderDatas.add(new MeituanHeaderBean(mapList, "最近定位", "近"));
         //添加热门城市
-        ArrayList<String> strings = new ArrayList<>();
-        mHeaderDatas.add(new MeituanHeaderBean(strings, "热门城市", "热"));
+        ArrayList<String> hotCities = new ArrayList<>();
+        mHeaderDatas.add(new MeituanHeaderBean(hotCities, "热门城市", "热"));
         mSourceDatas.addAll(mHeaderDatas);
 
         // The body list is supplied later through setDatas in initDatas.
@@ -187,18 +187,18 @@ public class SelectCityActivity extends BaseActivity {
                         RecyclerView rv = holder.getView(R.id.rvCity);
                         rv.setAdapter(new CommonAdapter<String>(SelectCityActivity.this.context, R.layout.meituan_item_header_item, bean.getCityList()) {
                             @Override
-                            public void convert(ViewHolder holder, String o) {
-                                holder.setText(R.id.tvName, o);
+                            public void convert(ViewHolder holder, String cityName) {
+                                holder.setText(R.id.tvName, cityName);
                                 holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         if (mSkipType.equals("1")) {
                                             RefreshDataEvent event = new RefreshDataEvent(Constant.REFRESH_PASS_MASTER_LOCATION);
-                                            event.setData(o);
+                                            event.setData(cityName);
                                             EventBus.getDefault().postSticky(event);
                                         } else if (mSkipType.equals("2")) {
                                             Intent intent = new Intent();
-                                            intent.putExtra("selectCity", o);
+                                            intent.putExtra("selectCity", cityName);
                                             setResult(1, intent);
                                         }
                                         finish();//直接退出SelectCityActivity
@@ -231,7 +231,7 @@ public class SelectCityActivity extends BaseActivity {
                 .setTitleFontSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()))
                 .setColorTitleFont(context.getResources().getColor(android.R.color.black))
                 .setHeaderViewCount(mHeaderAdapter.getHeaderViewCount() - mHeaderDatas.size()));
-        rv.addItemDecoration(new DividerItemDecoration(context, 1));
+        rv.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         //indexbar初始化
         indexBar.setmPressedShowTextView(tvSideBarHint)//设置HintTextView
                 .setNeedRealIndex(true)//设置需要真实的索引
@@ -266,7 +266,7 @@ public class SelectCityActivity extends BaseActivity {
             }
         });
         rvSearchData.setAdapter(mShowSearchAdapter);
-        rvSearchData.addItemDecoration(new DividerItemDecoration(context, 1));
+        rvSearchData.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         searchCityEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -371,7 +371,7 @@ public class SelectCityActivity extends BaseActivity {
         mSearchList.clear();
         for (MeiTuanBean meiTuanBean : mBodyDatas) {
             String city = meiTuanBean.getTarget();
-            if (city.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || city.toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+            if (city.toUpperCase().indexOf(filterStr.toUpperCase()) != -1 || city.toUpperCase().startsWith(filterStr.toUpperCase())) {
                 mSearchList.add(meiTuanBean);
             }
         }

@@ -100,12 +100,8 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
     @BindView(R.id.btn_address_history_show_more)
     LinearLayout btnAddressHistoryShowMore;
 
-    /**
-     * pageNum holds 10 and pageSize holds 1. See the searchAddress call for which parameter each
-     * one fills.
-     */
-    private int pageSize = 1;
-    private int pageNum = 10;
+    private int pageNum = 1;
+    private int pageSize = 10;
     /**
      * True while the hidden history list is expanded. Only the show-more button toggles it.
      */
@@ -222,9 +218,7 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
         } else {
             selectAddressLlHistory.setVisibility(View.GONE);
         }
-        // The field named pageNum (10) fills searchAddress's per-page parameter and pageSize (1)
-        // fills its page-index parameter, as that method's doc describes them.
-        searchAddress(address, city, "", pageNum, pageSize);
+        searchAddress(address, city, "", pageSize, pageNum);
     }
 
     public void getHistoryAddressData() {
@@ -397,10 +391,10 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
      * @param keyword  搜索地址的名称
      * @param city     位于的城市
      * @param poiType  类型
-     * @param pageNum  每页条数
-     * @param pageNext 第几页
+     * @param pageSize 每页条数
+     * @param pageNum  第几页
      */
-    public void searchAddress(String keyword, String city, String poiType, int pageNum, int pageNext) {
+    public void searchAddress(String keyword, String city, String poiType, int pageSize, int pageNum) {
         //设置查询参数
         PoiSearch.Query query;
         // An empty or null poiType means no category filter is applied.
@@ -437,9 +431,9 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
      * 周边搜索回调
      */
     @Override
-    public void onPoiSearched(PoiResult poiResult, int i) {
+    public void onPoiSearched(PoiResult poiResult, int rCode) {
         // A failed search (code other than 1000) has no result: the search section is hidden.
-        if (i != 1000 || poiResult == null) {
+        if (rCode != 1000 || poiResult == null) {
             selectAddressLlSearch.setVisibility(View.GONE);
             return;
         }
@@ -511,8 +505,8 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
      * not set AMAP_IS_STOP_LOCATION. A failed lookup (code other than 1000) changes nothing.
      */
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
-        if (i != 1000 || poiItem == null) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
+        if (rCode != 1000 || poiItem == null) {
             return;
         }
         AddressBean bean = new AddressBean();
@@ -538,7 +532,7 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
      * 输入提示回调
      */
     @Override
-    public void onGetInputtips(List<Tip> list, int i) {
+    public void onGetInputtips(List<Tip> list, int rCode) {
         // Each callback replaces the whole tips list, so whichever response arrives last is the
         // one shown, even if it answers an older keystroke. A failed request (no list) changes
         // nothing.
@@ -651,25 +645,25 @@ public class SelectReceiveAddressActivity extends BaseActivity implements PoiSea
                 //可在其中解析AMapLocation 获取相应内容。
                 if (amapLocation.getErrorCode() == 0 && !isRefreshLoc) {
                     isRefreshLoc = true;
-                    String latLongBuilderLat = "";
-                    String lastLatLongBuilderLong = "";
-                    String cityBuilder = "";
+                    String latText = "";
+                    String lngText = "";
+                    String cityText = "";
                     // Concatenation turns the coordinates into text, e.g. 34.26 becomes "34.26",
                     // which initData later parses back with Double.valueOf.
-                    latLongBuilderLat += amapLocation.getLatitude();
-                    lastLatLongBuilderLong += amapLocation.getLongitude();
-                    cityBuilder += amapLocation.getCity();
-                    SPManager.sPutString(Constant.AMAP_LAT, latLongBuilderLat);
-                    SPManager.sPutString(Constant.AMAP_LNG, lastLatLongBuilderLong);
-                    SPManager.sPutString(Constant.AMAP_CITY, cityBuilder);
+                    latText += amapLocation.getLatitude();
+                    lngText += amapLocation.getLongitude();
+                    cityText += amapLocation.getCity();
+                    SPManager.sPutString(Constant.AMAP_LAT, latText);
+                    SPManager.sPutString(Constant.AMAP_LNG, lngText);
+                    SPManager.sPutString(Constant.AMAP_CITY, cityText);
                     SPManager.sPutString(Constant.AMAP_ADDRESS, amapLocation.getPoiName());
                     SPManager.sPutString(Constant.AMAP_CITY_CODE, amapLocation.getCityCode());
-                    tvCity.setText(cityBuilder);
+                    tvCity.setText(cityText);
                     selectAddressNow.setText(amapLocation.getPoiName());
                     // The nearby search reruns with the new POI name and city, around the new fix.
                     lat = amapLocation.getLatitude();
                     lng = amapLocation.getLongitude();
-                    searchAddress(amapLocation.getPoiName(), cityBuilder, "", pageNum, pageSize);
+                    searchAddress(amapLocation.getPoiName(), cityText, "", pageSize, pageNum);
                     ToastUtils.showToast("已定位到当前位置");
                     // This event carries only the POI name and is posted without sticky, so only
                     // current subscribers see it.

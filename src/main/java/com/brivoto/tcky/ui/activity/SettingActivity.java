@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void callPhone(String phone) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = {
                     Manifest.permission.CALL_PHONE,
             };
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
         }
-        Intent phoneIntent = new Intent("android.intent.action.CALL");
+        Intent phoneIntent = new Intent(Intent.ACTION_CALL);
         phoneIntent.setData(Uri.parse("tel:" + phone));
         startActivity(phoneIntent);
     }
