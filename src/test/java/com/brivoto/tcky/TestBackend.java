@@ -69,15 +69,15 @@ public final class TestBackend {
     }
 
     /**
-     * Idles the main looper until done is true with no request in flight, so that a late answer
-     * to an earlier request can't follow the check; fails after 10 s.
+     * Idles the main looper until done is true with no request in flight and no answer waiting,
+     * so that a late answer to an earlier request can't follow the check, nor reach the next
+     * test; fails after 10 s.
      */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            boolean settled = !requestInFlight();
             ShadowLooper.idleMainLooper();
-            if (settled && done.getAsBoolean()) {
+            if (!requestInFlight() && ShadowLooper.shadowMainLooper().isIdle() && done.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
