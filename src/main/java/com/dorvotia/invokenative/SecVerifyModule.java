@@ -75,13 +75,7 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
                 if (devMode) {
                     Log.e(TAG, "preVerify failed", e);
                 }
-                int code = e.getCode();
-                String msg = e.getMessage();
-                String details = null;
-                if (e.getCause() != null) {
-                    details = e.getCause().getMessage();
-                }
-                errorCallback.invoke(code, msg, details);
+                invokePreVerifyError(errorCallback, e);
             }
         });
     }
@@ -139,16 +133,23 @@ public class SecVerifyModule extends ReactContextBaseJavaModule {
             @Override
             public void onFailure(VerifyException e) {
                 Log.e(TAG, "preVerify failed", e);
-                int code = e.getCode();
-                String msg = e.getMessage();
-                String details = null;
-                if (e.getCause() != null) {
-                    details = e.getCause().getMessage();
-                }
-                // The details argument is the cause's message, or null when there is no cause.
-                errorCallback.invoke(code, msg, details);
+                invokePreVerifyError(errorCallback, e);
             }
         });
+    }
+
+    /**
+     * Passes a pre-verify failure to JavaScript as code, message and details. The details argument
+     * is the cause's message, or null when there is no cause.
+     */
+    private static void invokePreVerifyError(Callback errorCallback, VerifyException e) {
+        int code = e.getCode();
+        String msg = e.getMessage();
+        String details = null;
+        if (e.getCause() != null) {
+            details = e.getCause().getMessage();
+        }
+        errorCallback.invoke(code, msg, details);
     }
 
     @ReactMethod
